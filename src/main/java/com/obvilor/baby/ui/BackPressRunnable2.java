@@ -1,0 +1,20 @@
+package com.obvilor.baby.ui;
+
+/**
+ * Goes back on the activity, skipped if the fragment has been detached by the time this runs.
+ */
+class BackPressRunnable2 implements Runnable {
+    final VisibilityCallback holder;
+
+    BackPressRunnable2(VisibilityCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        if (!holder.fragment.isAdded()) {
+            return;
+        }
+        holder.fragment.requireActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,22 @@
+package com.obvilor.baby.ui;
+
+import com.obvilor.baby.worker.BabyDataManager;
+
+/**
+ * Whatever the boolean result, posts a back press through the header view.
+ */
+class BooleanResultCallback implements BabyDataManager.BooleanCallback {
+
+    final ItemsFragment owner;
+
+    BooleanResultCallback (final ItemsFragment itemsFragment) {
+
+        owner = itemsFragment;
+    }
+
+    @Override
+    public void onResult (Boolean aBoolean) {
+
+        owner.headerText.post (new BackPressRunnable3 (this));
+    }
+}

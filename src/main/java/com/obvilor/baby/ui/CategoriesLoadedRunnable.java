@@ -1,0 +1,21 @@
+package com.obvilor.baby.ui;
+
+/**
+ * Runs on the UI thread after item types load; types are updated before the view that shows them.
+ */
+class CategoriesLoadedRunnable implements Runnable {
+    final ItemTypesCallback callback;
+
+    CategoriesLoadedRunnable(ItemTypesCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (!callback.fragment.isAdded()) {
+            return;
+        }
+        callback.fragment.updateItemTypes();
+        callback.fragment.updateView();
+    }
+}

@@ -1,0 +1,22 @@
+package com.obvilor.baby.ui;
+
+import android.view.View;
+
+class ClearDialogClickListener implements View.OnClickListener {
+    private final CategoryEditFragment fragment;
+
+    ClearDialogClickListener(CategoryEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Clearing dialog4 after dismissing lets a later click find null and do nothing.
+     */
+    @Override
+    public void onClick(View v) {
+        if (fragment.dialog4 != null) {
+            fragment.dialog4.dismiss();
+            fragment.dialog4 = null;
+        }
+    }
+}

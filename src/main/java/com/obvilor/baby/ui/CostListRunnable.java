@@ -1,0 +1,22 @@
+package com.obvilor.baby.ui;
+
+import java.util.List;
+
+class CostListRunnable implements Runnable {
+    final ClothesCostCallback2 owner;
+    final List items;
+    CostListRunnable(ClothesCostCallback2 owner, List items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        if (!owner.fragment.isAdded()) {
+            return;
+        }
+        // Runs on the UI thread and skips the update once the fragment is detached.
+        owner.fragment.populateAgeStats(this.items);
+
+    }
+}

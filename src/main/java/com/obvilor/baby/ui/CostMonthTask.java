@@ -1,0 +1,30 @@
+package com.obvilor.baby.ui;
+
+import com.obvilor.baby.model.ItemCategory;
+
+/**
+ * Draws the clothes cost chart, then the global one only if object data exists and it is still
+ * empty.
+ */
+class CostMonthTask implements Runnable {
+
+    final CostByMonthCallback2 holder;
+
+    CostMonthTask(CostByMonthCallback2 costByMonthCallback) {
+        this.holder = costByMonthCallback;
+    }
+
+    @Override
+    public void run() {
+        if (!holder.fragment.isAdded()) {
+            return;
+        }
+        holder.fragment.updateCostCharts(ItemCategory.CategoryType.CLOTHE);
+        // The empty-chart check keeps the global chart from being drawn twice when either load
+        // finishes last.
+        if (holder.fragment.objectsCostByYearData != null && holder.fragment.globalCostByMonthChart.getChildCount() == 0) {
+            holder.fragment.updateCostCharts(null);
+        }
+    }
+
+}

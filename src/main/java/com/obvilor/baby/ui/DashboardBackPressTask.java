@@ -1,0 +1,21 @@
+package com.obvilor.baby.ui;
+
+/**
+ * Pops the screen when the dashboard item load finds nothing.
+ */
+class DashboardBackPressTask implements Runnable {
+    final ItemLoadCallback holder;
+
+    DashboardBackPressTask(ItemLoadCallback itemLoadCallback) {
+        this.holder = itemLoadCallback;
+    }
+
+    @Override
+    public void run() {
+        // Guards requireActivity against a detached fragment.
+        if (!holder.host.fragment.isAdded()) {
+            return;
+        }
+        holder.host.fragment.requireActivity().onBackPressed();
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvilor.baby.ui;
+
+import android.view.View;
+
+/**
+ * Closes the settings dialog held in dialog3 and clears the field.
+ */
+class DialogDismissClick implements View.OnClickListener {
+    final SettingsFragment fragment;
+
+    DialogDismissClick(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The null check makes repeated clicks harmless.
+        if (fragment.dialog3 != null) {
+            fragment.dialog3.dismiss();
+            // Clearing the field lets later code know no dialog is showing.
+            fragment.dialog3 = null;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvilor.baby.ui;
+
+class DialogDismissRunnable implements Runnable {
+    final DeleteResultCallback holder;
+    DialogDismissRunnable(DeleteResultCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+
+        // The dialog reference is cleared after dismissing, so a second run does not dismiss it
+        // again.
+        if (holder.owner.fragment.deleteDialog != null) {
+            holder.owner.fragment.deleteDialog.dismiss();
+            holder.owner.fragment.deleteDialog = null;
+        }
+
+        // This runs even without a dialog and has no attach check, so it relies on an attached
+        // fragment.
+        holder.owner.fragment.getActivity().onBackPressed();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.obvilor.baby.ui;
+
+/**
+ * Closes the size edit dialog if it is still open, then goes back; does nothing if the fragment is
+ * detached.
+ */
+class DismissAndBackRunnable implements Runnable {
+    final BooleanDismissCallback owner;
+
+    DismissAndBackRunnable(BooleanDismissCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (!owner.owner.isAdded()) {
+            return;
+        }
+        if (owner.owner.dialog2 != null) {
+            owner.owner.dialog2.dismiss();
+            owner.owner.dialog2 = null;
+        }
+        owner.owner.requireActivity().onBackPressed();
+
+    }
+}

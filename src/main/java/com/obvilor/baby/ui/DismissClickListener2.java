@@ -1,0 +1,21 @@
+package com.obvilor.baby.ui;
+
+import android.view.View;
+
+class DismissClickListener2 implements View.OnClickListener {
+    final ItemEditFragment fragment;
+
+    DismissClickListener2(ItemEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clearing the field makes a repeated tap harmless and lets other code tell that no dialog
+        // is showing.
+        if (fragment.dialog != null) {
+            fragment.dialog.dismiss();
+            fragment.dialog = null;
+        }
+    }
+}

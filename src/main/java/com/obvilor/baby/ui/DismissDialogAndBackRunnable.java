@@ -1,0 +1,21 @@
+package com.obvilor.baby.ui;
+
+/**
+ * Closes the delete dialog, clears it so it is not dismissed twice, then goes back one screen.
+ */
+class DismissDialogAndBackRunnable implements Runnable {
+    final CategoryDeleteCallback owner;
+
+    DismissDialogAndBackRunnable(CategoryDeleteCallback categoryDeleteCallback) {
+        this.owner = categoryDeleteCallback;
+    }
+
+    @Override
+    public void run() {
+        if (owner.owner.owner.dialog4 != null) {
+            owner.owner.owner.dialog4.dismiss();
+            owner.owner.owner.dialog4 = null;
+        }
+        owner.owner.owner.getActivity().onBackPressed();
+    }
+}

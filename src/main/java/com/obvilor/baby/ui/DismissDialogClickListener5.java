@@ -1,0 +1,34 @@
+package com.obvilor.baby.ui;
+
+import android.view.View;
+
+/**
+ * Dismisses the open dialog, then starts the delayed backup
+ */
+class DismissDialogClickListener5 implements View.OnClickListener
+{
+    final SettingsFragment outer;
+    final boolean dismissFlag;
+    final boolean secondFlag;
+
+    DismissDialogClickListener5(SettingsFragment outer, boolean dismissFlag, boolean secondFlag)
+    {
+        super();
+        this.outer = outer;
+        this.dismissFlag = dismissFlag;
+        this.secondFlag = secondFlag;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Clears the field after dismissing so a second click does not dismiss it again; the
+        // backup still runs either way.
+        if (outer.dialog3 != null)
+        {
+            outer.dialog3.dismiss();
+            outer.dialog3 = null;
+        }
+        outer.delayedBackup(dismissFlag, secondFlag);
+    }
+}

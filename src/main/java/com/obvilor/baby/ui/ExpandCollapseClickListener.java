@@ -1,0 +1,27 @@
+package com.obvilor.baby.ui;
+
+import android.view.View;
+
+/**
+ * Toggles the expanded state, saves it, then hides the update notice.
+ */
+class ExpandCollapseClickListener implements View.OnClickListener {
+    final SetListFragment owner;
+
+    ExpandCollapseClickListener(SetListFragment setListFragment) {
+        owner = setListFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.category.toggleExpanded();
+        owner.dataManager.saveCategoryState(owner.category, null);
+        // Which views are hidden depends on whether the set-updated text is showing.
+        if (owner.categorySetUpdatedText.isShown()) {
+            owner.categoryUpdatedButton.setVisibility(View.GONE);
+            owner.categoryUpdatedText.setVisibility(View.GONE);
+        } else {
+            owner.categoryUpdatedLayout.setVisibility(View.GONE);
+        }
+    }
+}

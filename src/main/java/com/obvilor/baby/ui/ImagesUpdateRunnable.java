@@ -1,0 +1,28 @@
+package com.obvilor.baby.ui;
+
+import java.util.List;
+
+/**
+ * Adds the cost rows to the stats screen on the UI thread.
+ */
+class ImagesUpdateRunnable implements Runnable {
+
+    final ClothesCostCallback owner;
+    final List images;
+
+    ImagesUpdateRunnable(ClothesCostCallback owner, List images) {
+        this.owner = owner;
+        this.images = images;
+    }
+
+    @Override
+    public void run() {
+        // The fragment may have detached before this ran.
+        if(!owner.owner.isAdded()) {
+            return;
+        }
+        StatsDetailFragment.addCostRows(owner.owner, images);
+    }
+    
+    
+}

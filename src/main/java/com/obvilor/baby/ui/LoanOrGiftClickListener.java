@@ -1,0 +1,23 @@
+package com.obvilor.baby.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.obvilor.baby.fragment.base.BaseFragment;
+
+class LoanOrGiftClickListener implements View.OnClickListener {
+    final DashboardFragment fragment;
+
+    LoanOrGiftClickListener(DashboardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Bundle bundle = new Bundle();
+        // The screen is always opened with the LOAN selection, whichever of loan or gift was
+        // tapped.
+        bundle.putString("selection", LoanListFragment.ListType.LOAN.toString());
+        fragment.listener.showScreen(BaseFragment.Screen.SCREEN_LOAN_OR_GIFT, bundle);
+    }
+}

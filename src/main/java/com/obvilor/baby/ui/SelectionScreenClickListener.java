@@ -1,0 +1,25 @@
+package com.obvilor.baby.ui;
+
+import android.view.View;
+
+import com.obvilor.baby.fragment.base.BaseFragment.Screen;
+
+/**
+ * Opens the selection screen from the dashboard.
+ */
+class SelectionScreenClickListener implements View.OnClickListener {
+
+    final DashboardFragment owner;
+
+    SelectionScreenClickListener (final DashboardFragment dashboardFragment) {
+
+        owner = dashboardFragment;
+    }
+
+    @Override
+    public void onClick (final View v) {
+
+        owner.listener.showScreen (Screen.SCREEN_SELECTION);
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.obvilor.baby.ui;
+
+import com.obvilor.baby.model.ItemCategory.CategoryType;
+
+import java.util.Comparator;
+
+/**
+ * Orders color names by their stat value for one category, with higher values first.
+ */
+class StatValueComparator implements Comparator<String> {
+    final StatsFragment owner;
+
+    final CategoryType type;
+
+    StatValueComparator(StatsFragment fragment, CategoryType type1) {
+        owner = fragment;
+        type = type1;
+    }
+
+    @Override
+    public int compare(String color1, String color2) {
+        Float v1 = owner.colorStats.getValue(type, color1);
+        Float v2 = owner.colorStats.getValue(type, color2);
+       // The arguments are v2 minus v1, so larger values sort earlier.
+       return (int) (v2 - v1);
+    }
+}

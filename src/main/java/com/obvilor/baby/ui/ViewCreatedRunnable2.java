@@ -1,0 +1,22 @@
+package com.obvilor.baby.ui;
+
+class ViewCreatedRunnable2 implements Runnable {
+    final LabelItemsCallback callback;
+
+    ViewCreatedRunnable2(LabelItemsCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Refreshes on the UI thread and logs the time since callback.startTime was taken.
+     */
+    @Override
+    public void run() {
+        if (!callback.fragment.isAdded()) {
+            return;
+        }
+        callback.fragment.refreshViews();
+
+        LabelsFragment.log.buildLogPrefix("view created :  " + (System.currentTimeMillis() - callback.startTime) + " ms ");
+    }
+}

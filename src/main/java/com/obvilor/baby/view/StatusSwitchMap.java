@@ -1,0 +1,7 @@
+package com.obvilor.baby.view;
+
+/**
+ * Declares no members.
+ */
+class StatusSwitchMap {
+}
