@@ -1,11 +1,11 @@
 package app.images;
 
-import a.b.g.f.i;
+import android.support.v4.util.LruCache;
 
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
-class BitmapMemoryCache extends i<String, Bitmap> {
+class BitmapMemoryCache extends LruCache<String, Bitmap> {
 
         final ImageCache owner;
         /**
@@ -21,7 +21,7 @@ class BitmapMemoryCache extends i<String, Bitmap> {
          * example, an 800x600 RGB_565 bitmap is 960000 bytes, so it counts as 937.
          */
         @Override
-        protected int b(@NonNull String key, @NonNull Bitmap value) {
+        protected int sizeOf(@NonNull String key, @NonNull Bitmap value) {
             // The cache size will be measured in kilobytes rather than
             // number of items.
             return value.getByteCount() / 1024;

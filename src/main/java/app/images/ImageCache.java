@@ -1,6 +1,6 @@
 package app.images;
 
-import a.b.g.f.i;
+import android.support.v4.util.LruCache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -52,17 +52,17 @@ public class ImageCache {
         // The first bitmap stored under a key wins, and later puts for the same key are ignored.
         Bitmap bmp = getFromMemory(path, sampleSize);
         if (bmp == null) {
-            getMemoryCache().a(buildCacheKey(path, sampleSize), bitmap);
+            getMemoryCache().put(buildCacheKey(path, sampleSize), bitmap);
         }
     }
 
     private Bitmap getFromMemory(String path, int sampleSize) {
-        return getMemoryCache().b(buildCacheKey(path, sampleSize));
+        return getMemoryCache().get(buildCacheKey(path, sampleSize));
     }
 
-    private i<String, Bitmap> memoryCache;
+    private LruCache<String, Bitmap> memoryCache;
 
-    private i<String, Bitmap> getMemoryCache() {
+    private LruCache<String, Bitmap> getMemoryCache() {
         if (memoryCache == null) {
             log.logTrace("mMemoryCache created");
             // Get memory class of this device, exceeding this amount will throw an

@@ -436,7 +436,7 @@ public abstract class BabyItem extends Entity {
                 .append(", gender:" + gender).append(", fav:" + favourite).append(", useless:" + useless)
                 .append(", weather:" + weather).append(", maternity:" + maternity)
                 .append(", lentTo:" + lent).append(", lentToName:" + lentToName)
-                .append(", created:" + DateUtils.format(createdAt)).append(", updated:" + DateUtils.format(updatedAt)).toString();
+                .append(", created:" + DateUtils.formatDateTime(createdAt)).append(", updated:" + DateUtils.formatDateTime(updatedAt)).toString();
     }
 
     public void setWho(String who) {

@@ -1,5 +1,6 @@
 package com.obvilor.baby.model;
 
+import com.obvilor.baby.model.ItemCategory.CategoryType;
 import android.content.Context;
 
 import app.images.Logger;
@@ -50,7 +51,11 @@ public class ClotheItem extends BabyItem {
 		return (sizeMax>0);
 	}
 
-	
+	/** @return whether the clothe's set starts at this size, in months */
+	public boolean hasSize(int minSizeMonths) {
+		return getMetadata().optInt(ClotheSet.MIN_SIZE_MONTHS_KEY, 0) == minSizeMonths;
+	}
+
 	@Override
 	public String  getTitle(Context context) {
 		return context.getString(R.string.merge_model_clothe);
@@ -127,7 +132,7 @@ public class ClotheItem extends BabyItem {
 
 	@Override
 	public void applyTo(BabyDataManager dm) {
-		  dm.getDatabase().saveClothe(this);
+		  dm.getDatabase().saveItem(this);
 
 	}
 

@@ -1,5 +1,6 @@
 package com.obvilor.baby.model;
 
+import com.obvilor.baby.model.ItemCategory.CategoryType;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -38,9 +39,9 @@ public class ClotheSet extends ItemGroup {
 
 
 	/**
-	 * Despite its name, this returns the maximum size in months, with 0 meaning no upper bound.
+	 * The maximum size in months, with 0 meaning no upper bound.
 	 */
-	public int  computeStatus() {
+	public int  getMaxSizeMonths() {
 		return  getData().optInt(MAX_SIZE_MONTHS_KEY,0);
 	}
 
@@ -66,7 +67,7 @@ public class ClotheSet extends ItemGroup {
 
 	@Override
 	public String   getSubtitle(Context context) {
-		return   getNameCategory() +" " + getDisplayNameSuffix(context);
+		return   getNameCategory() +" " + getDisplayName(context);
 	}
 
 	/**
@@ -74,9 +75,9 @@ public class ClotheSet extends ItemGroup {
 	 * is stale until this has run.
 	 */
 	@Override
-	public String getDisplayNameSuffix(Context context) {
-		// Here computeStatus may be 0, which is passed as 0 rather than null for an open range.
-		name = MonthFormatter.formatRangeShort(context, getMinSizeMonths(), computeStatus());
+	public String getDisplayName(Context context) {
+		// Here the maximum may be 0, which is passed as 0 rather than null for an open range.
+		name = MonthFormatter.formatRangeShort(context, getMinSizeMonths(), getMaxSizeMonths());
 		return name;
 	}
 
@@ -96,7 +97,7 @@ public class ClotheSet extends ItemGroup {
 		return "ClotheSet{" +
 				super.describe() +
 				", min:" + getMinSizeMonths() +
-				", max:" + computeStatus() +
+				", max:" + getMaxSizeMonths() +
 				", clothes:" + (clothes ==null?null:clothes.size())+
 				 "}";
 	}
@@ -132,7 +133,7 @@ public class ClotheSet extends ItemGroup {
 				.append("ClotheSet{")
 				.append(super.toString())
 				.append(", min:" + getMinSizeMonths())
-				.append(", max:" + computeStatus())
+				.append(", max:" + getMaxSizeMonths())
 				.append(", clothes:" + (clothes ==null?null:clothes.size()))
 				.append("}");
 		return buffer.toString() ;
@@ -153,9 +154,9 @@ public class ClotheSet extends ItemGroup {
 	public boolean isInSizeInterval(int sizeMin,int sizeMax  ) {
 		//si le set de vetement est borné, check que la taille de l'utilisateur est à l'interieur de la plage
 		//si le set de vetement est débordant, check que sa valeur minimale est dans la plage de l'utilisateur
-		boolean sized  = computeStatus()  > 0?( sizeMax == 0) ?   ( getMinSizeMonths() <=   sizeMin   && sizeMin <= computeStatus())
-				: ( ( getMinSizeMonths() <=   sizeMin   && sizeMin <= computeStatus() )
-				|| ( getMinSizeMonths() <=   sizeMax   && sizeMax <= computeStatus() ))
+		boolean sized  = getMaxSizeMonths()  > 0?( sizeMax == 0) ?   ( getMinSizeMonths() <=   sizeMin   && sizeMin <= getMaxSizeMonths())
+				: ( ( getMinSizeMonths() <=   sizeMin   && sizeMin <= getMaxSizeMonths() )
+				|| ( getMinSizeMonths() <=   sizeMax   && sizeMax <= getMaxSizeMonths() ))
 				: (sizeMax  <= 0  ) ? ( getMinSizeMonths() ==  sizeMin ):
 				( getMinSizeMonths()   >= sizeMin  &&  getMinSizeMonths()    <= sizeMax);
 		log.logInfo(getNameCategory() + " "+ getLabelKey() + " isInIntervalSize (" + sizeMin +"- "+sizeMax+")" + " ?  ->"+sized) ;
@@ -167,7 +168,7 @@ public class ClotheSet extends ItemGroup {
  	 * Requires an exact match of both bounds, with 0 as the max for an open set.
  	 */
  	public boolean isSameRange( int month1,int month2 ) {
- 		return (getMinSizeMonths() == month1 && ( month2 == computeStatus() ) );
+ 		return (getMinSizeMonths() == month1 && ( month2 == getMaxSizeMonths() ) );
  	}
 
 	 @Override
@@ -182,7 +183,7 @@ public class ClotheSet extends ItemGroup {
     public boolean isSameItem(Entity aThat) {
 		if (aThat instanceof ClotheSet ) {
 			ClotheSet that = (ClotheSet) aThat;
-			boolean same =  (StringUtils.areEqual(this.getNameCategory(),that.getNameCategory()) && this.getMinSizeMonths() == that.getMinSizeMonths() && this.computeStatus() == that.computeStatus()  );
+			boolean same =  (StringUtils.areEqual(this.getNameCategory(),that.getNameCategory()) && this.getMinSizeMonths() == that.getMinSizeMonths() && this.getMaxSizeMonths() == that.getMaxSizeMonths()  );
 			log.logInfo("return {} ({} and {})",new Object[] {same,this,that});
 			return same;
 		}
@@ -194,7 +195,7 @@ public class ClotheSet extends ItemGroup {
 		if (aThat instanceof ClotheSet ) {
 			ClotheSet that = (ClotheSet) aThat;
 			if (this.getMinSizeMonths()  != that.getMinSizeMonths() ) return true;
-			if (this.computeStatus()  != that.computeStatus() ) return true;
+			if (this.getMaxSizeMonths()  != that.getMaxSizeMonths() ) return true;
 			return super.isChangedFrom(aThat);
 		}
 		// Any other entity type counts as changed, unlike the sibling classes, which return false.
@@ -203,7 +204,7 @@ public class ClotheSet extends ItemGroup {
 
 	@Override
 	public void applyTo(BabyDataManager dm) {
-	 	dm.getDatabase().saveClotheSet(this);
+	 	dm.getDatabase().saveItemSet(this);
 	}
 
 	@Override

@@ -97,15 +97,12 @@ public class ClotheSize extends Entity {
 		return false;
 	}
 
-	/**
-	 * The creationDate argument is assigned to updatedAt and updateDate to createdAt.
-	 */
 	public ClotheSize(long id, int minSize, int maxSize, long creationDate, long updateDate) {
 		super(id);
 		this.minSize = minSize;
 		this.maxSize = maxSize;
-		this.updatedAt = creationDate;
-		this.createdAt = updateDate;
+		this.createdAt = creationDate;
+		this.updatedAt = updateDate;
 	}
 
 	@Override

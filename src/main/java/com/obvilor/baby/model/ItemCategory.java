@@ -62,13 +62,13 @@ public class ItemCategory extends Entity {
     @Override
     public String toString() {
         return "Category:" + category + ", id:"  + id  +
-                ", name:" + name +  ", updated:" + DateUtils.format(updatedAt) + ", mergeMsg:" + mergeMsg;
+                ", name:" + name +  ", updated:" + DateUtils.formatDateTime(updatedAt) + ", mergeMsg:" + log;
     }
 
     @Override
     public String describe() {
         return "Category:" + category + ", id:"  + id  +
-                ", name:" + name + ", iconName:"  + iconName +  ", updatedStamp:" + updatedAt + ", mergeMsg:" + mergeMsg;
+                ", name:" + name + ", iconName:"  + iconName +  ", updatedStamp:" + updatedAt + ", mergeMsg:" + log;
     }
 
     @Override

@@ -18,16 +18,16 @@ final class ItemDetailComparator implements Comparator<BabyItem> {
             int min_size1, min_size2;
             // A missing or unparsable min size reads as 0, so such items sort before every sized
             // item.
-            min_size1 = item1.getMetadata().optInt(ClotheSet.MIN_SIZE_KEY, 0);
-            min_size2 = item2.getMetadata().optInt(ClotheSet.MIN_SIZE_KEY, 0);
+            min_size1 = item1.getMetadata().optInt(ClotheSet.MIN_SIZE_MONTHS_KEY, 0);
+            min_size2 = item2.getMetadata().optInt(ClotheSet.MIN_SIZE_MONTHS_KEY, 0);
             if (min_size1 < min_size2) {
                 result = -1;
             } else if (min_size1 > min_size2) {
                 result = 1;
             } else {
                 int size1, size2;
-                size1 = item1.getMetadata().optInt(ClotheSet.MAX_SIZE_KEY, 0);
-                size2 = item2.getMetadata().optInt(ClotheSet.MAX_SIZE_KEY, 0);
+                size1 = item1.getMetadata().optInt(ClotheSet.MAX_SIZE_MONTHS_KEY, 0);
+                size2 = item2.getMetadata().optInt(ClotheSet.MAX_SIZE_MONTHS_KEY, 0);
                 result = Integer.compare(size1, size2);
             }
             if (result == 0) {

@@ -70,7 +70,7 @@ public class Label extends Entity {
     @Override
     public String describe() {
         return "Label:" + name + ", id:"  + id    + ", iconName:" + iconName +  ", colorName:" + colorName +
-                ", sortOrder:" + sortOrder + ", updated:" + DateUtils.format(updatedAt) ;
+                ", sortOrder:" + sortOrder + ", updated:" + DateUtils.formatDateTime(updatedAt) ;
     }
 
     public String getSubtitle(Context context) {

@@ -54,7 +54,7 @@ public class LabelItemPair extends Entity {
     @Override
     public String describe() {
         return "LabelItemPair:" + ", id:"  + id    + ", idLabel:" + labelId + ", idItem:" +
-                itemId + ", updated:" + DateUtils.format(updatedAt) ;
+                itemId + ", updated:" + DateUtils.formatDateTime(updatedAt) ;
     }
 
     public long getItemId() {
@@ -99,7 +99,7 @@ public class LabelItemPair extends Entity {
 
     @Override
     public void applyTo(BabyDataManager dm) {
-        dm.getDatabase().saveLabelItemPair(this);
+        dm.getDatabase().saveLabelOfItem(this);
     }
 
     @Override

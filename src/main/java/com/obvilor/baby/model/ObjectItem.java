@@ -68,7 +68,7 @@ public class ObjectItem extends BabyItem
 	 */
 	@Override
 	public void applyTo( BabyDataManager dm ) {
-		dm.getDatabase().applyObjectItem( this );
+		dm.getDatabase().saveItem( this );
 	}
 
 

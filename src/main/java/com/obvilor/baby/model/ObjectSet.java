@@ -97,7 +97,7 @@ public class ObjectSet extends ItemGroup
 
 	@Override
 	public void applyTo( BabyDataManager dm) {
-		dm.getDatabase().applyObjectSet( this );
+		dm.getDatabase().saveItemSet( this );
 	}
 
 

@@ -14,11 +14,6 @@ import java.util.Comparator;
                 // Compare created dates if states are identical (the most recent one is below)
                 result = Long.compare(item2.getCreatedAt() - item1.getCreatedAt(), 0);
             }
-            // Ties never return 0, so compare(a, a) is -1 and the contract is broken; TimSort may
-            // reject it.
-            if (result == 0) {
-                result = -1;
-            }
             return result;
         }
 

@@ -12,6 +12,6 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The upgrade flow itself is handled entirely by the listener.
-        fragment.listener.onUpgradeAction();
+        fragment.listener.showDrawer();
     }
 }

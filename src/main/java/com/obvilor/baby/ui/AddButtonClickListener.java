@@ -23,7 +23,7 @@ class AddButtonClickListener implements View.OnClickListener {
             Bundle b = new Bundle();
             b.putString("item_type", fragment.getItemType().toString());
             b.putLong("category_id", fragment.getCategoryId());
-            fragment.listener.showScreenWithArgs(BaseFragment.Screen.SCREEN_ITEM_SET_EDIT, b);
+            fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_EDIT, b);
         }
         else {
             // Toggle the add menu for clothes

@@ -25,7 +25,7 @@ class AddItemClickListener implements View.OnClickListener {
             if (fragment.itemSet != null) {
                 la.putLong("set_id", fragment.itemSet.getId());
             }
-            fragment.listener.navigate(BaseFragment.Screen.SCREEN_ITEM_EDIT, la);
+            fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, la);
         } else {
             fragment.showUpgradeDialog(fragment.getString(R.string.upgrade_dialog_message_item_count));
         }

@@ -19,6 +19,6 @@ class AllNeedsClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // Opens the needs screen showing all needs; the status is passed as the enum's name.
         bundle.putString("need_status", ItemStatus.ALL_NEED.toString());
-        fragment.listener.openScreen(BaseFragment.Screen.SCREEN_NEEDS, bundle);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_NEEDS, bundle);
     }
 }

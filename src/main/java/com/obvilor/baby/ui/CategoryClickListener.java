@@ -26,7 +26,7 @@ class CategoryClickListener implements View.OnClickListener {
             // For objects, the Integer tag is widened to a long for the "category_id" key.
             args.putLong("category_id", (Integer) v.getTag());
             args.putString("item_type", CategoryType.OBJECT.toString());
-            fragment.listener.navigateTo(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
+            fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
         } else {
 
             // Without a filter, open the detail screen for the category; with one, list clothes
@@ -34,12 +34,12 @@ class CategoryClickListener implements View.OnClickListener {
             if (!fragment.hasFilter()) {
                 Bundle args = new Bundle();
                 args.putInt("cat_id", (Integer) v.getTag());
-                fragment.listener.navigateTo(BaseFragment.Screen.SCREEN_STATS_DETAIL2, args);
+                fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_STATS_DETAIL2, args);
             } else {
                 Bundle args = new Bundle();
                 args.putInt("min_size", fragment.size);
                 args.putString("item_type", CategoryType.CLOTHE.toString());
-                fragment.listener.navigateTo(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
+                fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
             }
         }
     }

@@ -21,6 +21,6 @@ class CategoryClickListener2 implements View.OnClickListener {
         Bundle params = new Bundle();
         // The tag must be an Integer, otherwise the cast throws.
         params.putInt("cat_id", (Integer) v.getTag());
-        owner.listener.openScreen(BaseFragment.Screen.SCREEN_STATS_DETAIL2, params);
+        owner.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_STATS_DETAIL2, params);
     }
 }

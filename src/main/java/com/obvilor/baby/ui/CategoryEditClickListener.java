@@ -19,6 +19,6 @@ class CategoryEditClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle args = new Bundle();
         args.putString("category_type", fragment.getItemType().toString());
-        fragment.listener.navigateTo(BaseFragment.Screen.SCREEN_CATEGORY_EDIT, args);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_CATEGORY_EDIT, args);
     }
 }

@@ -44,6 +44,6 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         else {
             b.putLong("item_set_id", itemId);
         }
-        fragment.listener.showScreenWithArgs(BaseFragment.Screen.SCREEN_ITEM_LIST, b);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_LIST, b);
     }
 }

@@ -25,9 +25,9 @@ class ClotheNavigationClick implements View.OnClickListener{
             // The item screen reads the item type as a string under "item_type", so it must match
             // the enum's toString.
             bundle.putString("item_type", ItemCategory.CategoryType.CLOTHE.toString());
-            fragment.listener.navigate(BaseFragment.Screen.SCREEN_ITEM_HOME, bundle);
+            fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_HOME, bundle);
         } else {
-            fragment.listener.navigate(BaseFragment.Screen.SCREEN_CLOTHE_SIZE_HOME);
+            fragment.listener.showScreen(BaseFragment.Screen.SCREEN_CLOTHE_SIZE_HOME);
         }
 
     }

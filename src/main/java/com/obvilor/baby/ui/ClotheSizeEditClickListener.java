@@ -17,6 +17,6 @@ class ClotheSizeEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.openScreen(BaseFragment.Screen.SCREEN_CLOTHE_SIZE_EDIT);
+        owner.listener.showScreen(BaseFragment.Screen.SCREEN_CLOTHE_SIZE_EDIT);
     }
 }

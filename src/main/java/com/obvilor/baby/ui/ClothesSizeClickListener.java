@@ -26,7 +26,7 @@ class ClothesSizeClickListener implements View.OnClickListener {
         args.putString("item_type", ItemCategory.CategoryType.CLOTHE.toString());
         // Only "min_size" is passed here, while SizeFilterClickListener also passes a maximum.
         args.putInt("min_size", size);
-        adapter.listener.navigateTo(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
+        adapter.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
 	}
 
 }

@@ -116,7 +116,7 @@ public class ClothesSizeFragment extends BaseFragment {
 			dialogManager.disable(PopupType.HOME_CLOTHE_BY_SIZE);
 			Bundle args = new Bundle();
 			args.putString("item_type", CategoryType.CLOTHE.toString());
-			listener.navigateTo(Screen.SCREEN_ITEM_HOME, args);
+			listener.showScreenWithArguments(Screen.SCREEN_ITEM_HOME, args);
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -10,9 +10,9 @@ import com.obvilor.baby.fragment.base.BaseFragment.Screen;
  */
 class EntryScreenClickListener implements View.OnClickListener {
 
-    final DashboardFragment owner;
+    final HomeFragment owner;
 
-    EntryScreenClickListener (final DashboardFragment dashboardFragment) {
+    EntryScreenClickListener (final HomeFragment dashboardFragment) {
 
         owner = dashboardFragment;
     }

@@ -10,9 +10,9 @@ import com.obvilor.baby.fragment.base.BaseFragment.Screen;
  */
 class FourthEntryClickListener implements View.OnClickListener {
 
-    final DashboardFragment owner;
+    final HomeFragment owner;
 
-    FourthEntryClickListener (final DashboardFragment dashboardFragment) {
+    FourthEntryClickListener (final HomeFragment dashboardFragment) {
 
         owner = dashboardFragment;
     }

@@ -35,6 +35,6 @@ class ItemClickHandler implements ItemAdapter.OnItemActionListener {
         args.putLong("set_id", item.getIdSet());
         args.putLong("item_id", item.getId());
         args.putString("item_type", fragment.getItemType().toString());
-        fragment.listener.navigate(BaseFragment.Screen.SCREEN_ITEM_EDIT, args);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, args);
     }
 }

@@ -27,6 +27,6 @@ class ItemClickListener implements ItemAdapter.OnItemActionListener {
         bundle.putLong("set_id", babyItem.getIdSet());
         bundle.putLong("item_id", babyItem.getId());
         bundle.putString("item_type", babyItem.getKind().toString());
-        listFragment.listener.openScreen(BaseFragment.Screen.SCREEN_ITEM_EDIT, bundle);
+        listFragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, bundle);
     }
 }

@@ -38,6 +38,6 @@ class ItemClickListener2 implements ItemAdapter.OnItemActionListener {
         args.putLong("set_id", item.getIdSet());
         args.putLong("item_id", item.getId());
         args.putString("item_type", item.getKind().toString());
-        fragment.listener.navigateTo(BaseFragment.Screen.SCREEN_ITEM_EDIT, args);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, args);
     }
 }

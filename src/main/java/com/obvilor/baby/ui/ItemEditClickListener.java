@@ -21,6 +21,6 @@ class ItemEditClickListener implements View.OnClickListener {
         // when both counts are 0.
         ItemCategory.CategoryType type = fragment.cache.clothes > 0 ? ItemCategory.CategoryType.CLOTHE : ItemCategory.CategoryType.OBJECT;
         b.putString("item_type", type.toString());
-        fragment.listener.showScreenWithArgs(BaseFragment.Screen.SCREEN_ITEM_EDIT, b);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, b);
     }
 }

@@ -22,7 +22,7 @@ class ItemEditClickListener2 implements View.OnClickListener {
             Bundle params = new Bundle();
             params.putString("item_type", owner.getItemType().toString());
             params.putLong("category_id", owner.getCategoryId());
-            owner.listener.openScreen(BaseFragment.Screen.SCREEN_ITEM_EDIT, params);
+            owner.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, params);
         } else {
             owner.showUpgradeDialog(owner.getString(R.string.upgrade_dialog_message_item_count));
         }

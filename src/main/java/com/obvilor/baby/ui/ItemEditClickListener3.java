@@ -28,6 +28,6 @@ ItemEditClickListener3(HomeFragment owner){this.owner=owner;}
         // string.
         args.putString("item_type", item.getKind().toString());
 
-        owner.listener.openScreen(BaseFragment.Screen.SCREEN_ITEM_EDIT, args);
+        owner.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, args);
     }
 }

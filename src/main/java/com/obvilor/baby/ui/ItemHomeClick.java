@@ -22,6 +22,6 @@ class ItemHomeClick implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The value is the enum's toString, which the receiving screen must parse back.
         bundle.putString("item_type", ItemCategory.CategoryType.OBJECT.toString());
-        fragment.listener.navigate(BaseFragment.Screen.SCREEN_ITEM_HOME, bundle);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_HOME, bundle);
     }
 }

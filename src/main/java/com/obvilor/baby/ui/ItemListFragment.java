@@ -111,7 +111,7 @@ public class ItemListFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putLong("set_id", getItemSetId());
             bundle.putString("item_type", getItemType().toString());
-            listener.navigateTo(Screen.SCREEN_ITEM_SET_EDIT, bundle);
+            listener.showScreenWithArguments(Screen.SCREEN_ITEM_SET_EDIT, bundle);
         } else if (item.getItemId() == 7) {
 
             // Toggles from the stored preference rather than the field, so the saved value and the
@@ -139,7 +139,7 @@ public class ItemListFragment extends BaseFragment {
             // The cast assumes the loaded list implementation is Serializable; otherwise putting
             // it in the bundle fails.
             bundle.putSerializable("items", (Serializable) items);
-            listener.navigateTo(Screen.SCREEN_FILTER, bundle);
+            listener.showScreenWithArguments(Screen.SCREEN_FILTER, bundle);
         }
         return super.onOptionsItemSelected(item);
     }

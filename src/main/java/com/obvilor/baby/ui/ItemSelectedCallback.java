@@ -28,6 +28,6 @@ class ItemSelectedCallback implements BuyableListAdapter.ItemClickListener {
         nextParams.putLong("set_id", groupId);
         nextParams.putLong("item_id", itemId);
         nextParams.putString("item_type", owner.getItemType().toString());
-        owner.listener.openScreen(BaseFragment.Screen.SCREEN_ITEM_EDIT, nextParams);
+        owner.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, nextParams);
     }
 }

@@ -20,7 +20,7 @@ class ItemSetClickListener2 implements AdapterView.OnItemClickListener {
         Bundle b = new Bundle();
         b.putLong("item_set_id", itemId);
         b.putString("item_type", item.type.toString());
-        fragment.listener.showScreenWithArgs(BaseFragment.Screen.SCREEN_ITEM_LIST, b);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_LIST, b);
 
     }
 

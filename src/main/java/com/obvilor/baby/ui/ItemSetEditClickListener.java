@@ -17,6 +17,6 @@ class ItemSetEditClickListener implements View.OnClickListener {
         // The type and category of the current list are carried over to the set editor.
         b.putString("item_type", fragment.getItemType().toString());
         b.putLong("category_id", fragment.getCategoryId());
-        fragment.listener.showScreenWithArgs(BaseFragment.Screen.SCREEN_ITEM_SET_EDIT, b);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_EDIT, b);
     }
 }

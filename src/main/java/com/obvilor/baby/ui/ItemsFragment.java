@@ -252,7 +252,7 @@ public class ItemsFragment extends BaseFragment {
             saveScrollPosition(-1);
             Bundle bundle = new Bundle();
             bundle.putSerializable("items", (Serializable) items);
-            listener.navigate(Screen.SCREEN_FILTER, bundle);
+            listener.showScreenWithArguments(Screen.SCREEN_FILTER, bundle);
         }
 
         return super.onOptionsItemSelected(item);

@@ -16,6 +16,6 @@ class LabelEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.listener.navigate(BaseFragment.Screen.SCREEN_LABEL_EDIT);
+        fragment.listener.showScreen(BaseFragment.Screen.SCREEN_LABEL_EDIT);
     }
 }

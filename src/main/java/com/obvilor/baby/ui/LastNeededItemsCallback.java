@@ -10,17 +10,17 @@ import java.util.List;
  * the fragment is still attached.
  */
 class LastNeededItemsCallback implements BabyDataManager.ResultCallback<List<BabyItem>> {
-    final DashboardFragment owner;
+    final HomeFragment owner;
     final long startTime;
 
-    LastNeededItemsCallback(DashboardFragment dashboardFragment, long startTime) {
+    LastNeededItemsCallback(HomeFragment dashboardFragment, long startTime) {
         this.owner = dashboardFragment;
         this.startTime = startTime;
     }
 
     @Override
     public void onResult(List<BabyItem> items) {
-        DashboardFragment.LOG.logInfo("selectLastNeededItems() - ({} ms) : {}", (System.currentTimeMillis() - startTime), items);
+        HomeFragment.LOG.logInfo("selectLastNeededItems() - ({} ms) : {}", (System.currentTimeMillis() - startTime), items);
 
         // Checked here and again in the runnable, since the fragment can be detached in between.
         if (!owner.isAdded()) {

@@ -31,6 +31,6 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         Bundle nextParams = new Bundle();
         nextParams.putLong("item_set_id", id);
         nextParams.putString("item_type", item.type.toString());
-        owner.listener.openScreen(BaseFragment.Screen.SCREEN_ITEM_LIST, nextParams);
+        owner.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_LIST, nextParams);
     }
 }

@@ -320,7 +320,7 @@ public class LoanListFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             // Relies on the list being Serializable, as ArrayList is.
             bundle.putSerializable("items", (Serializable) items);
-            listener.openScreen(Screen.SCREEN_FILTER, bundle);
+            listener.showScreenWithArguments(Screen.SCREEN_FILTER, bundle);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.obvilor.baby.fragment.base.BaseFragment;
 
 class LoanOrGiftClickListener implements View.OnClickListener {
-    final DashboardFragment fragment;
+    final HomeFragment fragment;
 
-    LoanOrGiftClickListener(DashboardFragment fragment) {
+    LoanOrGiftClickListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -17,6 +17,6 @@ class MaternityClick implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        fragment.listener.navigate(BaseFragment.Screen.SCREEN_MATERNITY);
+        fragment.listener.showScreen(BaseFragment.Screen.SCREEN_MATERNITY);
     }
 }

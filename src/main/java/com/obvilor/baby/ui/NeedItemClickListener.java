@@ -19,6 +19,6 @@ class NeedItemClickListener implements BuyableListAdapter.ItemClickListener {
         Bundle extra = new Bundle();
         extra.putLong("set_id", idSet);
         extra.putLong("item_id", idItem);
-        owner.listener.navigate(BaseFragment.Screen.SCREEN_ITEM_EDIT, extra);
+        owner.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, extra);
     }
 }

@@ -11,9 +11,9 @@ import com.obvilor.baby.model.ItemStatus;
  */
 class NeedsClickListener implements View.OnClickListener {
 
-    final DashboardFragment owner;
+    final HomeFragment owner;
 
-    NeedsClickListener (final DashboardFragment dashboardFragment) {
+    NeedsClickListener (final HomeFragment dashboardFragment) {
 
         owner = dashboardFragment;
     }

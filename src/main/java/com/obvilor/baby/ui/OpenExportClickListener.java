@@ -16,6 +16,6 @@ class OpenExportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.openScreen(BaseFragment.Screen.SCREEN_EXPORT);
+        owner.listener.showScreen(BaseFragment.Screen.SCREEN_EXPORT);
     }
 }

@@ -16,6 +16,6 @@ class OpenStatsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.openScreen(BaseFragment.Screen.SCREEN_STATS);
+        owner.listener.showScreen(BaseFragment.Screen.SCREEN_STATS);
     }
 }

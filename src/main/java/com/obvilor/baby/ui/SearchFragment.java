@@ -189,7 +189,7 @@ public class SearchFragment extends BaseFragment
             saveScrollPosition(-1);
             Bundle fragmentArguments = new Bundle();
             fragmentArguments.putSerializable("items", (Serializable) items);
-            listener.navigateTo(BaseFragment.Screen.SCREEN_FILTER, fragmentArguments);
+            listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_FILTER, fragmentArguments);
         }
         return super.onOptionsItemSelected(item);
     }

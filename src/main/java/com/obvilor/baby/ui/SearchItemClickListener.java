@@ -46,7 +46,7 @@ class SearchItemClickListener implements ItemAdapter.OnItemActionListener
         bundle.putString("item_type", item.getKind().toString());
         // The edit screen gets the set id, item id and kind name; all three are needed to reopen
         // the item.
-        outer.listener.navigateTo(BaseFragment.Screen.SCREEN_ITEM_EDIT, bundle);
+        outer.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, bundle);
     }
 
 }

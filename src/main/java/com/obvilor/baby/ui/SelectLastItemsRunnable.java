@@ -27,10 +27,10 @@ class SelectLastItemsRunnable implements Runnable {
         }
 
         if (!EntryListComparator.equalLists(owner.owner.cache.cachedItems, items)) {
-            DashboardFragment.updateNeededViews(owner.owner, items);
-            DashboardFragment.LOG.logInfo("selectLastNeededItems() - recreated -  views created in {} ms", (System.currentTimeMillis() - owner.startTime));
+            HomeFragment.updateNeededViews(owner.owner, items);
+            HomeFragment.LOG.logInfo("selectLastNeededItems() - recreated -  views created in {} ms", (System.currentTimeMillis() - owner.startTime));
         } else {
-            DashboardFragment.LOG.logInfo("selectLastNeededItems() - ignored - views created in {} ms", (System.currentTimeMillis() - owner.startTime));
+            HomeFragment.LOG.logInfo("selectLastNeededItems() - ignored - views created in {} ms", (System.currentTimeMillis() - owner.startTime));
         }
     }
 }

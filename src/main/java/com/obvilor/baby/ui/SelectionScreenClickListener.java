@@ -9,9 +9,9 @@ import com.obvilor.baby.fragment.base.BaseFragment.Screen;
  */
 class SelectionScreenClickListener implements View.OnClickListener {
 
-    final DashboardFragment owner;
+    final HomeFragment owner;
 
-    SelectionScreenClickListener (final DashboardFragment dashboardFragment) {
+    SelectionScreenClickListener (final HomeFragment dashboardFragment) {
 
         owner = dashboardFragment;
     }

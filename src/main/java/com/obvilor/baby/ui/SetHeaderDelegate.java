@@ -154,7 +154,7 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
                     // The pattern "#.##" keeps at most two decimals and drops trailing zeros. For
                     // example, 12.5 becomes "12.5" and 3.0 becomes "3".
                     DecimalFormat formatter = new DecimalFormat("#.##");
-                    holder.purchaseText.setText(formatter.format(amount)+ StringUtils.getCurrency());
+                    holder.purchaseText.setText(formatter.format(amount)+ StringUtils.getCurrencySymbol());
                 }
                 holder.purchaseLayout.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 
@@ -189,8 +189,8 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
             boolean maternityChecked = adapter.itemSet.getTotalCount() > 0;
             updateCounts(maternityChecked, holder);
 
-            holder.keyLayout.setVisibility(StringUtils.hasText(adapter.itemSet.getKey()) ? View.VISIBLE : View.GONE);
-            if(StringUtils.hasText(adapter.itemSet.getKey())) {
+            holder.keyLayout.setVisibility(StringUtils.isNotBlank(adapter.itemSet.getKey()) ? View.VISIBLE : View.GONE);
+            if(StringUtils.isNotBlank(adapter.itemSet.getKey())) {
                 holder.keyText.setText(""+adapter.itemSet.getKey());
             }
         }

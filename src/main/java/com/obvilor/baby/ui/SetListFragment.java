@@ -240,10 +240,10 @@ public class SetListFragment extends BaseFragment {
             Bundle extra = new Bundle();
             if (getCategoryId() > 0) {
                 extra.putLong("category_id", getCategoryId());
-                listener.navigate(Screen.SCREEN_CATEGORY_EDIT, extra);
+                listener.showScreenWithArguments(Screen.SCREEN_CATEGORY_EDIT, extra);
             } else if (getSizeId() > 0) {
                 extra.putLong("clothe_size_id", getSizeId());
-                listener.navigate(Screen.SCREEN_CLOTHE_SIZE_EDIT, extra);
+                listener.showScreenWithArguments(Screen.SCREEN_CLOTHE_SIZE_EDIT, extra);
             } else {
                 // Reached when the list has neither a category id nor a size id.
                 Toast.makeText(getActivity(), "Une taille par d\u00e9faut : pas modifiable", Toast.LENGTH_SHORT).show();
@@ -357,7 +357,7 @@ public class SetListFragment extends BaseFragment {
                     displayName = item.getNameCategory();
                     // Both branches build the same text, so the status does not change the label
                     // here.
-                    int phys = ((ClotheSet) item).computeStatus();
+                    int phys = ((ClotheSet) item).getMaxSizeMonths();
                     if (phys > 0) {
                         displayName += " (" + item.getDisplayName(getActivity()) + ")";
                     } else {
@@ -414,7 +414,7 @@ public class SetListFragment extends BaseFragment {
                 BuyableListAdapter.Item mainItem = new BuyableListAdapter.Item(item.getKind());
                 if (categoryType == ItemCategory.CategoryType.CLOTHE) {
                     displayName = item.getNameCategory();
-                    int phys = ((ClotheSet) item).computeStatus();
+                    int phys = ((ClotheSet) item).getMaxSizeMonths();
                     if (phys > 0) {
                         displayName += " (" + item.getDisplayName(getActivity()) + ")";
                     }

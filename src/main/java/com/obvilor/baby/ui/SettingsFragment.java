@@ -516,13 +516,13 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // Existing built-in labels are found by their localised name, so a label renamed by the
         // user is not matched and a new one may be created.
         for (Label label : currentModel.labels) {
-            if (StringUtils.isEqual(label.getName(), getString(R.string.label_favorite))) {
+            if (StringUtils.areEqual(label.getName(), getString(R.string.label_favorite))) {
                 favouriteLabelId = label.getId();
-            } else if (StringUtils.isEqual(label.getName(), getString(R.string.label_useless))) {
+            } else if (StringUtils.areEqual(label.getName(), getString(R.string.label_useless))) {
                 uselessLabelId = label.getId();
-            } else if (StringUtils.isEqual(label.getName(), getString(R.string.label_winter))) {
+            } else if (StringUtils.areEqual(label.getName(), getString(R.string.label_winter))) {
                 winterLabelId = label.getId();
-            } else if (StringUtils.isEqual(label.getName(), getString(R.string.label_summer))) {
+            } else if (StringUtils.areEqual(label.getName(), getString(R.string.label_summer))) {
                 summerLabelId = label.getId();
             }
         }

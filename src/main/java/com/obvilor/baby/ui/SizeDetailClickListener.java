@@ -20,6 +20,6 @@ class SizeDetailClickListener implements View.OnClickListener {
         StatsClothesFragment.LOG.logInfo("onClick {}", v.getTag());
         Bundle extra = new Bundle();
         extra.putInt("size", (Integer) v.getTag());
-        owner.listener.navigate(BaseFragment.Screen.SCREEN_STATS_DETAIL2, extra);
+        owner.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_STATS_DETAIL2, extra);
     }
 }

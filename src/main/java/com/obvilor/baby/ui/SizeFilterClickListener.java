@@ -34,7 +34,7 @@ class SizeFilterClickListener implements View.OnClickListener {
                 args.putLong("size_id", size.getId());
             }
         }
-        adapter.listener.navigateTo(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
+        adapter.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
 	}
 
 }

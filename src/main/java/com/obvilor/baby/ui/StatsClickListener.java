@@ -16,7 +16,7 @@ class StatsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        updater.callback.fragment.listener.navigateTo(
+        updater.callback.fragment.listener.showScreenWithArguments(
                 BaseFragment.Screen.SCREEN_STATS_CLOTHE_DETAIL
         );
     }

@@ -29,6 +29,6 @@ class StatsDetailClickListener implements View.OnClickListener
         // Three hops up: this updater's callback, then the stats fragment that owns the navigation
         // listener.
         final StatsFragment owner = outer.outer.outer;
-        owner.listener.navigateTo(BaseFragment.Screen.SCREEN_STATS_DETAIL2, bundle);
+        owner.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_STATS_DETAIL2, bundle);
     }
 }

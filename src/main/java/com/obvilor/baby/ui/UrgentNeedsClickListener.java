@@ -18,6 +18,6 @@ class UrgentNeedsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("need_status", ItemStatus.URGENT.toString());
-        homeFragment.listener.openScreen(BaseFragment.Screen.SCREEN_NEEDS, bundle);
+        homeFragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_NEEDS, bundle);
     }
 }

@@ -18,6 +18,6 @@ class WaitNeedsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("need_status", ItemStatus.WAIT.toString());
-        fragment.listener.openScreen(BaseFragment.Screen.SCREEN_NEEDS, bundle);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_NEEDS, bundle);
     }
 }

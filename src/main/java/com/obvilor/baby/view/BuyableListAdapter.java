@@ -307,7 +307,7 @@ public class BuyableListAdapter extends BaseAdapter {
 
                     // The name label and the small icon are filled only for images that have a
                     // key.
-                    if(StringUtils.hasValue(itemImage.tag)) {
+                    if(StringUtils.isNotEmpty(itemImage.tag)) {
                         TextView tv = (TextView) itemImageLayout.findViewById(R.id.buyable_item_name);
                         tv.setText(itemImage.name);
                         if(DialogUtils.isHighlightColor(itemImage.imageRes)) {

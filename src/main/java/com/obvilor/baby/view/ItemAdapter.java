@@ -330,7 +330,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // "12.5" and 3.0 as "3".
                             if (item.getCost() > 0.f) {
                                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                                stateText = context.getString(R.string.item_purchase_with_cost, "" + decimalFormat.format(item.getTotalCost())) + StringUtils.getCurrencySuffix();
+                                stateText = context.getString(R.string.item_purchase_with_cost, "" + decimalFormat.format(item.getTotalCost())) + StringUtils.getCurrencySymbol();
                             } else {
                                 stateText = context.getString(R.string.set_header_content_quantity_purchase);
                             }

@@ -65,7 +65,7 @@ public class BabyDataManager
      * writes can leave the parts slightly out of step.
      */
     @NonNull
-    private com.obvilor.baby.model.FullModel buildSummary(boolean all)
+    public com.obvilor.baby.model.FullModel getFullModel(boolean all)
         {
         com.obvilor.baby.model.FullModel summary = new com.obvilor.baby.model.FullModel();
 
@@ -90,7 +90,7 @@ public class BabyDataManager
             }
 
         summary.labels = database.getLabels();
-        summary.labelPairs = database.getLabelPairs();
+        summary.labelPairs = database.getAllLabelItemPairs();
         return summary;
         }
 
@@ -106,7 +106,7 @@ public class BabyDataManager
         long start =
         System.currentTimeMillis();
         // Each call starts its own unpooled thread, so two calls can finish in either order.
-        new Thread(new CategoryStatsTask(this, type, status, start, callback)).start();
+        new Thread(new DetailCostByCategoryLoader(this, type, status, start, callback)).start();
         }
 
     public void getCategories(@NonNull com.obvilor.baby.model.ItemCategory.CategoryType type, ResultCallback<List<com.obvilor.baby.model.ItemCategory>> callback)
@@ -114,15 +114,15 @@ public class BabyDataManager
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new CategoriesTask(this, type, start, callback)).start();
+        new Thread(new ItemsByTypeLoader(this, type, start, callback)).start();
         }
 
-    public void getCategoryById(long id, ResultCallback<com.obvilor.baby.model.ItemCategory> callback)
+    public void loadCategory(long id, ResultCallback<com.obvilor.baby.model.ItemCategory> callback)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new CategoryTask(this, id, start, callback)).start();
+        new Thread(new ItemByIdLoader(this, id, start, callback)).start();
         }
 
     public void saveCategory(com.obvilor.baby.model.ItemCategory category, BooleanCallback callback)
@@ -132,7 +132,7 @@ public class BabyDataManager
         System.currentTimeMillis();
         // Saves run on their own thread like reads; a read issued right after may not see the
         // write yet.
-        new Thread(new SaveCategoryTask(this, category, start, callback)).start();
+        new Thread(new ItemSaver(this, category, start, callback)).start();
         }
 
     public void deleteCategory(com.obvilor.baby.model.ItemCategory category, BooleanCallback callback)
@@ -140,15 +140,15 @@ public class BabyDataManager
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new DeleteCategoryTask(this, category, start, callback)).start();
+        new Thread(new ItemDeleter2(this, category, start, callback)).start();
         }
 
-    public void getCategoryItemMap(com.obvilor.baby.model.ItemCategory.CategoryType type, ResultCallback<Map<com.obvilor.baby.model.ItemCategory, List<com.obvilor.baby.model.ItemGroup>>> callback)
+    public void loadCategories(com.obvilor.baby.model.ItemCategory.CategoryType type, ResultCallback<Map<com.obvilor.baby.model.ItemCategory, List<com.obvilor.baby.model.ItemGroup>>> callback)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new CategoryItemMapTask(this, type, start, callback)).start();
+        new Thread(new ItemCountsByTypeLoader(this, type, start, callback)).start();
         }
 
     /* ========================================= */
@@ -159,112 +159,112 @@ public class BabyDataManager
     /// addItemSet
     //
     // ==============================
-    public void saveItemGroup(com.obvilor.baby.model.ItemGroup group, BooleanCallback callback)
+    public void saveItemSet(com.obvilor.baby.model.ItemGroup group, BooleanCallback callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new SaveItemGroupTask(this, group, start, callback)).start();
+        new Thread(new ItemSetSaver(this, group, start, callback)).start();
         }
 
-    public void deleteItemGroup(com.obvilor.baby.model.ItemGroup group, BooleanCallback callback)
+    public void deleteItemSet(com.obvilor.baby.model.ItemGroup group, BooleanCallback callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new DeleteItemGroupTask(this, group, start, callback)).start();
+        new Thread(new ItemSetDeleter(this, group, start, callback)).start();
         }
 
     /**
      * No start time is taken here, so this task cannot report a duration.
      */
-    public void getItemGroups(ResultCallback<List<com.obvilor.baby.model.ItemGroup>> callback)
+    public void loadItemGroups(ResultCallback<List<com.obvilor.baby.model.ItemGroup>> callback)
         {
-        new Thread(new ItemGroupsTask(this, callback)).start();
+        new Thread(new ItemSetsLoader(this, callback)).start();
         }
 
-    public void getItemGroupsByType(com.obvilor.baby.model.ItemCategory.CategoryType type, long categoryId, ResultCallback<List<com.obvilor.baby.model.ItemGroup>> callback)
+    public void loadItemsByCategory(com.obvilor.baby.model.ItemCategory.CategoryType type, long categoryId, ResultCallback<List<com.obvilor.baby.model.ItemGroup>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemGroupsByTypeTask(this, type, categoryId, start, callback)).start();
+        new Thread(new ItemsPageByTypeLoader(this, type, categoryId, start, callback)).start();
         }
 
-    public void getItemGroupsByStatus(com.obvilor.baby.model.ItemStatus status, ResultCallback<List<com.obvilor.baby.model.ItemGroup>> callback)
+    public void loadNeeds(com.obvilor.baby.model.ItemStatus status, ResultCallback<List<com.obvilor.baby.model.ItemGroup>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemGroupsByStatusTask(this, status, start, callback)).start();
+        new Thread(new ItemSetsByStatusLoader(this, status, start, callback)).start();
         }
 
-    public void getItemGroup(long id, ResultCallback<com.obvilor.baby.model.ItemGroup> callback)
+    public void loadItemSet(long id, ResultCallback<com.obvilor.baby.model.ItemGroup> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemGroupTask(this, id, start, callback)).start();
+        new Thread(new ItemSetLoader(this, id, start, callback)).start();
         }
 
     public void getItemGroupWithoutItems(long id, ResultCallback<com.obvilor.baby.model.ItemGroup> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemGroupWithoutItemsTask(this, id, start, callback)).start();
+        new Thread(new ItemSetWithoutItemsLoader(this, id, start, callback)).start();
         }
 
-    public void getItemsInRange(int fromAge, int toAge, ResultCallback<List<com.obvilor.baby.model.ItemGroup>> callback)
+    public void loadNeeds(int fromAge, int toAge, ResultCallback<List<com.obvilor.baby.model.ItemGroup>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemsInRangeTask(this, fromAge, toAge, start, callback)).start();
+        new Thread(new ItemsRangeLoader(this, fromAge, toAge, start, callback)).start();
         }
 
     /* ========================================= */
     /* Item  methods                          */
     /* ========================================= */
 
-    public void getItems(com.obvilor.baby.model.ItemCategory.CategoryType type, int status, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
+    public void loadLastAddedItems(com.obvilor.baby.model.ItemCategory.CategoryType type, int status, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemsTask(this, type, status, start, callback)).start();
+        new Thread(new ItemListLoader(this, type, status, start, callback)).start();
         }
 
-    public void getItemsByCategoryRange(com.obvilor.baby.model.ItemCategory.CategoryType type, long categoryId, int status, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
+    public void loadItems(com.obvilor.baby.model.ItemCategory.CategoryType type, long categoryId, int status, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemsByCategoryRangeTask(this, type, categoryId, status, start, callback)).start();
+        new Thread(new ItemListRangeLoader(this, type, categoryId, status, start, callback)).start();
         }
 
-    public void getItem(long id, ResultCallback<com.obvilor.baby.model.BabyItem> callback)
+    public void loadItem(long id, ResultCallback<com.obvilor.baby.model.BabyItem> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemTask(this, id, start, callback)).start();
+        new Thread(new ItemFetcher(this, id, start, callback)).start();
         }
 
     /**
-     * Fire and forget: there is no callback, so the caller cannot learn when the delete is done or
+     * Fire and forget: there is no callback, so the caller cannot learn when the update is done or
      * whether it worked.
      */
-    public void deleteItem(com.obvilor.baby.model.BabyItem item)
+    public void updateItem(com.obvilor.baby.model.BabyItem item)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new DeleteItemTask(this, item, start)).start();
+        new Thread(new ItemDeleter(this, item, start)).start();
         }
 
-    public void checkItemNameExists(com.obvilor.baby.model.BabyItem item, BooleanCallback callback)
+    public void deleteItem(com.obvilor.baby.model.BabyItem item, BooleanCallback callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new CheckItemNameTask(this, item, start, callback)).start();
+        new Thread(new ItemNameExistsChecker(this, item, start, callback)).start();
         }
 
-    public void checkItemExists(com.obvilor.baby.model.BabyItem item, BooleanCallback callback)
+    public void storeItem(com.obvilor.baby.model.BabyItem item, BooleanCallback callback)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new CheckItemTask(this, item, start, callback)).start();
+        new Thread(new ItemExistsChecker(this, item, start, callback)).start();
         }
 
     /* ========================================= */
@@ -276,21 +276,21 @@ public class BabyDataManager
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new SaveClotheSizeTask(this, clotheSize, start, callback)).start();
+        new Thread(new ClotheSizeSaver(this, clotheSize, start, callback)).start();
         }
 
     public void deleteClotheSize(com.obvilor.baby.model.ClotheSize clotheSize, BooleanCallback callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new DeleteClotheSizeTask(this, clotheSize, start, callback)).start();
+        new Thread(new ClotheSizeDeleter(this, clotheSize, start, callback)).start();
         }
 
     public void getClotheSizes(ResultCallback<List<com.obvilor.baby.model.ClotheSize>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ClotheSizesTask(this, start, callback)).start();
+        new Thread(new ClotheSizesLoader(this, start, callback)).start();
         }
 
     public void getClotheSize(long id, ResultCallback<com.obvilor.baby.model.ClotheSize> callback)
@@ -304,56 +304,56 @@ public class BabyDataManager
     /* Specific methods                         */
     /* ========================================= */
 
-    public void loadNameList(ResultCallback<CategoryStats> stat)
+    public void getColorStats(ResultCallback<CategoryStats> stat)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new NameListTask(this, start, stat)).start();
+        new Thread(new NameListLoader(this, start, stat)).start();
         }
 
-    public void loadPayeeList(ResultCallback<CategoryStats> stat)
+    public void getGenderStats(ResultCallback<CategoryStats> stat)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new PayeeListTask(this, start, stat)).start();
+        new Thread(new PayeeListLoader(this, start, stat)).start();
         }
 
-    public void getAcquisitionCounts(ResultCallback<CategoryStats> stat)
+    public void getAcquisitionStats(ResultCallback<CategoryStats> stat)
         {
         long start =
         System.currentTimeMillis();
         new Thread(new AcquisitionCountTask(this, start, stat)).start();
         }
 
-    public void getValidityCounts(ResultCallback<CategoryStats> stat)
+    public void loadValidityCount(ResultCallback<CategoryStats> stat)
         {
         long start =
         System.currentTimeMillis();
         new Thread(new ValidityCountTask(this, start, stat)).start();
         }
 
-    public void getLentCount(ResultCallback<Integer> stat)
+    public void loadLentCount(ResultCallback<Integer> stat)
         {
         long start =
         System.currentTimeMillis();
         new Thread(new LentCountTask(this, start, stat)).start();
         }
 
-    public void loadSummary(boolean all, ResultCallback<com.obvilor.baby.model.FullModel> result)
+    public void loadFullModel(boolean all, ResultCallback<com.obvilor.baby.model.FullModel> result)
         {
-        // Runs buildSummary off the main thread.
-        new Thread(new SummaryTask(this, all, result)).start();
+        // Runs getFullModel off the main thread.
+        new Thread(new ItemSetStatsLoader(this, all, result)).start();
         }
 
-    public void getIdList(long sorting,
+    public void loadLabelIds(long sorting,
                ResultCallback<List<Long>> result)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new IdListTask(this, sorting, start, result)).start();
+        new Thread(new IdListLoader(this, sorting, start, result)).start();
         }
 
     /**
@@ -361,42 +361,42 @@ public class BabyDataManager
      */
     public void resetData(Context context, BooleanCallback result)
         {
-        new Thread(new ResetDataTask(this, context, result)).start();
+        new Thread(new DataResetter(this, context, result)).start();
         }
 
     public void getItemsByName(String name, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemsByNameTask(this, name, start, callback)).start();
+        new Thread(new ItemsByNameLoader(this, name, start, callback)).start();
         }
 
-    public void getItemsByPerson(LoanListFragment.ListType type, String name, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
+    public void loadItemsForPerson(LoanListFragment.ListType type, String name, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemsByPersonTask(this, type, name, start, callback)).start();
+        new Thread(new ItemsByPeopleLoader(this, type, name, start, callback)).start();
         }
 
-    public void getNameMap(LoanListFragment.ListType type, ResultCallback<LinkedHashMap<String, Integer>> callback)
+    public void loadPeopleTotals(LoanListFragment.ListType type, ResultCallback<LinkedHashMap<String, Integer>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new NameMapTask(this, type, start, callback)).start();
+        new Thread(new NameMapLoader(this, type, start, callback)).start();
         }
 
-    public void getItemsByMonth(com.obvilor.baby.model.ItemCategory.CategoryType type, int month, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
+    public void loadNeededItems(com.obvilor.baby.model.ItemCategory.CategoryType type, int month, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemsByMonthTask(this, type, month, start, callback)).start();
+        new Thread(new ItemListByMonthLoader(this, type, month, start, callback)).start();
         }
 
-    public void getItemsByIds(com.obvilor.baby.model.ItemCategory.CategoryType type, List<Integer> ids, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
+    public void loadItemsByState(com.obvilor.baby.model.ItemCategory.CategoryType type, List<Integer> ids, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
         {
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemsByIdsTask(this, type, ids, start, callback)).start();
+        new Thread(new ItemListFilterLoader(this, type, ids, start, callback)).start();
         }
 
     /**
@@ -408,7 +408,7 @@ public class BabyDataManager
         logger.logInfo("addDefaultCategories:{}, addMaternityWantedItems:{}, addSamples:{}", withCategories, withWantedItems, sample);
 
         Thread thread =
-        new Thread(new DefaultDataTask(this, withCategories, withWantedItems, sample, context, result));
+        new Thread(new DefaultDataInserter(this, withCategories, withWantedItems, sample, context, result));
         thread.start();
 
         }
@@ -417,18 +417,18 @@ public class BabyDataManager
     /* Stats methods                               */
     /* ========================================= */
 
-    public void getCountTotals(ResultCallback<Map<com.obvilor.baby.model.ItemCategory.CategoryType, Integer>> callback)
+    public void getCountByType(ResultCallback<Map<com.obvilor.baby.model.ItemCategory.CategoryType, Integer>> callback)
         {
         logger.logDebug(">>> called");
         long start = System.currentTimeMillis();
-        new Thread(new CountTotalsTask(this, start, callback)).start();
+        new Thread(new CountTotalsLoader(this, start, callback)).start();
         }
 
     public void getCostTotals(ResultCallback<Map<com.obvilor.baby.model.ItemCategory.CategoryType, Float>> callback)
         {
         logger.logDebug(">>> called");
         long start = System.currentTimeMillis();
-        new Thread(new CostTotalsTask(this, start, callback)).start();
+        new Thread(new CostTotalsLoader(this, start, callback)).start();
         }
 
     public void getClotheCostByAge(int status, ResultCallback<List<BabyDatabase.ClotheCostByAge>> callback)
@@ -436,15 +436,15 @@ public class BabyDataManager
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new ClotheCostByAgeTask(this, status, start, callback)).start();
+        new Thread(new CategoryLoader(this, status, start, callback)).start();
         }
 
-    public void getDateStats(com.obvilor.baby.model.ItemCategory.CategoryType type, ResultCallback<List<BabyDatabase.DateStats>> callback)
+    public void getCostByMonth(com.obvilor.baby.model.ItemCategory.CategoryType type, ResultCallback<List<BabyDatabase.DateStats>> callback)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new DateStatsTask(this, type, start, callback)).start();
+        new Thread(new CostByMonthLoader(this, type, start, callback)).start();
         }
 
     /* ========================================= */
@@ -456,36 +456,36 @@ public class BabyDataManager
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new LabelsTask(this, start, callback)).start();
+        new Thread(new AllItemsLoader(this, start, callback)).start();
         }
 
-    public void getLabelById(long id, ResultCallback<com.obvilor.baby.model.Label> callback)
+    public void loadLabelById(long id, ResultCallback<com.obvilor.baby.model.Label> callback)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new LabelTask(this, id, start, callback)).start();
+        new Thread(new ItemFetcherById(this, id, start, callback)).start();
         }
 
-    public void getLabelStats(ResultCallback<CategoryStats<Label>> stat)
+    public void loadAllLabels(ResultCallback<CategoryStats<Label>> stat)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new LabelStatsTask(this, start, stat)).start();
+        new Thread(new ItemsSetLoader(this, start, stat)).start();
         }
 
-    public void getItemsByLabel(com.obvilor.baby.model.Label label, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
+    public void loadItemsByLabel(com.obvilor.baby.model.Label label, ResultCallback<List<com.obvilor.baby.model.BabyItem>> callback)
         {
-        new Thread(new ItemsByLabelTask(this, label, callback)).start();
+        new Thread(new ItemsByOwnerLoader(this, label, callback)).start();
         }
 
-    public void removeLabel(com.obvilor.baby.model.Label label, BooleanCallback callback)
+    public void deleteLabel(com.obvilor.baby.model.Label label, BooleanCallback callback)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new RemoveLabelTask(this, label, start, callback)).start();
+        new Thread(new ItemUpdater(this, label, start, callback)).start();
         }
 
     public void updateLabel(@NonNull com.obvilor.baby.model.Label unlabeled, BooleanCallback callback)
@@ -493,7 +493,7 @@ public class BabyDataManager
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new UpdateLabelTask(this, unlabeled, start, callback)).start();
+        new Thread(new ItemRemover(this, unlabeled, start, callback)).start();
         }
 
     /**
@@ -501,49 +501,41 @@ public class BabyDataManager
      */
     public boolean isTagPresent(String tagText)
         {
-        return database.isTagPresent(tagText);
-        }
-
-    /**
-     * Also synchronous on the calling thread.
-     */
-    public List<String> getTagNames()
-        {
-        return database.getTagNames();
+        return database.labelNameExists(tagText, -1);
         }
 
     /* ========================================= */
     /* Paire   methods                          */
     /* ========================================= */
 
-    public void addItemsToGroup(long itemId, List<Long> setIds, BooleanCallback result)
+    public void saveItemWithLabels(long itemId, List<Long> setIds, BooleanCallback result)
         {
         // Uses the current time as the modification date for the new links.
-        addItemsToGroup(itemId, setIds, System.currentTimeMillis(), result);
+        saveItemWithLabels(itemId, setIds, System.currentTimeMillis(), result);
         }
 
     /**
      * lastModifyDate is stored as given, while start is only used for timing the log.
      */
-    public void addItemsToGroup(long itemId, List<Long> setIds, long lastModifyDate, BooleanCallback result)
+    public void saveItemWithLabels(long itemId, List<Long> setIds, long lastModifyDate, BooleanCallback result)
         {
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new AddItemsToGroupTask(this, itemId, setIds, lastModifyDate, start, result)).start();
+        new Thread(new ItemListInserter(this, itemId, setIds, lastModifyDate, start, result)).start();
         }
 
     /* ============================== */
     /* SYNC methods                  */
     /* =============================*/
-    public void runSync(BooleanCallback result)
+    public void hideImportMessages(BooleanCallback result)
         {
-        new Thread(new SyncTask(this, result)).start();
+        new Thread(new SyncRunner(this, result)).start();
         }
 
     /**
      * Synchronous. Adds each default label only when no label with that name exists, so running it
-     * again does not create duplicates. The -1 is passed to isLabelPresent as given.
+     * again does not create duplicates. The -1 is passed to labelNameExists as given.
      */
     public void syncItemsFromFile(Context context)
         {
@@ -551,8 +543,8 @@ public class BabyDataManager
         // A null or empty catalog leaves the database unchanged.
         if (labels != null && !labels.isEmpty()) {
             for (Label label : labels) {
-                if (!database.isLabelPresent(label.getName(), -1)) {
-                    database.addLabel(label);
+                if (!database.labelNameExists(label.getName(), -1)) {
+                    database.saveLabel(label);
                     }
                 }
             }
@@ -631,7 +623,7 @@ public class BabyDataManager
             logger.logDebug("isFullVersion!");
             return true;
             }
-        int demandedCount = database.getWantedItemsCount();
+        int demandedCount = database.getNeedCount();
         logger.logDebug("getWantedItemsCount :" + demandedCount);
 
         return demandedCount < 10;
@@ -647,14 +639,14 @@ public class BabyDataManager
             return true;
             }
         
-        int allCount = database.getAllItemsCount();
+        int allCount = database.getTotalCount();
         logger.logDebug("allItemsCount :" + allCount);
         return allCount < 200;
         }
 
     public void loadItemCount(ResultCallback<Integer> callback)
         {
-        new Thread(new ItemCountTask(this, callback)).start();
+        new Thread(new ItemCountLoader(this, callback)).start();
         }
 
     public void setSendCountItems(boolean sendCount)

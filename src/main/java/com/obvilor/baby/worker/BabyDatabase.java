@@ -28,7 +28,6 @@ import com.obvilor.baby.model.Label;
 import com.obvilor.baby.model.LabelItemPair;
 import com.obvilor.baby.model.ObjectItem;
 import com.obvilor.baby.model.ObjectSet;
-import com.obvilor.baby.model.StatsWrapper;
 import com.obvilor.baby.ui.LoanListFragment;
 import com.crashlytics.android.Crashlytics;
 import com.google.inject.Inject;
@@ -439,12 +438,12 @@ public class BabyDatabase extends DatabaseHelper {
    */
   private void bindCategory(ItemCategory category, SQLiteStatement statement) {
 
-    statement.bindString(1, category.getType().toString());
+    statement.bindString(1, category.getCategory().toString());
     CursorHelper.bindString(statement, 2, category.getName());
     CursorHelper.bindString(statement, 3, category.getIconName());
     statement.bindLong(4, category.getCreatedAt());
     statement.bindLong(5, category.getUpdatedAt());
-    CursorHelper.bindString(statement, 6, category.getMergeMsg());
+    CursorHelper.bindString(statement, 6, category.getLog());
   }
 
   // ****************************************************************
@@ -890,7 +889,7 @@ public class BabyDatabase extends DatabaseHelper {
     statement.bindString(1, set.getKind().toString());
 
     statement.bindLong(3, set.getCategoryId());
-    CursorHelper.bindString(statement, 2, set.getName());
+    CursorHelper.bindString(statement, 2, set.getLabelKey());
     // refreshStatus is called while binding, so the status is recomputed on every save rather than
     // taken from the last stored value.
     CursorHelper.bindString(statement, 4, set.refreshStatus().toString());
@@ -906,7 +905,7 @@ public class BabyDatabase extends DatabaseHelper {
 
     CursorHelper.bindString(statement, 14, set.getLog());
 
-    CursorHelper.bindString(statement, 13, set.getData());
+    CursorHelper.bindString(statement, 13, set.getRawData());
   }
 
   private boolean hasItemSet(long idSet) {
@@ -1343,32 +1342,32 @@ public class BabyDatabase extends DatabaseHelper {
     return stats;
   }
 
-  public StatsWrapper<Integer> sumCountByValidity() {
-    // The raw StatsWrapper is filled by the collector. The column order is key, value, type, which
+  public com.obvilor.baby.model.CategoryStats<Integer> sumCountByValidity() {
+    // The raw CategoryStats is filled by the collector. The column order is key, value, type, which
     // is what forEachValue expects.
-    StatsWrapper listeners = new StatsWrapper();
+    com.obvilor.baby.model.CategoryStats listeners = new com.obvilor.baby.model.CategoryStats();
     String selectQuery = "SELECT validity_state, SUM(count_value), item_type from Item GROUP BY item_type, validity_state";
 
     forEachValue(selectQuery, new ItemSetValueListener(this, listeners));
     return listeners;
   }
 
-  public StatsWrapper<AcquisitionType> sumCountByAcquisition() {
-    StatsWrapper listeners = new StatsWrapper();
+  public com.obvilor.baby.model.CategoryStats<AcquisitionType> sumCountByAcquisition() {
+    com.obvilor.baby.model.CategoryStats listeners = new com.obvilor.baby.model.CategoryStats();
     String selectQuery = "SELECT acquisition_method, SUM(count_value), item_type from Item GROUP BY item_type, acquisition_method";
     forEachValue(selectQuery, new ItemSetTypeListener(this, listeners));
     return listeners;
   }
 
-  public StatsWrapper<Gender> sumCountByGender() {
-    StatsWrapper listeners = new StatsWrapper();
+  public com.obvilor.baby.model.CategoryStats<Gender> sumCountByGender() {
+    com.obvilor.baby.model.CategoryStats listeners = new com.obvilor.baby.model.CategoryStats();
     String selectQuery = "SELECT gender, SUM(count_value), item_type from Item GROUP BY item_type, gender";
     forEachValue(selectQuery, new ValueCollector(this, listeners));
     return listeners;
   }
 
-  public StatsWrapper<String> sumCountByColor() {
-    StatsWrapper listeners = new StatsWrapper();
+  public com.obvilor.baby.model.CategoryStats<String> sumCountByColor() {
+    com.obvilor.baby.model.CategoryStats listeners = new com.obvilor.baby.model.CategoryStats();
     // Ordered by ascending count_total, so the collector receives colors from least to most used
     // within the whole result, not per type.
     String selectQuery = "SELECT color_name, SUM(count_value) as count_total, item_type from Item GROUP BY item_type, color_name ORDER BY count_total";
@@ -1387,9 +1386,9 @@ public class BabyDatabase extends DatabaseHelper {
    * The LEFT JOINs keep labels with no items, and their SUM is NULL, read as 0. Grouping by l.id
    * gives one row per label.
    */
-  public StatsWrapper<Label> getLabelTotals() {
+  public com.obvilor.baby.model.CategoryStats<Label> getLabelTotals() {
 
-    StatsWrapper<Label> result = new StatsWrapper<>();
+    com.obvilor.baby.model.CategoryStats<Label> result = new com.obvilor.baby.model.CategoryStats<>();
 
     String selectQuery = ""
         + "SELECT l.id, l.name, l.icon_name, l.color_name, l.sort, l.creation_stamp, l.updated_stamp, SUM(i.count_value) as totalCount FROM Label l "
@@ -1473,7 +1472,7 @@ public class BabyDatabase extends DatabaseHelper {
           cursor.moveToPosition(i);
           String imageName = cursor.getString(0);
           cursor.getString(1);
-          if (StringUtils.hasText(imageName)) {
+          if (StringUtils.isNotBlank(imageName)) {
             list.add(imageName);
           }
         }
@@ -2278,8 +2277,8 @@ public class BabyDatabase extends DatabaseHelper {
   }
 
   /**
-   * The state conditions are joined with AND, so passing two different states returns nothing. An
-   * empty list leaves a bare "WHERE", and the type condition then starts without AND.
+   * An item matches any of the states. An empty list leaves a bare "WHERE", and the type condition
+   * then starts without AND.
    */
   List<BabyItem> getItemsByValidityStates(CategoryType categoryType,
                                           List<Integer> validityStates) {
@@ -2289,10 +2288,11 @@ public class BabyDatabase extends DatabaseHelper {
 
     boolean first = true;
     for (Integer code : validityStates) {
-      if (!first) sqlQuery += " AND";
+      sqlQuery += first ? " (" : " OR";
       sqlQuery += " i.validity_state=" + code;
       first = false;
     }
+    if (!first) sqlQuery += ")";
 
     String[] args = null;
     if (categoryType != null) {
@@ -2400,7 +2400,7 @@ public class BabyDatabase extends DatabaseHelper {
         for (int i = 0; i < count; i++) {
           cursor.moveToPosition(i);
           String s = CursorHelper.readString(cursor, 0);
-          if (StringUtils.hasText(s)) {
+          if (StringUtils.isNotBlank(s)) {
             list.add(s);
           }
         }

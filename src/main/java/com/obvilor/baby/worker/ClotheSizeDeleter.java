@@ -24,7 +24,7 @@ class ClotheSizeDeleter implements Runnable {
         // The log line shows the result and elapsed time since startTime, which the caller sets
         // before queuing.
         boolean res = manager.database.deleteClotheSize(clotheSize);
-        manager.logger.log("<<< deleteClotheSize " + res + " in " + (System.currentTimeMillis() - startTime) + " ms");
+        manager.logger.logDebug("<<< deleteClotheSize " + res + " in " + (System.currentTimeMillis() - startTime) + " ms");
         if (callback != null) {
             callback.onResult(res);
         }

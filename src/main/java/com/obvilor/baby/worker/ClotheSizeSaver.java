@@ -23,7 +23,7 @@ class ClotheSizeSaver implements Runnable {
     @Override
     public void run() {
         boolean res = manager.database.saveClotheSize(clotheSize);
-        manager.logger.log("<<< saveClotheSize " + res + " in " + (System.currentTimeMillis() - startTime) + " ms");
+        manager.logger.logDebug("<<< saveClotheSize " + res + " in " + (System.currentTimeMillis() - startTime) + " ms");
         // The save happens even without a callback; only the report is skipped.
         if (callback != null) {
             callback.onResult(res);

@@ -23,7 +23,7 @@ class ClotheSizesLoader implements Runnable {
     @Override
     public void run() {
         List<ClotheSize> res = manager.database.getClotheSizes();
-        manager.logger.log("<<< getAllClotheSizes " + (System.currentTimeMillis() - startTime) + " ms");
+        manager.logger.logDebug("<<< getAllClotheSizes " + (System.currentTimeMillis() - startTime) + " ms");
         // A null callback is allowed; the query still runs and is logged.
         if (callback != null) {
             callback.onResult(res);

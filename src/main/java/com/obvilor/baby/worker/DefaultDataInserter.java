@@ -42,7 +42,7 @@ class DefaultDataInserter implements Runnable {
                 BabyDataManager.logger.logInfo("addDefaultData => {}", s.getSubtitle(context));
                 // An existing category replaces the default one so that its groups attach to the
                 // stored row and no duplicate is created.
-                ItemCategory existingSection = (ItemCategory)FullModel.findExisting(model, s);
+                ItemCategory existingSection = (ItemCategory)FullModel.find(model, s);
                 if(existingSection!=null) {
                     BabyDataManager.logger.logInfo("addDefaultData - use existing : {}", existingSection);
                     s = existingSection;
@@ -58,19 +58,17 @@ class DefaultDataInserter implements Runnable {
 
                 for(ItemGroup c : catList) {
                     BabyDataManager.logger.logInfo("addDefaultData ==> {} {}", c.getNeedCount(), c.getSubtitle(context));
-                    ItemGroup existingCat = (ItemGroup)FullModel.findExisting(model, c);
+                    ItemGroup existingCat = (ItemGroup)FullModel.find(model, c);
                     if(existingCat!=null) {
                         // Stored counts are only ever raised, never lowered, so user edits above
                         // the defaults survive. For example, stored need 2 with default 3 becomes
                         // 3, while stored need 5 stays 5.
                         if( existingCat.getNeedCount()<c.getNeedCount()
                             || existingCat.getPendingCount()<c.getPendingCount()
-                            || existingCat.getTotalCount()<c.getTotalCount() ) {
+                            || existingCat.getDoneCount()<c.getDoneCount() ) {
                             if(existingCat.getNeedCount()<c.getNeedCount()) existingCat.setNeedCount(c.getNeedCount());
                             if(existingCat.getPendingCount()<c.getPendingCount()) existingCat.setPendingCount(c.getPendingCount());
-                            // The total count is compared, but setDoneCount is what receives the
-                            // default total.
-                            if(existingCat.getTotalCount()<c.getTotalCount()) existingCat.setDoneCount(c.getTotalCount());
+                            if(existingCat.getDoneCount()<c.getDoneCount()) existingCat.setDoneCount(c.getDoneCount());
 
                             BabyDataManager.logger.logInfo("addDefaultData - update existing : {}", existingCat);
                             // The group is written back only when at least one count was raised;
@@ -84,7 +82,10 @@ class DefaultDataInserter implements Runnable {
                     }
                     //else add it
                     else {
-                        manager.database.insertItemGroup(c);
+                        manager.database.saveItemSet(c);
+                        // The new group joins the snapshot, so a second default of the same name
+                        // in this run finds it.
+                        (c.getKind() == ItemCategory.CategoryType.CLOTHE ? model.clotheSets : model.objectSets).add(c);
                         BabyDataManager.logger.logInfo("addDefaultData + created");
                     }
                     // Clothes-only runs stop at the group level, because suggestions are added
@@ -99,13 +100,16 @@ class DefaultDataInserter implements Runnable {
 
                         // Items are matched within this group only, and any match is skipped
                         // untouched, so running the merge again adds nothing new.
-                        Entity existingItem = FullModel.findExisting(c.getItems(), i1);
+                        Entity existingItem = FullModel.findInList(c.getItems(), i1);
                         if(existingItem!=null) {
                             BabyDataManager.logger.logInfo("addDefaultData - use existing : {}", (BabyItem)existingItem);
                             continue;
                         }
 
                         manager.database.saveItem(i1);
+                        List<BabyItem> items = new ArrayList<>(c.getItems());
+                        items.add(i1);
+                        c.setItems(items);
                         BabyDataManager.logger.logInfo("addDefaultData + created");
                     }
                 }

@@ -21,11 +21,11 @@ class DetailCostByCategoryLoader implements Runnable {
     @Override
     public void run() {
         // The category id is an int here, while other loaders carry category ids as long.
-        List<BabyDatabase.CategoryCost> list = manager.database.getCategoryStats(type, categoryId);
+        List<BabyDatabase.CategoryStats> list = manager.database.getCategoryStats(type, categoryId);
         BabyDataManager.logger.logDebug("getDetailCostByCat <<< "+
             (System.currentTimeMillis()-startTime)+"ms");
         // The list is sorted after the timing log, so the logged duration leaves out sorting time.
-        BabyDatabase.CategoryCost.sort(list);
+        BabyDatabase.CategoryStats.sort(list);
         if(callback!=null) callback.onResult(list);
     }
 }

@@ -24,7 +24,7 @@ class ItemByIdLoader implements Runnable {
     public void run() {
         // The result is handed over as is, with no check for a missing row.
         ItemCategory res = manager.database.getCategory(id);
-        manager.logger.log("<<< " + (System.currentTimeMillis() - startTime) + "ms");
+        manager.logger.logDebug("<<< " + (System.currentTimeMillis() - startTime) + "ms");
         if (callback != null) {
             callback.onResult(res);
         }

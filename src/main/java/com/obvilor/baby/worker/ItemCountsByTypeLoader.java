@@ -34,7 +34,7 @@ class ItemCountsByTypeLoader implements Runnable {
             // only the last list.
             map.put(ic,sets);
         }
-        manager.logger.log("<<< " + (System.currentTimeMillis() - startTime) + "ms");
+        manager.logger.logDebug("<<< " + (System.currentTimeMillis() - startTime) + "ms");
         if (callback != null) {
             callback.onResult(map);
         }

@@ -23,7 +23,7 @@ class ItemDeleter2 implements Runnable {
     @Override
     public void run() {
         boolean res = manager.database.deleteCategory(item);
-        manager.logger.log("<<<  " + res + " in " + (System.currentTimeMillis() - startTime) + "ms");
+        manager.logger.logDebug("<<<  " + res + " in " + (System.currentTimeMillis() - startTime) + "ms");
         // Without a callback the delete still runs; the result is only logged.
         if (callback != null) {
             callback.onResult(res);

@@ -23,7 +23,7 @@ class ItemSaver implements Runnable {
     @Override
     public void run() {
         boolean res = manager.database.saveCategory(item);
-        manager.logger.log("<<<  " + res + " in " + (System.currentTimeMillis() - startTime) + "ms");
+        manager.logger.logDebug("<<<  " + res + " in " + (System.currentTimeMillis() - startTime) + "ms");
         // Skipping the callback does not skip the save.
         if (callback != null) {
             callback.onResult(res);

@@ -23,7 +23,7 @@ class ItemSetDeleter implements Runnable {
     @Override
     public void run() {
         boolean res = manager.database.deleteItemSet(itemSet);
-        manager.logger.log("<<< deleteItemSet " + res + " in " + (System.currentTimeMillis() - startTime) + " ms");
+        manager.logger.logDebug("<<< deleteItemSet " + res + " in " + (System.currentTimeMillis() - startTime) + " ms");
         // A null callback is allowed; the delete and its log line still happen.
         if (callback != null) {
             callback.onResult(res);

@@ -23,7 +23,7 @@ class ItemSetLoader implements Runnable {
     @Override
     public void run() {
         ItemGroup res = manager.database.getItemSet(id, true);
-        manager.logger.log("<<< getItemSet " + (System.currentTimeMillis() - startTime) + " ms");
+        manager.logger.logDebug("<<< getItemSet " + (System.currentTimeMillis() - startTime) + " ms");
         if (callback != null) {
             callback.onResult(res);
         }

@@ -23,7 +23,7 @@ class ItemSetSaver implements Runnable {
     @Override
     public void run() {
         boolean res = manager.database.saveItemSet(itemSet);
-        manager.logger.log("<<< saveItemSet " + res + " in " + (System.currentTimeMillis() - startTime) + " ms");
+        manager.logger.logDebug("<<< saveItemSet " + res + " in " + (System.currentTimeMillis() - startTime) + " ms");
         // The save runs even with no callback.
         if (callback != null) {
             callback.onResult(res);

@@ -20,7 +20,7 @@ class ItemSetStatsLoader implements Runnable {
 
     @Override
     public void run() {
-        FullModel res = manager.loadFullModel(inCase);
+        FullModel res = manager.getFullModel(inCase);
         if (callback != null) {
             callback.onResult(res);
         }

@@ -24,7 +24,7 @@ class ItemSetWithoutItemsLoader implements Runnable {
     public void run() {
         // A missing id gives whatever getItemSet returns, passed on unchecked.
         ItemGroup res = manager.database.getItemSet(id, false);
-        manager.logger.log("<<< getItemSetWithoutItems " + (System.currentTimeMillis() - startTime) + " ms");
+        manager.logger.logDebug("<<< getItemSetWithoutItems " + (System.currentTimeMillis() - startTime) + " ms");
         if (callback != null) {
             callback.onResult(res);
         }

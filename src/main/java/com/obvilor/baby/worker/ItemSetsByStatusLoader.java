@@ -26,7 +26,7 @@ class ItemSetsByStatusLoader implements Runnable {
     public void run() {
         // The status goes to getItemSetsByNeed; the list is passed on without filtering.
         List<ItemGroup> res = manager.database.getItemSetsByNeed(status);
-        manager.logger.log("<<< getItemSetsByStatus " + (System.currentTimeMillis() - startTime) + " ms");
+        manager.logger.logDebug("<<< getItemSetsByStatus " + (System.currentTimeMillis() - startTime) + " ms");
         if (callback != null) {
             callback.onResult(res);
         }

@@ -29,7 +29,7 @@ class ItemsByPeopleLoader implements Runnable {
     public void run() {
         // The name is forwarded as given, so a null name is handled, or not, by the database.
         List<BabyItem> res = manager.database.getItemsByAcquisition(selection, name);
-        manager.logger.log("<<< getItemsByPeopleAndSelection " + (System.currentTimeMillis() - startTime) + " ms");
+        manager.logger.logDebug("<<< getItemsByPeopleAndSelection " + (System.currentTimeMillis() - startTime) + " ms");
         if (callback != null) {
             callback.onResult(res);
         }

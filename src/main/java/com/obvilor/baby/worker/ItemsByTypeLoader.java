@@ -26,7 +26,7 @@ class ItemsByTypeLoader implements Runnable {
     public void run() {
         List<ItemCategory> res = manager.database.getCategoriesByType(type);
         // Elapsed time counts from the caller's startTime, not from the start of run.
-        manager.logger.log("<<< " + (System.currentTimeMillis() - startTime) + "ms");
+        manager.logger.logDebug("<<< " + (System.currentTimeMillis() - startTime) + "ms");
         if (callback != null) {
             callback.onResult(res);
         }

@@ -29,7 +29,7 @@ class ItemsPageByTypeLoader implements Runnable {
         List res = manager.database.getItemSetsByType(type, id);
         // res.size() assumes the database never returns null here; a null list would throw before
         // the callback runs.
-        manager.logger.log("<<<  " + res.size() + " items in " + (System.currentTimeMillis() - startTime) + "ms");
+        manager.logger.logDebug("<<<  " + res.size() + " items in " + (System.currentTimeMillis() - startTime) + "ms");
         if (callback != null) {
             callback.onResult(res);
         }

@@ -27,7 +27,7 @@ class ItemsRangeLoader implements Runnable {
     public void run() {
         List res = manager.database.getClotheItemSetsBySize(rangeFrom, rangeTo);
         // The item count in the log needs a non-null list.
-        manager.logger.log("<<<  " + res.size() + " items in " + (System.currentTimeMillis() - startTime) + "ms");
+        manager.logger.logDebug("<<<  " + res.size() + " items in " + (System.currentTimeMillis() - startTime) + "ms");
         if (callback != null) {
             callback.onResult(res);
         }

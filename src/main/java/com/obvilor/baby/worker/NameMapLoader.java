@@ -21,7 +21,7 @@ class NameMapLoader implements Runnable {
 
     @Override
     public void run() {
-        List<String> colors = manager.database.getNames(type);
+        List<String> colors = manager.database.getPersonNames(type);
 
         BabyDataManager.logger.logDebug("<<<  "+colors.size()+" items in "+
             (System.currentTimeMillis()-startTime)+"ms");

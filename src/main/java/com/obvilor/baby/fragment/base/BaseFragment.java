@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -131,6 +132,18 @@ public abstract class BaseFragment extends RoboFragment {
         info += "Id  " + getDeviceId();
 
         return info;
+    }
+
+    /**
+     * @return the activity this fragment is attached to
+     * @throws IllegalStateException when the fragment is not attached
+     */
+    public final FragmentActivity requireActivity() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        }
+        return activity;
     }
 
     public void hideProgressDialog() {
@@ -374,15 +387,15 @@ public abstract class BaseFragment extends RoboFragment {
         if (position > -1) {
 
             // Clamped because the list may have shrunk since the position was saved.
-            if (position >= adapter.a()) {
-                position = adapter.a() - 1;
+            if (position >= adapter.getItemCount()) {
+                position = adapter.getItemCount() - 1;
                 logger.logVerbose("scroll to end pos : " + position);
             } else {
                 logger.logVerbose("scroll to pos : " + position);
             }
 
             if (layoutManager != null) {
-                layoutManager.h(position);
+                layoutManager.scrollToPosition(position);
             }
         }
 

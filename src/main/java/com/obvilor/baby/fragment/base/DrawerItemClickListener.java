@@ -22,7 +22,7 @@ class DrawerItemClickListener implements View.OnClickListener {
         // Without a drawer layout no close callback will ever arrive, so navigation must happen
         // here.
         if (fragment.drawerLayout != null) {
-            fragment.drawerLayout.a(fragment.containerView);
+            fragment.drawerLayout.closeDrawer(fragment.containerView);
         } else {
             // no drawer to close, so navigate right away
             fragment.navigatePending();

@@ -209,7 +209,7 @@ public class NavigationDrawerFragment extends RoboFragment {
 
         logger.logEmptyDebug();
 
-        containerView = requireActivity().findViewById(fragmentId);
+        containerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
         // set a custom shadow that overlays the main content when the drawer opens

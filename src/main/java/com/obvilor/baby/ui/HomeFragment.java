@@ -34,14 +34,14 @@ import roboguice.inject.InjectView;
  * - available sets
  * - statistics
  */
-public class DashboardFragment extends BaseFragment {
+public class HomeFragment extends BaseFragment {
 
 	/**
 	 * Verbose logging is off for this class: the second argument to Logger.create is false.
 	 */
-	static final Logger LOG = Logger.create(DashboardFragment.class, false);
+	static final Logger LOG = Logger.create(HomeFragment.class, false);
 
-	public static final String TAG = DashboardFragment.class.getSimpleName();
+	public static final String TAG = HomeFragment.class.getSimpleName();
 
 	@InjectView(R.id.home_go_clothes_home_btn) View clothesHomeButton;
 	@InjectView(R.id.home_go_items_home_btn) View itemsHomeButton;
@@ -93,7 +93,7 @@ public class DashboardFragment extends BaseFragment {
 	 */
 	private boolean pendingReload = false;
 
-	public DashboardFragment() {
+	public HomeFragment() {
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class DashboardFragment extends BaseFragment {
 		// The search item is added in onPrepareOptionsMenu with id 9; both places must keep the
 		// same id.
 		if (item.getItemId() == 9) {
-			listener.openScreen(Screen.SCREEN_SEARCH);
+			listener.showScreen(Screen.SCREEN_SEARCH);
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -193,8 +193,8 @@ public class DashboardFragment extends BaseFragment {
 		return TAG;
 	}
 
-	public static DashboardFragment newInstance() {
-		return new DashboardFragment();
+	public static HomeFragment newInstance() {
+		return new HomeFragment();
 	}
 
 	/**
