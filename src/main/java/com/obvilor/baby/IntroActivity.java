@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 
 import app.images.Logger;
 
+import com.obvilor.baby.analytics.DialogUtils;
 import com.obvilor.baby.babyapp.R;
 import com.obvilor.baby.ui.IntroFragment;
-import com.obvilor.baby.util.ColorUtils;
 import com.obvilor.baby.worker.BabyDataManager;
 import com.google.inject.Inject;
 
@@ -46,7 +46,7 @@ public class IntroActivity extends OroraActivity {
      * Starts at -1 so that the first setCurrentIndicator(0) always paints the dots.
      */
     private int currentPage = -1;
-    private ViewPager.f pageChangeListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     /**
      * Repaints only when the index changes. indicatorDots must already hold pageCount dots, which
@@ -81,7 +81,7 @@ public class IntroActivity extends OroraActivity {
         viewPager.setAdapter(new IntroPagerAdapter(getSupportFragmentManager()));
         // false keeps the normal drawing order of pages.
         viewPager.setPageTransformer(false, new FadePageTransformer());
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         doneButton.setOnClickListener(new BackClickListener(this));
         nextButton.setOnClickListener(new NextClickListener(this));
@@ -158,7 +158,7 @@ public class IntroActivity extends OroraActivity {
                     curPageColor = R.color.green;
                     break;
             }
-            return ColorUtils.getColor(IntroActivity.this, curPageColor);
+            return DialogUtils.getColor(IntroActivity.this, curPageColor);
         }
 
         private int indexOfPage(IntroFragment.IntroPage pageType) {
@@ -178,7 +178,7 @@ public class IntroActivity extends OroraActivity {
             // Each page view must carry an IntroPageViews as its tag, or this cast fails.
             IntroFragment.IntroPageViews views = ((IntroFragment.IntroPageViews) view.getTag());
 
-            int curPageIndex = indexOfPage(views.pageType);
+            int curPageIndex = indexOfPage(views.page);
             // Blends the colors of neighbouring pages within one page of the current position; the result is not used
             if (position <= 1 && position >= -1 && position > 0) {
                 blendColors(getPageColor(curPageIndex - 1), getPageColor(curPageIndex), position);
@@ -190,8 +190,8 @@ public class IntroActivity extends OroraActivity {
             // At one full page width or more off centre, both views are hidden.
             if (position <= -1.0f || position >= 1.0f) {
                 // Page is not visible
-                views.primaryView.setAlpha(0.0f);
-                views.secondaryView.setAlpha(0.0f);
+                views.title.setAlpha(0.0f);
+                views.description.setAlpha(0.0f);
             } else if( position == 0 ){
                 // Page is selected
             } else  {
@@ -199,11 +199,11 @@ public class IntroActivity extends OroraActivity {
                 float alphaOverride = fadeInterpolator.getInterpolation(1 - positionOffset);
                 // At position 0.5 the offset is 0.5 and alpha is about 0.25. Views fade out faster
                 // than they slide.
-                views.primaryView.setAlpha(alphaOverride);
-                views.secondaryView.setAlpha(alphaOverride);
+                views.title.setAlpha(alphaOverride);
+                views.description.setAlpha(alphaOverride);
             }
 
-            views.position = position;
+            views.offset = position;
         }
 
 

@@ -100,9 +100,9 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.e(true);
-            actionBar.d(true);
-            actionBar.f(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -187,14 +187,17 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
         setupActionBar();
 
         // The home screen is shown before the intro is started, so home is already in place when
-        // the intro activity returns.
-        showHomeScreen();
+        // the intro activity returns. A recreated activity keeps the screen its fragment manager
+        // restored.
+        if (savedInstanceState == null) {
+            showHomeScreen();
+        }
 
         boolean isIntroShown = appPreferences.isIntroShown();
         log2.logInfo("introShown " + isIntroShown);
 
         if(!appPreferences.isDbInitialized()){
-            appPreferences.addDefaultData(MainActivity.this, false,
+            appPreferences.insertDefaultData(MainActivity.this, false,
                     false, true, new DefaultDataListener(this));
         }
 
@@ -203,7 +206,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
         // at least one of the two counters is still zero.
         if(eventCounter.getEventCount(PopupManager.PopupType.RATE) == 0 ||
                 eventCounter.getEventCount(PopupManager.PopupType.EXPORT) == 0) {
-            int allItemsCount = appPreferences.getDatabase().count();
+            int allItemsCount = appPreferences.getDatabase().getTotalCount();
             log2.logInfo("no Event to display RATE or EXPORT and allItemsCount:{}", allItemsCount);
             if (allItemsCount > 20) {
                 eventCounter.addEventCount(PopupManager.PopupType.RATE);
@@ -219,7 +222,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
             // milliseconds have passed since install.
             if (System.currentTimeMillis() - installTime > DateUtils.REFRESH_INTERVAL) {
                 String appInstallDate = DateUtils.formatDate(installTime);
-                appPreferences.countItemsByType(new CountByTypeCallback(this, appInstallDate));
+                appPreferences.getCountByType(new CountByTypeCallback(this, appInstallDate));
             }
         }
 
@@ -338,31 +341,31 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
         String tag = null;
         switch (tagType){
             case SCREEN_ITEMS:
-                tag = ItemsFragment.getTagName();
+                tag = ItemsFragment.getFragmentTag();
                 break;
             case SCREEN_LABEL_EDIT:
                 tag = LabelEditFragment.getTagName();
                 break;
             case SCREEN_FILTER:
-                tag = SortFragment.getTagName();
+                tag = SortFragment.getFragmentTag();
                 break;
             case SCREEN_STATS_CLOTHE_DETAIL:
-                tag = StatsClothesFragment.getTagName();
+                tag = StatsClothesFragment.getFragmentTag();
                 break;
             case SCREEN_STATS_DETAIL2:
-                tag = StatsDetailFragment.getTagName();
+                tag = StatsDetailFragment.getFragmentTag();
                 break;
             case SCREEN_STATS:
-                tag = StatsFragment.getTagName();
+                tag = StatsFragment.getFragmentTag();
                 break;
             case SCREEN_SEARCH:
                 tag = SearchFragment.getTagName();
                 break;
             case SCREEN_ABOUT:
-                tag = AboutFragment.getTagName();
+                tag = AboutFragment.getFragmentTag();
                 break;
             case SCREEN_SETTINGS:
-                tag = SettingsFragment.getTagName();
+                tag = SettingsFragment.getFragmentTag();
                 break;
             case SCREEN_UPGRADE:
                 tag = UpgradeFragment.getScreenTag();
@@ -371,10 +374,10 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
                 tag = LabelsFragment.getLogTag();
                 break;
             case SCREEN_NEEDS:
-                tag = NeedsListFragment.getTagName();
+                tag = NeedsListFragment.getFragmentTag();
                 break;
             case SCREEN_LOAN_OR_GIFT:
-                tag = LoanListFragment.getTagName();
+                tag = LoanListFragment.getFragmentTag();
                 break;
             case SCREEN_MATERNITY:
                 tag = MaternityListFragment.getLogTag();
@@ -383,16 +386,16 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
                 tag = ItemEditFragment.getTagName();
                 break;
             case SCREEN_ITEM_LIST:
-                tag = ItemListFragment.getTagName();
+                tag = ItemListFragment.getFragmentTag();
                 break;
             case SCREEN_ITEM_SET_EDIT:
-                tag = ItemSetEditFragment.getTagName();
+                tag = ItemSetEditFragment.getFragmentTag();
                 break;
             case SCREEN_ITEM_SET_LIST:
                 tag = SetListFragment.getLogTag();
                 break;
             case SCREEN_CATEGORY_EDIT:
-                tag = CategoryEditFragment.getTagName();
+                tag = CategoryEditFragment.getFragmentTag();
                 break;
             case SCREEN_ITEM_HOME:
                 tag = CategoryFragment.getScreenTag();
@@ -405,7 +408,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
                 break;
             case SCREEN_HOME:
             default:
-                tag = HomeFragment.getTagName();
+                tag = HomeFragment.getFragmentTag();
                 break;
             case SCREEN_HELP:
                 tag = HelpFragment.getFragmentTag();
@@ -507,7 +510,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
             fragmentTransaction.replace(R.id.container_frag, fragment, tag);
             // Only the very first home fragment stays off the back stack. That lets back from home
             // leave the activity instead of showing an empty container.
-            if(currentFragment != null ||  !tag.equals(HomeFragment.getTagName())) {
+            if(currentFragment != null ||  !tag.equals(HomeFragment.getFragmentTag())) {
                 fragmentTransaction.addToBackStack(fragment.getScreenName());
             }
 
@@ -528,51 +531,51 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
     private BaseFragment createFragment(String tag, Bundle args) {
         BaseFragment fragment = null;
         if (tag != null) {
-            if (tag.equals(HomeFragment.getTagName())) {
+            if (tag.equals(HomeFragment.getFragmentTag())) {
                 fragment = HomeFragment.newInstance();
             } else if (tag.equals(ClothesSizeFragment.getFragmentTag())) {
                 fragment = new ClothesSizeFragment();
             } else if (tag.equals(ClotheSizeEditFragment.getTagName())) {
                 fragment = ClotheSizeEditFragment.newInstance(args);
-            } else if (tag.equals(CategoryEditFragment.getTagName())) {
+            } else if (tag.equals(CategoryEditFragment.getFragmentTag())) {
                 fragment = CategoryEditFragment.newInstance(args);
             } else if (tag.equals(CategoryFragment.getScreenTag())) {
                 fragment = CategoryFragment.newInstance(args);
             } else if (tag.equals(SetListFragment.getLogTag())) {
                 fragment = SetListFragment.newInstance(args);
-            } else if (tag.equals(ItemSetEditFragment.getTagName())) {
+            } else if (tag.equals(ItemSetEditFragment.getFragmentTag())) {
                 fragment = ItemSetEditFragment.newInstance(args);
-            } else if (tag.equals(ItemListFragment.getTagName())) {
+            } else if (tag.equals(ItemListFragment.getFragmentTag())) {
                 fragment = ItemListFragment.newInstance(args);
             } else if (tag.equals(ItemEditFragment.getTagName())) {
                 fragment = ItemEditFragment.newInstance(args);
             } else if (tag.equals(MaternityListFragment.getLogTag())) {
                 fragment = MaternityListFragment.newInstance();
-            } else if (tag.equals(LoanListFragment.getTagName())) {
+            } else if (tag.equals(LoanListFragment.getFragmentTag())) {
                 fragment = LoanListFragment.newInstance(args);
-            } else if (tag.equals(NeedsListFragment.getTagName())) {
+            } else if (tag.equals(NeedsListFragment.getFragmentTag())) {
                 fragment = NeedsListFragment.newInstance(args);
             } else if (tag.equals(LabelsFragment.getLogTag())) {
                 fragment = LabelsFragment.newInstance(args);
             } else if (tag.equals(UpgradeFragment.getScreenTag())) {
                 fragment = UpgradeFragment.newInstance();
-            } else if (tag.equals(SettingsFragment.getTagName())) {
+            } else if (tag.equals(SettingsFragment.getFragmentTag())) {
                 fragment = SettingsFragment.newInstance();
             } else if (tag.equals(HelpFragment.getFragmentTag())) {
                 fragment = HelpFragment.newInstance();
-            } else if (tag.equals(AboutFragment.getTagName())) {
+            } else if (tag.equals(AboutFragment.getFragmentTag())) {
                 fragment = AboutFragment.create();
-            } else if (tag.equals(StatsFragment.getTagName())) {
+            } else if (tag.equals(StatsFragment.getFragmentTag())) {
                 fragment = new StatsFragment();
-            } else if (tag.equals(StatsClothesFragment.getTagName())) {
+            } else if (tag.equals(StatsClothesFragment.getFragmentTag())) {
                 fragment = new StatsClothesFragment();
-            } else if (tag.equals(StatsDetailFragment.getTagName())) {
+            } else if (tag.equals(StatsDetailFragment.getFragmentTag())) {
                 fragment = StatsDetailFragment.newInstance(args);
-            } else if (tag.equals(SortFragment.getTagName())) {
+            } else if (tag.equals(SortFragment.getFragmentTag())) {
                 fragment = SortFragment.newInstance(args);
             } else if (tag.equals(LabelEditFragment.getTagName())) {
                 fragment = LabelEditFragment.newInstance(args);
-            } else if (tag.equals(ItemsFragment.getTagName())) {
+            } else if (tag.equals(ItemsFragment.getFragmentTag())) {
                 fragment = ItemsFragment.newInstance(args);
             } else if(tag.equals(SearchFragment.getTagName())) {
                 fragment = SearchFragment.newInstance();

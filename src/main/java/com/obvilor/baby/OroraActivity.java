@@ -25,16 +25,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import roboguice.RoboGuice;
-import roboguice.activity.event.OnConfigurationChangedEvent;
 import roboguice.activity.event.OnContentChangedEvent;
-import roboguice.activity.event.OnCreateEvent;
-import roboguice.activity.event.OnDestroyEvent;
 import roboguice.activity.event.OnNewIntentEvent;
 import roboguice.activity.event.OnPauseEvent;
 import roboguice.activity.event.OnRestartEvent;
 import roboguice.activity.event.OnResumeEvent;
-import roboguice.activity.event.OnStartEvent;
 import roboguice.activity.event.OnStopEvent;
+import roboguice.context.event.OnConfigurationChangedEvent;
+import roboguice.context.event.OnCreateEvent;
+import roboguice.context.event.OnDestroyEvent;
+import roboguice.context.event.OnStartEvent;
 import roboguice.event.EventManager;
 import roboguice.inject.RoboInjector;
 import roboguice.util.RoboContext;
@@ -76,7 +76,7 @@ public abstract class OroraActivity extends AppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.c(R.drawable.ic_menu_drawer);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_drawer);
         }
     }
 
@@ -107,14 +107,14 @@ public abstract class OroraActivity extends AppCompatActivity
         // new configurations.
         Configuration originalConfig = getResources().getConfiguration();
         super.onConfigurationChanged(newConfig);
-        eventManager.fire(new OnConfigurationChangedEvent(originalConfig, newConfig));
+        eventManager.fire(new OnConfigurationChangedEvent<Activity>(this, originalConfig, newConfig));
     }
 
     @Override
     public void onContentChanged() {
         super.onContentChanged();
         RoboGuice.getInjector(this).injectViewMembers(this);
-        eventManager.fire(new OnContentChangedEvent());
+        eventManager.fire(new OnContentChangedEvent(this));
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public abstract class OroraActivity extends AppCompatActivity
         eventManager = injector.getInstance(EventManager.class);
         injector.injectMembersWithoutViews(this);
         super.onCreate(savedInstanceState);
-        eventManager.fire(new OnCreateEvent(savedInstanceState));
+        eventManager.fire(new OnCreateEvent<Activity>(this, savedInstanceState));
         Crashlytics crashlyticsKit = new Crashlytics();
         io.fabric.sdk.android.Fabric.with(this, crashlyticsKit);
         io.fabric.sdk.android.Fabric.with(this, new Answers());
@@ -139,7 +139,7 @@ public abstract class OroraActivity extends AppCompatActivity
         // The nested finally blocks ensure the injector is destroyed and super.onDestroy runs even
         // if an event listener throws.
         try {
-            eventManager.fire(new OnDestroyEvent());
+            eventManager.fire(new OnDestroyEvent<Activity>(this));
         } finally {
             try {
                 RoboGuice.destroyInjector(this);
@@ -151,7 +151,7 @@ public abstract class OroraActivity extends AppCompatActivity
 
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        eventManager.fire(new OnNewIntentEvent());
+        eventManager.fire(new OnNewIntentEvent(this));
     }
 
     @Override
@@ -173,28 +173,28 @@ public abstract class OroraActivity extends AppCompatActivity
 
     @Override protected void onPause() {
         super.onPause();
-        eventManager.fire(new OnPauseEvent());
+        eventManager.fire(new OnPauseEvent(this));
     }
 
     @Override protected void onRestart() {
         super.onRestart();
-        eventManager.fire(new OnRestartEvent());
+        eventManager.fire(new OnRestartEvent(this));
     }
 
     @Override protected void onResume() {
         super.onResume();
-        eventManager.fire(new OnResumeEvent());
+        eventManager.fire(new OnResumeEvent(this));
     }
 
     @Override protected void onStart() {
         super.onStart();
-        eventManager.fire(new OnStartEvent());
+        eventManager.fire(new OnStartEvent<Activity>(this));
     }
 
     @Override protected void onStop() {
         // super.onStop still runs if a stop-event listener throws.
         try {
-            eventManager.fire(new OnStopEvent());
+            eventManager.fire(new OnStopEvent(this));
         } finally {
             super.onStop();
         }
@@ -229,7 +229,7 @@ public abstract class OroraActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             if (resId > 0) {
-                actionBar.c(resId);
+                actionBar.setHomeAsUpIndicator(resId);
             }
         }
     }

@@ -15,19 +15,19 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
-        IntroActivity.log.logInfo("position {} ", position);
-        activity.updatePosition(position);
+    public void onPageSelected(int position) {
+        IntroActivity.logger.logInfo("position {} ", position);
+        activity.setCurrentIndicator(position);
 
         // Show the next button, or the finish button on the last page
         if (position == activity.pageCount - 1) {
             // last page
             activity.nextButton.setVisibility(View.GONE);
-            activity.finishButton.setVisibility(View.VISIBLE);
+            activity.doneButton.setVisibility(View.VISIBLE);
         } else {
             // still pages are left
             activity.nextButton.setVisibility(View.VISIBLE);
-            activity.finishButton.setVisibility(View.GONE);
+            activity.doneButton.setVisibility(View.GONE);
         }
 
     }
@@ -38,7 +38,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 

@@ -18,18 +18,18 @@ class SkuDetailsCallback implements SkuDetailsResponseListener {
     @Override
     public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
         if (responseCode != BillingClient.BillingResponse.OK) {
-            MainActivity.LOG.logTrace("Unsuccessful query for {}. Error code:{}", "version_complete", responseCode);
+            MainActivity.log2.logTrace("Unsuccessful query for {}. Error code:{}", "version_complete", responseCode);
         } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
             for (final SkuDetails skuDetail: skuDetailsList) {
-                MainActivity.LOG.logInfo("Adding sku:{}, {}, {}, {}", skuDetail.getSku(), skuDetail.d(), skuDetail.b(), skuDetail.a());
+                MainActivity.log2.logInfo("Adding sku:{}, {}, {}, {}", skuDetail.getSku(), skuDetail.getTitle(), skuDetail.getPrice(), skuDetail.getDescription());
                 if (TextUtils.equals(skuDetail.getSku(), "version_complete")) {
-                    activity.appPreferences.setCompletePrice(skuDetail.b());
+                    activity.appPreferences.setCompletePrice(skuDetail.getPrice());
                 } else if (TextUtils.equals(skuDetail.getSku(), "version_generous")) {
-                    activity.appPreferences.setGenerousPrice(skuDetail.b());
+                    activity.appPreferences.setGenerousPrice(skuDetail.getPrice());
                 }
             }
         } else {
-            MainActivity.LOG.logTrace("No skuDetailsList");
+            MainActivity.log2.logTrace("No skuDetailsList");
         }
     }
 }

@@ -960,7 +960,7 @@ public class ExcelConverter {
                     "" + set.getPendingCount(),
                     "" + set.getAmount(),
                     set.getKey(),
-                    set.getExtras() == null ? "" : set.getExtras(),
+                    set.getRawData() == null ? "" : set.getRawData(),
                     "" + set.getCreatedAt(),
                     "" + set.getUpdatedAt()
             });
@@ -991,7 +991,7 @@ public class ExcelConverter {
                             item.isLent() ? "1" : "0",
                             item.getLentToName(),
                             item.getGender().toString(),
-                            item.getExtras() == null ? "" : item.getExtras(),
+                            item.getRawData() == null ? "" : item.getRawData(),
                             "" + item.getCreatedAt(),
                             "" + item.getUpdatedAt()
                     });
@@ -1054,7 +1054,7 @@ public class ExcelConverter {
                         if (StringUtils.isEmpty(extras)) {
                             extras = null;
                         }
-                        set.setExtras(extras);
+                        set.setData(extras);
                     }
                 }
             }

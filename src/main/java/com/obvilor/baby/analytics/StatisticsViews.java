@@ -75,7 +75,7 @@ public class StatisticsViews {
         return view;
     }
 
-    private static void applyStatisticsMode(final View view, StatisticsMode mode) {
+    public static void applyStatisticsMode(final View view, StatisticsMode mode) {
     }
 
     public enum StatisticsMode {

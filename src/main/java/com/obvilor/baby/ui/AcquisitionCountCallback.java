@@ -30,8 +30,8 @@ class AcquisitionCountCallback implements BabyDataManager.ResultCallback<Categor
             return;
         }
 
-        outer.cache.gifts = outer.convertKeys(stats.getKeys(AcquisitionType.GIFT));
-        outer.cache.loans = outer.convertKeys(stats.getKeys(AcquisitionType.LOAN));
+        outer.cache.giftCount = outer.roundToInt(stats.getTotal(AcquisitionType.GIFT));
+        outer.cache.loanCount = outer.roundToInt(stats.getTotal(AcquisitionType.LOAN));
 
         // Counts are stored first, on the calling thread; only the view refresh is moved to the UI
         // thread.

@@ -15,7 +15,7 @@ class AcquisitionCountCallback2 implements BabyDataManager.ResultCallback<Catego
 
     @Override
     public void onResult(CategoryStats stats) {
-        StatsFragment.LOG.logInfo("getCountByAcquisition : {}", stats);
+        StatsFragment.LOGGER.logInfo("getCountByAcquisition : {}", stats);
         if (!fragment.isAdded()) {
             return;
         }

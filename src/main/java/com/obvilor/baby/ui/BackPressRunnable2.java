@@ -12,9 +12,9 @@ class BackPressRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        if (!holder.fragment.isAdded()) {
+        if (!holder.itemEditFragment.isAdded()) {
             return;
         }
-        holder.fragment.requireActivity().onBackPressed();
+        holder.itemEditFragment.requireActivity().onBackPressed();
     }
 }

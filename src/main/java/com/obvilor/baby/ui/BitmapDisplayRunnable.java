@@ -30,24 +30,20 @@ class BitmapDisplayRunnable implements Runnable {
         if(loader.fragment.isAdded() && loader.fragment.getActivity() != null) {
             // A loading thread that was interrupted means a newer load replaced this one, so its
             // result is dropped.
-            boolean interrupted = loader.fragment.loadingThread != null && loader.fragment.loadingThread.isInterrupted();
+            boolean interrupted = loader.fragment.mImageThread != null && loader.fragment.mImageThread.isInterrupted();
             if (interrupted) {
                 ItemEditFragment.LOG.logTrace("displayImage() - Thread isInterrupted!");
                 return;
             }
-            // A null bitmap means loading failed. The error text names the image when a name is
-            // known and falls back to a generic message otherwise.
-            if(bitmap == null) {
-                if(!StringUtils.isBlank(loader.fragment.imageName)) {
-                    loader.fragment.errorText.setText(loader.fragment.getString(R.string.item_image_error_text, loader.fragment.imageName));
-                }
-                else {
-                    loader.fragment.errorText.setText(R.string.error_default_message);
-                }
+            // A null bitmap means loading failed. The error text names the image; with no image
+            // name there is nothing to report.
+            String errorMsg = null;
+            if(bitmap == null && !StringUtils.isBlank(loader.imageUrl)) {
+                errorMsg = loader.fragment.getString(R.string.item_image_error_text, loader.imageUrl);
             }
             // This runs for a null bitmap too, so the display code receives null whenever loading
             // failed.
-            ItemEditFragment.showBitmap(loader.fragment, bitmap, null);            
+            loader.fragment.displayImage(bitmap, errorMsg);
         }
         else {
             ItemEditFragment.LOG.logInfo("Thread ignored because fragment not added");

@@ -7,11 +7,11 @@ import com.obvilor.baby.worker.BabyDataManager;
  */
 class BooleanResultCallback implements BabyDataManager.BooleanCallback {
 
-    final ItemsFragment owner;
+    final ItemSetEditFragment owner;
 
-    BooleanResultCallback (final ItemsFragment itemsFragment) {
+    BooleanResultCallback (final ItemSetEditFragment itemSetEditFragment) {
 
-        owner = itemsFragment;
+        owner = itemSetEditFragment;
     }
 
     @Override

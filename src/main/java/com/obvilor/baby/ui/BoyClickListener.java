@@ -16,9 +16,9 @@ class BoyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!owner.boyButton.isSelected()) {
-            owner.item.setGender(Gender.BOY);
-            owner.updateGenderViews();
+        if (!owner.mBoyButton.isSelected()) {
+            owner.mItem.setGender(Gender.BOY);
+            owner.updateGenderSelection();
         }
     }
 }

@@ -15,7 +15,7 @@ class CategoriesLoadedRunnable implements Runnable {
         if (!callback.fragment.isAdded()) {
             return;
         }
-        callback.fragment.updateItemTypes();
-        callback.fragment.updateView();
+        callback.fragment.setupCategorySpinner();
+        callback.fragment.updateCategoryIcon();
     }
 }

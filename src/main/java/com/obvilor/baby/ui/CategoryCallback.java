@@ -12,7 +12,7 @@ class CategoryCallback implements BabyDataManager.ResultCallback<ItemCategory> {
     }
 
     @Override
-    public void onDataLoaded(ItemCategory itemCategory) {
+    public void onResult(ItemCategory itemCategory) {
         if (!fragment.isAdded()) {
             return;
         }

@@ -37,6 +37,7 @@ class CategoryClickListener implements View.OnClickListener {
                 fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_STATS_DETAIL2, args);
             } else {
                 Bundle args = new Bundle();
+                args.putLong("category_id", (Integer) v.getTag());
                 args.putInt("min_size", fragment.size);
                 args.putString("item_type", CategoryType.CLOTHE.toString());
                 fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);

@@ -3,7 +3,7 @@ package com.obvilor.baby.ui;
 import android.view.View;
 
 /**
- * Deletes the owner's current category when clicked; the result goes to CategoryDeletedCallback.
+ * Deletes the owner's current category when clicked; the result goes to CategoryDeleteCallback.
  */
 class CategoryDeleteListener implements View.OnClickListener {
     final CategoryEditFragment owner;
@@ -12,9 +12,9 @@ CategoryDeleteListener(CategoryEditFragment owner){this.owner=owner;}
 
     @Override
     public void onClick(View v) {
-        CategoryEditFragment.LOG.buildLogPrefix("delete cat  :" + owner.category);
+        CategoryEditFragment.LOG.logVerbose("delete cat  :" + owner.category);
 
 
-        owner.dataManager.deleteCategory(owner.category, new CategoryDeletedCallback(this));
+        owner.dataManager.deleteCategory(owner.category, new CategoryDeleteCallback(this));
     }
 }

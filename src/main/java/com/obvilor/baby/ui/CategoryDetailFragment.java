@@ -17,7 +17,7 @@ class CategoryDetailFragment implements BabyDataManager.ResultCallback<List<Labe
     }
 
     @Override public void onResult(List<Label> labels) {
-        owner.labels = labels;
+        owner.mAllLabels = labels;
         if (!owner.isAdded()) {
             return;
         }

@@ -159,7 +159,7 @@ public class CategoryEditFragment extends BaseFragment {
         if (getArguments() != null) {
             id = getArguments().getLong("category_id", -1);
         }
-        LOG.buildLogPrefix("getCategoryId " + id);
+        LOG.logVerbose("getCategoryId " + id);
         return id;
     }
 
@@ -174,7 +174,7 @@ public class CategoryEditFragment extends BaseFragment {
             String strSort = getArguments().getString("category_type", ItemCategory.CategoryType.CLOTHE.toString());
             sort = ItemCategory.CategoryType.valueOf(strSort);
         }
-        LOG.buildLogPrefix("getItemType " + sort);
+        LOG.logVerbose("getItemType " + sort);
         return sort;
     }
 
@@ -216,7 +216,7 @@ public class CategoryEditFragment extends BaseFragment {
         } else {
             dataManager.loadCategory(
                 idCategory,
-                new CategoryLoadCallback(this, idCategory, t0)
+                new CategoryLoadedCallback(this, idCategory, t0)
             );
         }
     }
@@ -242,7 +242,7 @@ public class CategoryEditFragment extends BaseFragment {
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
-        LOG.buildLogPrefix(" " + item + " idSet " + item.getItemId());
+        LOG.logVerbose(" " + item + " idSet " + item.getItemId());
 
         if (item.getItemId() == 1) {
             // delete
@@ -287,10 +287,10 @@ public class CategoryEditFragment extends BaseFragment {
             message += getString(R.string.category_edit_missing_name);
         }
         if (StringUtils.isEmpty(message)) {
-            boolean alreadyUsed = dataManager.getDatabase().isNameUsed(name,
+            boolean alreadyUsed = dataManager.getDatabase().categoryNameExists(name,
                                                                        category.getCategory(),
                                                                        category.getId());
-            LOG.buildLogPrefix("name alreadyUsed : " + alreadyUsed);
+            LOG.logVerbose("name alreadyUsed : " + alreadyUsed);
             if (alreadyUsed) {
                 // A leading newline keeps this message on its own line; with the empty-name check
                 // skipped it is the first line of the dialog.

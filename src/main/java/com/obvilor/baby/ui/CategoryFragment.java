@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.GridLayoutManager;
@@ -29,6 +28,7 @@ import com.obvilor.baby.model.ItemStatus;
 import app.images.Logger;
 import app.images.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -76,10 +76,9 @@ class CategoryFragment extends BaseFragment {
     CategoryAdapter adapter;
 
     /**
-     * Stays null until categories are loaded; getItemCount, initScreen2 and the spacing all read
-     * it, so they must run only after it is assigned.
+     * Empty until categories are loaded; getItemCount, initScreen2 and the spacing all read it.
      */
-    List<ItemCategory> categories = null;
+    List<ItemCategory> categories = new ArrayList<> ();
 
     private int columnCount;
 
@@ -117,12 +116,17 @@ class CategoryFragment extends BaseFragment {
 
         requireActivity ().invalidateOptionsMenu ();
 
-        if (CategoryType.CLOTHE == getItemType () && dialogManager.shouldShowPopup (PopupType
+        if (CategoryType.CLOTHE == getItemType () && dialogManager.shouldShow (PopupType
                 .HOME_CLOTHE_BY_SIZE)) {
             showPromptDialog (PopupType.HOME_CLOTHE_BY_SIZE);
         }
 
         hasUpdates = false;
+        for (final ItemCategory category : categories) {
+            if (category.hasLog ()) {
+                hasUpdates = true;
+            }
+        }
 
         if (categories.isEmpty ()) {
             noCategoriesLayout.setVisibility (View.VISIBLE);
@@ -130,7 +134,7 @@ class CategoryFragment extends BaseFragment {
         } else {
             recyclerView.setVisibility (View.VISIBLE);
             noCategoriesLayout.setVisibility (View.GONE);
-            adapter.d ();
+            adapter.notifyDataSetChanged ();
         }
         updatedModelLayout.setVisibility (hasUpdates ? View.VISIBLE : View.GONE);
     }
@@ -163,7 +167,7 @@ class CategoryFragment extends BaseFragment {
         LOG.logVerbose (" " + item + " idSet " + item.getItemId ());
         // Matches the id given to menu.add in onPrepareOptionsMenu.
         if (MENU_CLOTHES_SIZE == item.getItemId ()) {
-            dialogManager.markPopupSeen (PopupType.HOME_CLOTHE_BY_SIZE);
+            dialogManager.disable (PopupType.HOME_CLOTHE_BY_SIZE);
             listener.showScreen (Screen.SCREEN_CLOTHE_SIZE_HOME);
         }
         return super.onOptionsItemSelected (item);
@@ -185,8 +189,6 @@ class CategoryFragment extends BaseFragment {
 
         super.onViewCreated (view, savedInstanceState);
 
-        dataManager.setActive (true);
-
         final int resource;
 
         final CategoryType itemType = getItemType ();
@@ -197,10 +199,9 @@ class CategoryFragment extends BaseFragment {
 
                 noCategoriesDesc.setText (R.string.list_set_home_no_clothe_categories);
                 noObjectImagesLayout.setVisibility (View.GONE);
-                // The size popup is enabled only when tips are on in the settings.
-                if (null == dataManager || dataManager.getSettings ().isTipsEnabled ()) {
-                    dialogManager.enablePopup (PopupType.HOME_CLOTHE_BY_SIZE);
-                }
+                dataManager.setClotheByCategories (true);
+                // Each visit counts towards showing the size popup.
+                dialogManager.incrementEventCount (PopupType.HOME_CLOTHE_BY_SIZE);
                 break;
 
             case OBJECT:
@@ -225,7 +226,7 @@ class CategoryFragment extends BaseFragment {
         recyclerView.setLayoutManager (new GridLayoutManager (getActivity (), columnCount));
 
         final RecyclerView.ItemDecoration spacing = new CategorySpacing ();
-        recyclerView.a (spacing);
+        recyclerView.addItemDecoration (spacing);
 
         adapter = new CategoryAdapter (getActivity ());
         recyclerView.setAdapter (adapter);
@@ -256,9 +257,11 @@ class CategoryFragment extends BaseFragment {
         return categoryType;
     }
 
+    private final ItemComparator catalogOrder = new ItemComparator (this);
+
     /**
      * Categories that have a count sort first, higher counts ahead; those without a count sort
-     * after; equal counts or two missing ones fall back to natural order. Counts 5, none, 2 give
+     * after; equal counts or two missing ones fall back to catalog order. Counts 5, none, 2 give
      * the order 5, 2, none.
      */
     Comparator<? super ItemCategory> comparator = new Comparator<ItemCategory> () {
@@ -272,7 +275,7 @@ class CategoryFragment extends BaseFragment {
             final int countComparison;
             if (null == count1) {
                 if (null == count2) {
-                    return first.compareTo (second);
+                    return catalogOrder.compare (first, second);
                 } else {
                     countComparison = 1;
                 }
@@ -286,7 +289,7 @@ class CategoryFragment extends BaseFragment {
             if (0 != countComparison) {
                 return countComparison;
             }
-            return first.compareTo (second);
+            return catalogOrder.compare (first, second);
         }
     };
 
@@ -294,20 +297,14 @@ class CategoryFragment extends BaseFragment {
      * Re-runs notifyCategoryChanged later; the category id travels in message.what, so it is
      * narrowed to an int.
      */
-    Handler handler = new Handler (new Handler.Callback () {
-
-        @Override
-        public boolean handleMessage (final Message message) {
-
-            adapter.notifyCategoryChanged (message.what);
-            return true;
-        }
-    });
+    Handler handler = new Handler (new MessageCallback (this));
 
     public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
         private LayoutInflater
                 inflater;
+
+        final CategoryFragment fragment = CategoryFragment.this;
 
         class CategoryViewHolder extends RecyclerView.ViewHolder {
 
@@ -340,7 +337,7 @@ class CategoryFragment extends BaseFragment {
             setHasStableIds (true);
         }
 
-        private ItemCategory getCategory (final int position) {
+        ItemCategory getCategory (final int position) {
 
             final ItemCategory category;
             // Position 0 is the pseudo-category that shows all items
@@ -367,11 +364,11 @@ class CategoryFragment extends BaseFragment {
             // A zero id, meaning no icon name or no matching drawable, falls back to app_icon.
             holder.imageView.setImageResource (0 < drawableId ? drawableId : R.drawable.app_icon);
 
-            if (category.isUpdated ()) {
+            if (category.hasLog ()) {
                 hasUpdates = true;
             }
 
-            holder.updatedIconView.setVisibility (category.isUpdated () ? View.VISIBLE : View.GONE);
+            holder.updatedIconView.setVisibility (category.hasLog () ? View.VISIBLE : View.GONE);
 
             final ItemStatus status = statusById.get (category.getId ());
             final Integer countNeeded = countsById.get (category.getId ());
@@ -414,9 +411,9 @@ class CategoryFragment extends BaseFragment {
 
         public void notifyCategoryChanged (final long setID) {
 
-            // While recyclerView.n() is true the change is requeued through handler instead of
+            // While recyclerView.isComputingLayout() is true the change is requeued through handler instead of
             // applied now.
-            if (recyclerView.n ()) {
+            if (recyclerView.isComputingLayout ()) {
                 LOG.logInfo ("ignored:{}", setID);
                 handler.sendEmptyMessage ((int) setID);
                 return;
@@ -426,9 +423,9 @@ class CategoryFragment extends BaseFragment {
             for (int index = 0; index < categories.size (); index++) {
                 final ItemCategory category = categories.get (index);
                 if (category.getId () != setID) continue;
-                if (!recyclerView.n ()) {
+                if (!recyclerView.isComputingLayout ()) {
                     // Adapter position is the list index plus one because of the "all" entry.
-                    c (index + 1);
+                    notifyItemChanged (index + 1);
                     notified = true;
                     break;
                 } else {
@@ -463,12 +460,12 @@ class CategoryFragment extends BaseFragment {
             outRect.right = sideGap;
 
             // Only the first row gets a top margin
-            if (parent.f (view) < columnCount) {
+            if (parent.getChildAdapterPosition (view) < columnCount) {
                 outRect.top = sideGap;
             }
 
             // Only the first column gets a left margin
-            if (0 == parent.f (view) % columnCount) {
+            if (0 == parent.getChildAdapterPosition (view) % columnCount) {
                 outRect.left = sideGap;
             }
 
@@ -476,7 +473,7 @@ class CategoryFragment extends BaseFragment {
             final float rowsFloat = categories.size () / (float) columnCount;
             final int rowsInt = (int) Math.floor (rowsFloat);
             final int currentRow =
-                    (int) (parent.f (view)
+                    (int) (parent.getChildAdapterPosition (view)
                             / (float) columnCount);
 
             if (currentRow >= rowsInt) {

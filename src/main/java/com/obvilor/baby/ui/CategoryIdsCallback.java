@@ -18,7 +18,7 @@ class CategoryIdsCallback implements BabyDataManager.ResultCallback<List<Long>> 
     @Override
     public void onResult(List<Long> loadedIds) {
         // Stored before the attach check so the ids survive even when no refresh runs.
-        fragment.categoryIds = loadedIds;
+        fragment.mLabelsOfItem = loadedIds;
         if (fragment.isAdded()) {
             fragment.requireActivity().runOnUiThread(new RefreshViewRunnable(this));
         }

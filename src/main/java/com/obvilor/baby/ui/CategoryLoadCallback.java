@@ -5,31 +5,32 @@ import com.obvilor.baby.worker.BabyDataManager;
 
 class CategoryLoadCallback implements BabyDataManager.ResultCallback<ItemCategory> {
 
-    final SetListFragment setListFragment;
+    final SetListFragment fragment;
 
     final long categoryId;
 
     CategoryLoadCallback(SetListFragment setListFragment, long categoryId) {
-        this.setListFragment = setListFragment;
+        this.fragment = setListFragment;
         this.categoryId = categoryId;
     }
 
     @Override
-    public void onDataLoaded(final ItemCategory itemCategory) {
+    public void onResult(final ItemCategory itemCategory) {
         // Skips all work once the fragment is detached, because requireActivity() would throw.
-        if (!setListFragment.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
         if (itemCategory == null) {
             // category not found
             SetListFragment.LOG.logTrace("category not found (id:{})!!! callBackPress", categoryId);
-            setListFragment.requireActivity().runOnUiThread(new PopBackStackRunnable(this));
+            fragment.requireActivity().runOnUiThread(new PopBackStackRunnable(this));
+            return;
         }
-        setListFragment.category = itemCategory;
-        setListFragment.requireActivity().invalidateOptionsMenu();
+        fragment.category = itemCategory;
+        fragment.requireActivity().invalidateOptionsMenu();
         // The items are loaded by the category id given at construction, not by the id of the
         // loaded category.
-        setListFragment.dataManager.loadItemsByCategory(setListFragment.getItemType(), categoryId,
+        fragment.dataManager.loadItemsByCategory(fragment.getItemType(), categoryId,
                 new EntriesLoadedCallback(this));
     }
 }

@@ -20,7 +20,7 @@ class CategoryLoadedCallback implements BabyDataManager.ResultCallback<ItemCateg
     }
 
     @Override
-    public void onDataLoaded(ItemCategory item) {
+    public void onResult(ItemCategory item) {
         // A detached fragment ignores the result.
         if ( !owner.isAdded()) {
             return;

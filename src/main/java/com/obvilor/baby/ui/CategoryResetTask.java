@@ -19,7 +19,7 @@ class CategoryResetTask implements Runnable {
             return;
         }
         // Passing null stands for every category, separate from the clothes-only chart.
-        StatsFragment.updateColorStats(holder.fragment, ItemCategory.CategoryType.CLOTHE);
-        StatsFragment.updateColorStats(holder.fragment, null);
+        holder.fragment.updateColorStats(ItemCategory.CategoryType.CLOTHE);
+        holder.fragment.updateColorStats(null);
     }
 }

@@ -18,13 +18,13 @@ class CategorySelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        ItemEditFragment.LOG.a("mSpinnerCategory onItemSelected position :{}", position);
+        ItemEditFragment.LOG.logVerbose("mSpinnerCategory onItemSelected position :{}", position);
         // Assumes the spinner positions line up one to one with the categories list.
-        ItemCategory category = fragment.categories.get(position);
-        fragment.categoryId = category.getId();
+        ItemCategory category = fragment.mCategories.get(position);
+        fragment.mSelectedCategoryId = category.getId();
         // This logs the position, not the category id.
-        ItemEditFragment.LOG.a("selected mIdCategory :{}", position);
-        fragment.loadItems();
+        ItemEditFragment.LOG.logVerbose("selected mIdCategory :{}", position);
+        fragment.updateCategoryIcon();
     }
     /**
      * Nothing is done here, so the last chosen categoryId stays in place.

@@ -15,6 +15,6 @@ class CheckedChangeForwarder implements CompoundButton.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-    fragment.dataManager.setOptionEnabled(checked);
+    fragment.dataManager.setMaternityDisplayed(checked);
   }
 }

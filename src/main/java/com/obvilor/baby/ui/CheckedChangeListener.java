@@ -10,10 +10,10 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     /**
-     * Any checked state change, on or off, refreshes the filters.
+     * Any checked state change, on or off, shows or hides the lent-to name field.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        fragment.refreshFilters();
+        fragment.updateLentToVisibility();
     }
 }

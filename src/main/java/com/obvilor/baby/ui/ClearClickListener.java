@@ -19,9 +19,9 @@ class ClearClickListener implements View.OnClickListener {
             holder.fragment.dialog3.dismiss();
             holder.fragment.dialog3 = null;
         }
-        // The updated images are cleared before startImport(), so they are not imported.
+        // The updated images are cleared before importImages(), so they are not imported.
         holder.fragment.updatedImagesToImport.clear();
-        holder.fragment.startImport();
+        holder.fragment.importImages();
     }
 
 }

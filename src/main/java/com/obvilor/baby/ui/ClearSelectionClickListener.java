@@ -14,9 +14,9 @@ class ClearSelectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.selectionView.isSelected()) {
-            owner.selectionView.setSelected(false);
-            owner.refreshSelection();
+        if (owner.mUniqueSizeBtn.isSelected()) {
+            owner.mUniqueSizeBtn.setSelected(false);
+            owner.updateMaxSizePicker();
         }
     }
 }

@@ -17,7 +17,7 @@ class ColorCountCallback implements BabyDataManager.ResultCallback<CategoryStats
 
     @Override
     public void onResult(CategoryStats result) {
-        StatsFragment.LOGGER.d("getCountByColor : {}", result);
+        StatsFragment.LOGGER.logDebug("getCountByColor : {}", result);
         // Kept even when the fragment has detached, so a later redraw can use it.
         fragment.colorStats = result;
 

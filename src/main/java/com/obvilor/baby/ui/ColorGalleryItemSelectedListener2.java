@@ -21,11 +21,11 @@ class ColorGalleryItemSelectedListener2 implements AdapterView.OnItemSelectedLis
 
         ItemEditFragment.LOG.logVerbose ("mColorGallery onItemSelected {}", Long.valueOf (id));
         // Must run before the new id is assigned, or the previous value would be lost.
-        owner.previousColorId = owner.selectedColorId;
+        owner.mPreviousSelection = owner.mLastSelection;
 
-        owner.selectedColorId = id;
+        owner.mLastSelection = id;
 
-        owner.colorGallery.post (new ColorGalleryRefreshRunnable (this));
+        owner.mColorGallery.post (new ColorGalleryRefreshRunnable (this));
     }
 
     @Override

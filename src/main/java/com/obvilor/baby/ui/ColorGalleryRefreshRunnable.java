@@ -20,10 +20,10 @@ class ColorGalleryRefreshRunnable implements Runnable {
             ItemEditFragment.LOG.logInfo ("Runnable ignored because fragment not added");
             return;
         }
-        if (null == owner.owner.colorAdapter) {
+        if (null == owner.owner.mColorGallery.getAdapter ()) {
             ItemEditFragment.LOG.logInfo ("Runnable ignored because fragment not added");
             return;
         }
-        owner.owner.updateColorSelection ();
+        owner.owner.updateSelectedImage ();
     }
 }

@@ -19,7 +19,7 @@ class CostByMonthCallback2 implements BabyDataManager.ResultCallback<List<BabyDa
 
     @Override
     public void onResult(List<BabyDatabase.DateStats> result) {
-        StatsFragment.LOGGER.d("getCostByMonth : {}", result);
+        StatsFragment.LOGGER.logDebug("getCostByMonth : {}", result);
         fragment.clothesCostData = result;
         // The per-year list is reset to empty each time, before the attach check.
         fragment.clothesCostByYearData = new ArrayList<>();

@@ -5,20 +5,20 @@ import android.view.View;
 import com.obvilor.baby.babyapp.R;
 
 /**
- * Opens the value dialog with code 5 for the cost estimation.
+ * Opens the number keyboard with code 5 for the cost estimation.
  */
 class CostEstimationClickListener implements View.OnClickListener {
 
-    final ItemsFragment owner;
+    final ItemSetEditFragment owner;
 
-    CostEstimationClickListener (final ItemsFragment itemsFragment) {
+    CostEstimationClickListener (final ItemSetEditFragment itemSetEditFragment) {
 
-        owner = itemsFragment;
+        owner = itemSetEditFragment;
     }
 
     @Override
     public void onClick (final View view) {
 
-        owner.showValueDialog (5, R.string.edit_item_set_cost_estimation);
+        owner.showNumberKeyboard (5, R.string.edit_item_set_cost_estimation);
     }
 }

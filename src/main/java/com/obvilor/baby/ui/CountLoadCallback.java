@@ -6,7 +6,7 @@ import com.obvilor.baby.worker.BabyDataManager;
 import java.util.Map;
 
 class CountLoadCallback implements BabyDataManager.ResultCallback<Map<ItemCategory.CategoryType, Integer>> {
-    private final HomeFragment fragment;
+    final HomeFragment fragment;
 
     CountLoadCallback(HomeFragment fragment) {
         this.fragment = fragment;

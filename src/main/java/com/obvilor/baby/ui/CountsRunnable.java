@@ -32,8 +32,8 @@ class CountsRunnable implements Runnable {
         }
 
         // The cache is set before the refresh runnable runs, so the refresh reads the new counts.
-        owner.fragment.cache.clothes = clothes;
-        owner.fragment.cache.objects = objects;
+        owner.fragment.cache.clothesCount = clothes;
+        owner.fragment.cache.objectCount = objects;
         owner.fragment.requireActivity().runOnUiThread(new RefreshRunnable6(this));
     }
 }

@@ -13,9 +13,9 @@ class DashboardBackPressTask implements Runnable {
     @Override
     public void run() {
         // Guards requireActivity against a detached fragment.
-        if (!holder.host.fragment.isAdded()) {
+        if (!holder.callback.fragment.isAdded()) {
             return;
         }
-        holder.host.fragment.requireActivity().onBackPressed();
+        holder.callback.fragment.requireActivity().onBackPressed();
     }
 }

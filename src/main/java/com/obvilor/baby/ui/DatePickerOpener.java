@@ -28,7 +28,7 @@ class DatePickerOpener implements View.OnClickListener
         final Bundle bundle = new Bundle();
         bundle.putInt("id_dialog", 4);
         // The picker opens on the filter's current timestamp.
-        bundle.putLong("initial_stamp", outer.dateFilter.getTimestamp());
+        bundle.putLong("initial_stamp", outer.mItem.getCreatedAt());
         newFragment.setArguments(bundle);
         newFragment.show(outer.requireActivity().getSupportFragmentManager(), "DatePickerDialogFragment");
     }

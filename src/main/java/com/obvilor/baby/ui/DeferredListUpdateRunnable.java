@@ -3,22 +3,22 @@ package com.obvilor.baby.ui;
 import java.util.List;
 
 /**
- * Same as ListUpdateRunnable, but for ListResultCallback.
+ * Same as ListUpdateRunnable.
  */
 class DeferredListUpdateRunnable implements Runnable {
     final List items;
-    final ListResultCallback parent;
+    final ListLoadCallback parent;
 
-    DeferredListUpdateRunnable(ListResultCallback listResultCallback, List list) {
-        this.parent = listResultCallback;
+    DeferredListUpdateRunnable(ListLoadCallback listLoadCallback, List list) {
+        this.parent = listLoadCallback;
         this.items = list;
     }
 
     @Override
     public void run() {
-        if (!this.parent.owner.isAdded()) {
+        if (!this.parent.fragment.isAdded()) {
             return;
         }
-        StatsDetailFragment.access$1400(this.parent.owner, this.items);
+        this.parent.fragment.addCostRows(this.items);
     }
 }

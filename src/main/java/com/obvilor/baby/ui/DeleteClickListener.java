@@ -11,17 +11,17 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ItemEditFragment.LOG.logVerbose("delete  :" + fragment.item);
+        ItemEditFragment.LOG.logVerbose("delete  :" + fragment.mItem);
 
         // Any image load still running is stopped first, so it cannot fill views for an item that
         // is being deleted.
-        if (fragment.loadThread != null) {
-            fragment.loadThread.interrupt();
+        if (fragment.mImageThread != null) {
+            fragment.mImageThread.interrupt();
         }
 
         // The path is captured before deletion so the callback can check whether other items still
         // use the image.
-        final String path = fragment.item.getImagePath();
-        fragment.dataManager.deleteItem(fragment.item, new DeleteImageCallbackClickListener(this, path));
+        final String path = fragment.mItem.getImageName();
+        fragment.dataManager.deleteItem(fragment.mItem, new DeleteImageCallbackClickListener(this, path));
     }
 }

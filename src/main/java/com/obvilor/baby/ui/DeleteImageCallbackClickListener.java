@@ -18,12 +18,12 @@ class DeleteImageCallbackClickListener implements BabyDataManager.BooleanCallbac
         // Images can be shared between items, so the file is removed only when no remaining item
         // references this path.
         if (!outer.fragment.dataManager.isImageUsed(imagePath)) {
-            ImageCache.deleteInternImage(outer.fragment.rootView.getContext(), imagePath);
+            ImageCache.deleteInternImage(outer.fragment.mImageView.getContext(), imagePath);
         } else {
             ItemEditFragment.LOG.logTrace("delete: will not delete the image!");
         }
         // The callback may run off the UI thread, so the dismissal is posted to the fragment's
         // handler.
-        outer.fragment.handler.post(new DismissRunnable(this));
+        outer.fragment.mImageView.post(new DismissRunnable(this));
     }
 }

@@ -11,14 +11,14 @@ class DialogDismissRunnable implements Runnable {
 
         // The dialog reference is cleared after dismissing, so a second run does not dismiss it
         // again.
-        if (holder.owner.fragment.deleteDialog != null) {
-            holder.owner.fragment.deleteDialog.dismiss();
-            holder.owner.fragment.deleteDialog = null;
+        if (holder.owner.owner.deleteDialog != null) {
+            holder.owner.owner.deleteDialog.dismiss();
+            holder.owner.owner.deleteDialog = null;
         }
 
         // This runs even without a dialog and has no attach check, so it relies on an attached
         // fragment.
-        holder.owner.fragment.getActivity().onBackPressed();
+        holder.owner.owner.getActivity().onBackPressed();
     }
 
 }

@@ -22,6 +22,6 @@ class DismissClickListener implements View.OnClickListener {
             holder.fragment.dialog3.dismiss();
             holder.fragment.dialog3 = null;
         }
-        holder.fragment.startImport();
+        holder.fragment.importImages();
     }
 }

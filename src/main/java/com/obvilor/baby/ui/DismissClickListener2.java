@@ -13,9 +13,9 @@ class DismissClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Clearing the field makes a repeated tap harmless and lets other code tell that no dialog
         // is showing.
-        if (fragment.dialog != null) {
-            fragment.dialog.dismiss();
-            fragment.dialog = null;
+        if (fragment.mDeleteDialog != null) {
+            fragment.mDeleteDialog.dismiss();
+            fragment.mDeleteDialog = null;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.obvilor.baby.ui;
 import android.view.View;
 
 /**
- * Dismisses the open dialog, then starts the delayed backup
+ * Dismisses the open dialog, then fills the default data
  */
 class DismissDialogClickListener5 implements View.OnClickListener
 {
@@ -23,12 +23,12 @@ class DismissDialogClickListener5 implements View.OnClickListener
     public void onClick(View view)
     {
         // Clears the field after dismissing so a second click does not dismiss it again; the
-        // backup still runs either way.
+        // data fill still runs either way.
         if (outer.dialog3 != null)
         {
             outer.dialog3.dismiss();
             outer.dialog3 = null;
         }
-        outer.delayedBackup(dismissFlag, secondFlag);
+        outer.resetData(dismissFlag, secondFlag);
     }
 }

@@ -13,13 +13,13 @@ class DismissRunnable implements Runnable {
      */
     @Override
     public void run() {
-        if (!callback.outer.fragment.isAdded() || callback.outer.fragment.editedItem == null) {
-            ItemEditFragment.log.logInfo("Runnable ignored because fragment not added");
+        if (!callback.outer.fragment.isAdded() || callback.outer.fragment.mItem == null) {
+            ItemEditFragment.LOG.logInfo("Runnable ignored because fragment not added");
             return;
         }
-        if (callback.outer.fragment.activeDialog != null) {
-            callback.outer.fragment.activeDialog.dismiss();
-            callback.outer.fragment.activeDialog = null;
+        if (callback.outer.fragment.mDeleteDialog != null) {
+            callback.outer.fragment.mDeleteDialog.dismiss();
+            callback.outer.fragment.mDeleteDialog = null;
         }
         callback.outer.fragment.requireActivity().onBackPressed();
     }

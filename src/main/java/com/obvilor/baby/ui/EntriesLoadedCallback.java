@@ -24,7 +24,7 @@ class EntriesLoadedCallback implements BabyDataManager.ResultCallback<List<ItemG
         if (!owner.fragment.isAdded ()) return;
 
         if (null != entriesResult) {
-            owner.fragment.itemGroups = entriesResult;
+            owner.fragment.items = entriesResult;
 
             owner.fragment.requireActivity ().runOnUiThread (new RefreshRunnable4 (this));
         }

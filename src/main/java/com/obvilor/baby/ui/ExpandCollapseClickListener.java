@@ -3,7 +3,7 @@ package com.obvilor.baby.ui;
 import android.view.View;
 
 /**
- * Toggles the expanded state, saves it, then hides the update notice.
+ * Clears the category update message, saves the category, then hides the update notice.
  */
 class ExpandCollapseClickListener implements View.OnClickListener {
     final SetListFragment owner;
@@ -14,8 +14,8 @@ class ExpandCollapseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.category.toggleExpanded();
-        owner.dataManager.saveCategoryState(owner.category, null);
+        owner.category.clearLog();
+        owner.dataManager.saveCategory(owner.category, null);
         // Which views are hidden depends on whether the set-updated text is showing.
         if (owner.categorySetUpdatedText.isShown()) {
             owner.categoryUpdatedButton.setVisibility(View.GONE);

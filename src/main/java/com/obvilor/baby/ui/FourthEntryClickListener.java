@@ -22,6 +22,6 @@ class FourthEntryClickListener implements View.OnClickListener {
 
         final Bundle bundle = new Bundle ();
         bundle.putInt ("entry", 4);
-        owner.listener.showScreen (Screen.SCREEN_ITEMS, bundle);
+        owner.listener.showScreenWithArguments (Screen.SCREEN_ITEMS, bundle);
     }
 }

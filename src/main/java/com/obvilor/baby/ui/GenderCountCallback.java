@@ -16,7 +16,7 @@ class GenderCountCallback implements BabyDataManager.ResultCallback<CategoryStat
 
     @Override
     public void onResult(CategoryStats result) {
-        StatsFragment.LOGGER.d("getCountByGender : {}", result);
+        StatsFragment.LOGGER.logDebug("getCountByGender : {}", result);
         // The result is stored before the attach check, so it is kept even when no redraw follows.
         fragment.clothesGenderStats = result;
         if (!fragment.isAdded()) {

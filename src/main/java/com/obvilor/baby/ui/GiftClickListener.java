@@ -20,7 +20,7 @@ class GiftClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View view) {
     final Bundle args = new Bundle();
-    args.putString("selection", LoanOrGiftFragment.ListType.GIFT.toString());
+    args.putString("selection", LoanListFragment.ListType.GIFT.toString());
     fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_LOAN_OR_GIFT, args);
   }
 }

@@ -17,7 +17,7 @@ class GiftToggleListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if(!fragment.giftToggle.isSelected())
-      fragment.selectAcquisitionType(AcquisitionType.GIFT);
+    if(!fragment.mAcquisitionGift.isSelected())
+      fragment.updateAcquisitionSwitch(AcquisitionType.GIFT);
   }
 }

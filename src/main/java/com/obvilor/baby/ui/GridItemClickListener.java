@@ -17,14 +17,14 @@ class GridItemClickListener implements ItemAdapter.OnItemActionListener {
     @Override
     public void onItemAction(int pos, BabyItem item) {
 
-        LabelsFragment.LOG.logInfo("onItemClick position : " + pos);
+        LabelsFragment.log.logInfo("onItemClick position : " + pos);
 
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) fragment.recyclerView.getLayoutManager();
         // This returns the first completely visible position for each span; with a null argument a
         // new array is allocated.
-        int[] firstCompletelyVisibleItemPositions = layoutManager.a((int[]) null);
+        int[] firstCompletelyVisibleItemPositions = layoutManager.findFirstCompletelyVisibleItemPositions((int[]) null);
 
-        LabelsFragment.LOG.logTrace("firstCompletelyVisibleItemPositions : " + firstCompletelyVisibleItemPositions[0]);
+        LabelsFragment.log.logTrace("firstCompletelyVisibleItemPositions : " + firstCompletelyVisibleItemPositions[0]);
 
         // Only the first span's position is saved, and it is what restores the grid's scroll
         // later.
@@ -35,6 +35,6 @@ class GridItemClickListener implements ItemAdapter.OnItemActionListener {
         bundle.putLong("item_id", item.getId());
         bundle.putString("item_type", item.getKind().toString());
 
-        fragment.listener.showScreen(BaseFragment.Screen.SCREEN_ITEM_EDIT, bundle);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, bundle);
     }
 }

@@ -13,8 +13,8 @@ class HideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The panel is hidden before the update is persisted, so the screen changes without
         // waiting for storage.
-        fragment.item.markHidden();
-        fragment.panel.setVisibility(View.GONE);
-        fragment.dataManager.updateItem(fragment.item);
+        fragment.mItem.clearLog();
+        fragment.mUpdatedModelLayout.setVisibility(View.GONE);
+        fragment.dataManager.updateItem(fragment.mItem);
     }
 }

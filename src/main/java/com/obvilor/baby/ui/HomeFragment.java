@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obvilor.baby.analytics.DialogUtils;
 import com.obvilor.baby.analytics.PopupManager;
-import com.obvilor.baby.analytics.ResourceUtils;
 import com.obvilor.baby.babyapp.R;
 import com.obvilor.baby.fragment.base.BaseFragment;
 import com.obvilor.baby.model.BabyItem;
@@ -153,14 +153,14 @@ public class HomeFragment extends BaseFragment {
 		pendingReload = !dataManager.isDbInitialized();
 		// Read synchronously, unlike the counts below, so refreshCounts can decide on the help
 		// view at once.
-		cache.neededCount = dataManager.getDatabase().countNeeded();
+		cache.neededCount = dataManager.getDatabase().getNeedCount();
 
-		dataManager.loadClotheCount(new IntegerResultCallback(this));
-		dataManager.loadObjectCount(new CountLoadCallback(this));
-		dataManager.loadAcquisitionCount(new AcquisitionCountCallback(this));
+		dataManager.loadItemCount(new IntegerResultCallback(this));
+		dataManager.getCountByType(new CountLoadCallback(this));
+		dataManager.getAcquisitionStats(new AcquisitionCountCallback(this));
 		dataManager.loadValidityCount(new ValidityCountCallback(this));
 		dataManager.loadLentCount(new LentCountCallback(this));
-		dataManager.loadItemsByStatus(ItemStatus.ALL_NEED,new ItemsLoadedCallback3(this));
+		dataManager.loadNeeds(ItemStatus.ALL_NEED,new ItemsLoadedCallback3(this));
 
 		clothesHomeButton.setOnClickListener(new ClotheNavigationClick(this));
 		itemsHomeButton.setOnClickListener(new ItemHomeClick(this));
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment {
 		dataManager.loadLastAddedItems(null, 40, new SetsLoadedCallback(this, refreshStartTime));
 
 		showNeededItems(cache.lastNeededItems);
-		dataManager.loadNeededItems(null, 30, new NeededItemsCallback(this, refreshStartTime));
+		dataManager.loadNeededItems(null, 30, new LastNeededItemsCallback(this, refreshStartTime));
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment {
 	 * A null or empty list hides the whole section. The list is cached even when the view is
 	 * hidden, but not when no inflater is found.
 	 */
-	private void showNeededItems(List<BabyItem> items) {
+	void showNeededItems(List<BabyItem> items) {
 		LOG.logInfo("{}", items  == null ? null : items.size());
 		if(items == null || items.isEmpty()) {
 			lastNeedsLayout.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
 		}
 	}
 
-	private void showLastAddedItems(List<BabyItem> items) {
+	void showLastAddedItems(List<BabyItem> items) {
 		LOG.logInfo("{}", items  == null ? null : items.size());
 		if(items == null || items.isEmpty()) {
 			lastAddedLayout.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment {
 		itemView = vi.inflate(R.layout.home_last_added_image, addedScrollView, false);
 		ImageView lastItemImage = (ImageView) itemView.findViewById(R.id.last_item_image);
 
-		int lastItemColor = ResourceUtils.getColorId(requireActivity(), item.getColor());
+		int lastItemColor = DialogUtils.getColorId(requireActivity(), item.getColor());
 		lastItemImage.setImageResource(lastItemColor);
 		lastItemImage.setTag(item);
 		// The image is made non-focusable and non-clickable here, but the listener set below makes
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment {
 			lastItemName.setText((item.getCount() > 1 ? item.getCount() + " " : "") + item.getName());
 			lastItemName.setVisibility(View.VISIBLE);
 			ImageView lastItemIcon = (ImageView) itemView.findViewById(R.id.last_item_icon);
-			lastItemIcon.setImageResource(ResourceUtils.getDrawableId(requireActivity(), item.getCategory()));
+			lastItemIcon.setImageResource(DialogUtils.getDrawableId(requireActivity(), item.getCategory()));
 			lastItemIcon.setVisibility(View.VISIBLE);
 			LOG.logInfo("item.getIconCategory():{}", item.getCategory());
 
@@ -331,10 +331,10 @@ public class HomeFragment extends BaseFragment {
 
 			// On highlight colours the name is drawn in the icon colour; on neutral ones the icon
 			// is also tinted lighter for contrast.
-			if(ResourceUtils.isHighlightColor(lastItemColor)) {
+			if(DialogUtils.isHighlightColor(lastItemColor)) {
 				lastItemName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.icon_color));
-				if(ResourceUtils.isNeutralColor(lastItemColor)) {
-					lastItemIcon.setColorFilter(ResourceUtils.getColor(itemView.getContext(), R.color.icon_color_light));
+				if(DialogUtils.isNeutralColor(lastItemColor)) {
+					lastItemIcon.setColorFilter(DialogUtils.getColor(itemView.getContext(), R.color.icon_color_light));
 				}
 			}
 		}
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseFragment {
 	/**
 	 * Exactly one of the two layouts is visible; a null count throws on unboxing.
 	 */
-	private void updateSetsVisibility(Integer setCount) {
+	void updateSetsVisibility(Integer setCount) {
 		haveSetsLayout.setVisibility(setCount > 0 ? View.VISIBLE : View.GONE);
 		noSetsLayout.setVisibility(setCount > 0 ? View.GONE : View.VISIBLE);
 	}
@@ -397,7 +397,7 @@ public class HomeFragment extends BaseFragment {
 	/**
 	 * Returns 0 for null; otherwise rounds half up, for example 2.5 gives 3.
 	 */
-	private int roundToInt(Float floatValue) {
+	int roundToInt(Float floatValue) {
 		if(floatValue == null)
 			return 0;
 		return Math.round(floatValue);

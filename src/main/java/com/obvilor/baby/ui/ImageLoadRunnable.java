@@ -31,14 +31,14 @@ class ImageLoadRunnable implements Runnable {
             // Cached files are rescaled before loading, so the bitmap is read from the scaled
             // file.
             if(fromCache) {
-                ImageCache.scaleImageFile(fragment.imageView.getContext(), imageUrl);
+                ImageCache.scaleImageFile(fragment.mImageView.getContext(), imageUrl);
             }
 
-            Bitmap bitmap = ImageCache.loadImage(fragment.imageView.getContext(), imageUrl);
+            Bitmap bitmap = ImageCache.loadImage(fragment.mImageView.getContext(), imageUrl);
             // The size is logged in KiB. For example, 4,194,304 bytes is logged as 4096.
             ItemEditFragment.LOG.logInfo("displayImage() - image size : "+(bitmap == null ? null : bitmap.getByteCount()/1024));
 
-            ImageView imageView = fragment.imageView;
+            ImageView imageView = fragment.mImageView;
             // The view can be gone once loading ends. Posting to it moves display back onto the UI
             // thread.
             if (imageView != null) {
@@ -47,7 +47,7 @@ class ImageLoadRunnable implements Runnable {
         }
         else {
             ItemEditFragment.LOG.logInfo("Thread ignored because fragment not added");
-            boolean interrupted = fragment.loadingThread != null && fragment.loadingThread.isInterrupted();
+            boolean interrupted = fragment.mImageThread != null && fragment.mImageThread.isInterrupted();
             if (interrupted) {
                 ItemEditFragment.LOG.logTrace("displayImage() - Thread isInterrupted!");
                 return;

@@ -3,7 +3,7 @@ package com.obvilor.baby.ui;
 import java.util.List;
 
 /**
- * Adds the cost rows to the stats screen on the UI thread.
+ * Adds the age rows to the stats screen on the UI thread.
  */
 class ImagesUpdateRunnable implements Runnable {
 
@@ -21,7 +21,7 @@ class ImagesUpdateRunnable implements Runnable {
         if(!owner.owner.isAdded()) {
             return;
         }
-        StatsDetailFragment.addCostRows(owner.owner, images);
+        owner.owner.addRows(images);
     }
     
     

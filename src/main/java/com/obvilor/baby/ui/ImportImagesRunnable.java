@@ -29,7 +29,7 @@ class ImportImagesRunnable implements Runnable {
                 fragment.updateProgressMessage(message + " " + (done * 100 / total) + "%");
             }
 
-            fragment.mergeResult.newImages = fragment.newImagesToImport.size();
+            fragment.mergeResult.newImagesCount = fragment.newImagesToImport.size();
         }
 
         if (fragment.updatedImagesToImport != null && fragment.updatedImagesToImport.size() > 0) {
@@ -41,7 +41,7 @@ class ImportImagesRunnable implements Runnable {
 
             }
 
-            fragment.mergeResult.updatedImages = fragment.updatedImagesToImport.size();
+            fragment.mergeResult.updatedImagesCount = fragment.updatedImagesToImport.size();
         }
 
         // Called even when both maps were empty, so a result is always shown.

@@ -21,7 +21,7 @@ class ImportResultCallback implements BabyDataManager.ResultCallback<FullModel> 
             return;
         }
         // The model is applied before the images are imported.
-        SettingsFragment.access$5700(parent.owner, model, name);
-        parent.owner.importImages();
+        parent.owner.importFromFile(model, name);
+        parent.owner.prepareImagesImport();
     }
 }

@@ -19,8 +19,8 @@ class ItemCountClickListener implements View.OnClickListener {
     @Override
     public void onClick (final View view) {
 
-        owner.showValueDialog (1, R
-                .string.item_count, owner.item.getCount
+        owner.showValueChooserDialog (1, R
+                .string.item_count, owner.mItem.getCount
                 (), 0.0F, 100.0F);
     }
 }

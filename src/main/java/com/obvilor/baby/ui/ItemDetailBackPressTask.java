@@ -4,9 +4,9 @@ package com.obvilor.baby.ui;
  * Pops the item detail screen when the item group could not be loaded.
  */
 class ItemDetailBackPressTask implements Runnable {
-    final ItemGroupLoadCallback holder;
+    final SetLoadCallback2 holder;
 
-    ItemDetailBackPressTask(ItemGroupLoadCallback itemGroupLoadCallback) {
+    ItemDetailBackPressTask(SetLoadCallback2 itemGroupLoadCallback) {
         this.holder = itemGroupLoadCallback;
     }
 

@@ -6,10 +6,10 @@ import com.obvilor.baby.model.ItemGroup;
  * Hands the loaded item group to the edit screen on the UI thread and logs the elapsed time.
  */
 class ItemDetailViewCreatedTask implements Runnable {
-    final ItemGroupLoadCallback holder;
+    final SetLoadCallback2 holder;
     final ItemGroup item;
 
-    ItemDetailViewCreatedTask(ItemGroupLoadCallback itemGroupLoadCallback, ItemGroup result) {
+    ItemDetailViewCreatedTask(SetLoadCallback2 itemGroupLoadCallback, ItemGroup result) {
         this.holder = itemGroupLoadCallback;
         this.item = result;
     }
@@ -20,8 +20,8 @@ class ItemDetailViewCreatedTask implements Runnable {
         if (!holder.fragment.isAdded()) {
             return;
         }
-        holder.fragment.setItem(item);
+        holder.fragment.bindItem(item);
         // Elapsed time is taken from the callback's timestamp.
-        ItemEditFragment.LOG.a("view created :  " + (System.currentTimeMillis() - holder.timestamp) + " ms ");
+        ItemEditFragment.LOG.logVerbose("view created :  " + (System.currentTimeMillis() - holder.timestamp) + " ms ");
     }
 }

@@ -19,7 +19,7 @@ class ItemEditClickListener implements View.OnClickListener {
         b.putBoolean("need", true);
         // The editor opens on clothes when any exist in the cache, otherwise on objects, including
         // when both counts are 0.
-        ItemCategory.CategoryType type = fragment.cache.clothes > 0 ? ItemCategory.CategoryType.CLOTHE : ItemCategory.CategoryType.OBJECT;
+        ItemCategory.CategoryType type = fragment.cache.clothesCount > 0 ? ItemCategory.CategoryType.CLOTHE : ItemCategory.CategoryType.OBJECT;
         b.putString("item_type", type.toString());
         fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, b);
     }

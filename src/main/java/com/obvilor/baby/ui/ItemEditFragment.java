@@ -23,11 +23,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -124,7 +122,6 @@ public class ItemEditFragment extends BaseFragment
     boolean mImageDeleted = false;
     List<ItemGroup> mAllObjectSetsOfSelectedCategory = new ArrayList<>();
     private ItemGroup mSelectedObjectSet;
-    boolean mClotheSizeUnits;
     BabyItem mItem;
 
     @InjectView(R.id.item_category_spinner_type)
@@ -336,13 +333,7 @@ public class ItemEditFragment extends BaseFragment
      * Toggles the selection of a label view. The selected state itself is what saveItem reads
      * back, so no other bookkeeping is needed.
      */
-    private final View.OnClickListener mLabelClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            LOG.logInfo("mLabelClickListener : {} selected {}", v.getTag(), v.isSelected());
-            v.setSelected(!v.isSelected());
-        }
-    };
+    private final View.OnClickListener mLabelClickListener = new SelectedToggleClickListener(this);
 
     /**
      * Tag of the currently selected color in the gallery.
@@ -409,7 +400,6 @@ public class ItemEditFragment extends BaseFragment
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        mClotheSizeUnits = dataManager.isSizeUnitsEnabled();
     }
 
     @Override
@@ -465,10 +455,9 @@ public class ItemEditFragment extends BaseFragment
 
                 // save item itself
                 saveItem();
-                // update labels
-                dataManager.saveItemWithLabels(mItem.getId(), mLabelsOfItem, null);
-                // store item and send result to the callback
-                dataManager.storeItem(mItem, new SaveResultCallback(this));
+                // store item and send result to the callback, which saves the labels once the
+                // item has its id
+                dataManager.storeItem(mItem, new VisibilityCallback(this));
             }
         }
         return super.onOptionsItemSelected(item);
@@ -570,11 +559,11 @@ public class ItemEditFragment extends BaseFragment
         // the urgent sub-state.
         if (isNeedArg()) {
             // switch to needed item
-            mItem.setWantedState(4);
+            mItem.setState(4);
         }
 
         // load categories
-        dataManager.loadCategories(new CategoriesLoadedCallback(this));
+        dataManager.getLabels(new CategoryDetailFragment(this));
         // A set id above 0 means the item belongs to an existing set. The labels are loaded only
         // when the item id is also above 0, and a null result becomes an empty list so
         // selectLabels and saveItem can iterate over it.
@@ -583,19 +572,13 @@ public class ItemEditFragment extends BaseFragment
             long itemId = getItemIdArg();
             if (itemId > 0) {
                 // if itemId is set, the item already exists and can have labels
-                dataManager.loadLabelIds(itemId, (labelIds) -> {
-                    if (labelIds != null) {
-                        mLabelsOfItem = labelIds;
-                    } else {
-                        mLabelsOfItem = new ArrayList<>();
-                    }
-                });
+                dataManager.loadLabelIds(itemId, new CategoryIdsCallback(this));
             } else {
                 // new item so new labels
                 mLabelsOfItem = new ArrayList<>();
             }
             // load set of this item
-            dataManager.loadSet(idOfSet, new SetLoadedCallback(this, idOfSet, startDate));
+            dataManager.loadItemSet(idOfSet, new SetLoadCallback2(this, idOfSet, startDate));
         } else {
             // No set means a brand new item with no group, so the form is bound straight away.
             mLabelsOfItem = new ArrayList<>();
@@ -736,21 +719,7 @@ public class ItemEditFragment extends BaseFragment
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpinnerCategory.setAdapter(dataAdapter);
         mSpinnerCategory.setSelection(selectedPos);
-        mSpinnerCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The position indexes mCategories directly, because the adapter list was built in
-                // the same order.
-                mSelectedCategoryId = mCategories.get(i).getId();
-                updateCategoryIcon();
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-                mSelectedCategoryId = -1;
-                updateCategoryIcon();
-            }
-        });
+        mSpinnerCategory.setOnItemSelectedListener(new CategorySelectListener(this));
     }
 
     /**
@@ -788,7 +757,7 @@ public class ItemEditFragment extends BaseFragment
         text.setText(R.string.item_label_add_text);
         mLabelsLayout.addView(v);
         // add onclick listener
-        v.setOnClickListener(new AddLabelClickListener(this));
+        v.setOnClickListener(new LabelEditClickListener(this));
 
         // select existing labels' of item
         if (mLabelsOfItem != null) {
@@ -875,9 +844,9 @@ public class ItemEditFragment extends BaseFragment
 
         // Only objects pick a set from a list. Clothe sets are found or created by size in
         // saveItem.
-        if (mItem.getKind() == ItemCategory.ItemType.OBJECT) {
+        if (mItem.getKind() == ItemCategory.CategoryType.OBJECT) {
             // load object sets corresponding to this category and update selected spinner
-            dataManager.loadItemsByCategory(null, mSelectedCategoryId, new ObjectSetsLoadedCallback(this));
+            dataManager.loadItemsByCategory(null, mSelectedCategoryId, new ItemListCallback(this));
         }
     }
 
@@ -966,13 +935,13 @@ public class ItemEditFragment extends BaseFragment
      * Returns null only when there are no arguments. A bundle without item_type yields CLOTHE, and
      * an unknown name makes valueOf throw IllegalArgumentException.
      */
-    public ItemCategory.ItemType getItemTypeArg() {
-        ItemCategory.ItemType itemType = null;
+    public ItemCategory.CategoryType getItemTypeArg() {
+        ItemCategory.CategoryType itemType = null;
         Bundle args = getArguments();
         if (args != null) {
             String valueStr = getArguments().getString("item_type",
-                    ItemCategory.ItemType.CLOTHE.toString());
-            itemType = ItemCategory.ItemType.valueOf(valueStr);
+                    ItemCategory.CategoryType.CLOTHE.toString());
+            itemType = ItemCategory.CategoryType.valueOf(valueStr);
         }
         LOG.logVerbose("type " + itemType);
         return itemType;
@@ -1021,13 +990,10 @@ public class ItemEditFragment extends BaseFragment
                 dialogView);
 
         // OK button
-        dialogView.setFirstButton(getString(R.string.ok), new DeleteConfirmClickListener(this));
+        dialogView.setFirstButton(getString(R.string.ok), new DeleteClickListener(this));
 
         // Cancel button
-        dialogView.setSecondButton(getString(R.string.cancel), (View v) -> {
-            // hide dialog
-            mDeleteDialog.dismiss();
-        });
+        dialogView.setSecondButton(getString(R.string.cancel), new DismissClickListener2(this));
 
         // show dialog
         mDeleteDialog.show();
@@ -1042,7 +1008,7 @@ public class ItemEditFragment extends BaseFragment
 
         // Check object sets
         String missingValues = "";
-        if (mItem.getKind() == ItemCategory.ItemType.OBJECT) {
+        if (mItem.getKind() == ItemCategory.CategoryType.OBJECT) {
             if (mAllObjectSetsOfSelectedCategory.isEmpty()) {
                 missingValues = getString(R.string.item_error_set_id_needed) + "\n";
             }
@@ -1097,7 +1063,7 @@ public class ItemEditFragment extends BaseFragment
      * fields, state fields, image and labels.
      */
     protected void saveItem() {
-        if (mItem.getKind() == ItemCategory.ItemType.OBJECT) {
+        if (mItem.getKind() == ItemCategory.CategoryType.OBJECT) {
             // check sets of category
             if (!mAllObjectSetsOfSelectedCategory.isEmpty()) {
                 // The spinner position indexes the set list, which setupSetSpinner built in the
@@ -1116,7 +1082,7 @@ public class ItemEditFragment extends BaseFragment
 
             // Check if a set with same size has been found
             Entity selection =
-                    dataManager.getRepository().findSet(mSelectedCategoryId, minSize, maxSize);
+                    dataManager.getDatabase().getClotheItemSetByCategorySize(mSelectedCategoryId, minSize, maxSize);
             LOG.logVerbose("selectClotheSetBySize : " + selection);
             // No set exists with exactly this category and size range, so one is inserted
             // synchronously. Its id is read right after the insert.
@@ -1126,7 +1092,7 @@ public class ItemEditFragment extends BaseFragment
                 newSet.setCategoryId(mSelectedCategoryId);
                 newSet.setMinSizeMonths(minSize);
                 newSet.setMaxSizeMonths(maxSize);
-                dataManager.getRepository().insertSet(newSet);
+                dataManager.getDatabase().saveItemSet(newSet);
                 mItem.setIdSet(newSet.getId());
             } else {
                 mItem.setIdSet(selection.getId());
@@ -1231,7 +1197,7 @@ public class ItemEditFragment extends BaseFragment
      * Wires up every control and fills them from mItem. itemGroup is the item's set, or null for a
      * new item without a set. It is stored before the null check on mItem.
      */
-    private void bindItem(ItemGroup itemGroup) {
+    void bindItem(ItemGroup itemGroup) {
         LOG.logInfo(" {} ", mItem);
 
         mSelectedObjectSet = itemGroup;
@@ -1241,10 +1207,10 @@ public class ItemEditFragment extends BaseFragment
         }
 
         // load categories and update spinners
-        dataManager.loadItemTypes(mItem.getKind(), new ItemTypesLoadedCallback(this));
+        dataManager.getCategories(mItem.getKind(), new ItemTypesCallback(this));
 
         // clothe layout
-        boolean showClothe = (mItem.getKind() == ItemCategory.ItemType.CLOTHE);
+        boolean showClothe = (mItem.getKind() == ItemCategory.CategoryType.CLOTHE);
         mSetSizeLayout.setVisibility(showClothe ? View.VISIBLE : View.GONE);
         mSetSpinner.setVisibility(showClothe ? View.GONE : View.VISIBLE);
         if (showClothe) {
@@ -1256,30 +1222,24 @@ public class ItemEditFragment extends BaseFragment
         mUpdatedModelLayout.setVisibility(mItem.hasLog() ? View.VISIBLE : View.GONE);
         if (mItem.hasLog()) {
             mUpdatedModelView.setText(mItem.getLog());
-            mUpdatedModelBtn.setOnClickListener(new UpdatedModelClickListener(this));
+            mUpdatedModelBtn.setOnClickListener(new HideClickListener(this));
         }
 
         // acquisition type
-        mAquisitionPurchase.setOnClickListener((View view) -> {
-            updateAcquisitionSwitch(AcquisitionType.PURCHASE);
-        });
-        mAcquisitionLoan.setOnClickListener((View view) -> {
-            updateAcquisitionSwitch(AcquisitionType.LOAN);
-        });
-        mAcquisitionGift.setOnClickListener((View view) -> {
-            updateAcquisitionSwitch(AcquisitionType.GIFT);
-        });
+        mAquisitionPurchase.setOnClickListener(new PurchaseClickListener(this));
+        mAcquisitionLoan.setOnClickListener(new LoanFilterClickListener(this));
+        mAcquisitionGift.setOnClickListener(new GiftToggleListener(this));
 
         // show current acquisition type
         updateAcquisitionSwitch(mItem.getAcquisitionType());
 
         // attributes management
-        mCostButton.setOnClickListener(new CostClickListener(this));
+        mCostButton.setOnClickListener(new PriceClickListener(this));
 
-        mCountButton.setOnClickListener(new CountClickListener(this));
+        mCountButton.setOnClickListener(new ItemCountClickListener(this));
 
         // measures
-        mMeasuresLayout.setVisibility(mItem.getKind() == ItemCategory.ItemType.CLOTHE ? View.VISIBLE : View.GONE);
+        mMeasuresLayout.setVisibility(mItem.getKind() == ItemCategory.CategoryType.CLOTHE ? View.VISIBLE : View.GONE);
         mMesuresButton.setOnClickListener(new MeasuresClickListener(this));
 
         // Use of Gallery widget for color choice
@@ -1287,37 +1247,29 @@ public class ItemEditFragment extends BaseFragment
         // enable fading effect
         mColorGallery.setHorizontalFadingEdgeEnabled(true);
         // set the listener
-        mColorGallery.setOnItemSelectedListener(new ColorSelectedListener(this));
+        mColorGallery.setOnItemSelectedListener(new ColorGalleryItemSelectedListener2(this));
 
-        mUrgentStateView.setOnClickListener(new UrgentStateClickListener(this));
-        mWaitStateView.setOnClickListener(new WaitStateClickListener(this));
-        mAddedOnListStateView.setOnClickListener(new OnListStateClickListener(this));
-        mWnatedStateView.setOnClickListener(new WantedStateClickListener(this));
-        mAvailableStateView.setOnClickListener(new AvailableStateClickListener(this));
-        mPackedStateView.setOnClickListener(new PackedStateClickListener(this));
-        mGoneStateView.setOnClickListener(new GoneStateClickListener(this));
+        mUrgentStateView.setOnClickListener(new TabClickListener(this));
+        mWaitStateView.setOnClickListener(new SecondTabClickListener(this));
+        mAddedOnListStateView.setOnClickListener(new TypeSixClickListener(this));
+        mWnatedStateView.setOnClickListener(new UpgradeClickListener(this));
+        mAvailableStateView.setOnClickListener(new TypeZeroClickListener(this));
+        mPackedStateView.setOnClickListener(new TypeOneClickListener(this));
+        mGoneStateView.setOnClickListener(new DashboardTabClickListener(this));
 
-        mIdeaHighlightHelpShowBtn.setOnClickListener(new HelpShowClickListener(this));
-        mIdeaHighlightHelpCloseBtn.setOnClickListener(new HelpCloseClickListener(this));
+        mIdeaHighlightHelpShowBtn.setOnClickListener(new ShowPanelClickListener(this));
+        mIdeaHighlightHelpCloseBtn.setOnClickListener(new HidePanelClickListener(this));
 
         // Set selection listener
-        mBoyButton.setOnClickListener((final View view) -> {
-            mItem.setGender(Gender.BOY);
-            updateGenderSelection();
-        });
-        mGirlButton.setOnClickListener((final View view) -> {
-            mItem.setGender(Gender.GIRL);
-            updateGenderSelection();
-        });
+        mBoyButton.setOnClickListener(new BoyClickListener(this));
+        mGirlButton.setOnClickListener(new GirlSelectListener(this));
         mNeutralButton.setOnClickListener((final View view) -> {
-            mItem.setGender(Gender.NEUTRAL);
+            mItem.setGender(Gender.ALL);
             updateGenderSelection();
         });
 
         // lent to
-        mLentToCheckBox.setOnCheckedChangeListener((final CompoundButton buttonView, final boolean isChecked) -> {
-            updateLentToVisibility();
-        });
+        mLentToCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
 
         // Maternity cases
         mMaternityInCaseBirth.setOnClickListener((final View view) -> {
@@ -1363,7 +1315,7 @@ public class ItemEditFragment extends BaseFragment
         // set values
         mCountButton.setText("" + mItem.getCount());
         showCost(mItem.getCost());
-        if (mItem.getKind() == ItemCategory.ItemType.CLOTHE) {
+        if (mItem.getKind() == ItemCategory.CategoryType.CLOTHE) {
             showMeasures(((ClotheItem) mItem).getMeasures());
         }
 
@@ -1389,7 +1341,7 @@ public class ItemEditFragment extends BaseFragment
      * A null bitmap shows the camera placeholder and hides the rotate and delete buttons. The
      * error text appears only when a message is given.
      */
-    private void displayImage(Bitmap imageBitmap, String errorMsg) {
+    void displayImage(Bitmap imageBitmap, String errorMsg) {
         LOG.logInfo("imageBitmap : {}, errorMsg:{}", imageBitmap, errorMsg);
 
         if (imageBitmap != null) {
@@ -1515,7 +1467,7 @@ public class ItemEditFragment extends BaseFragment
         switch (dialogId) {
             case MEASURES_DIALOG: {
                 // Measures are stored only on clothe items. For other kinds the value is ignored.
-                if (mItem.getKind() == ItemCategory.ItemType.CLOTHE) {
+                if (mItem.getKind() == ItemCategory.CategoryType.CLOTHE) {
                     ((ClotheItem) mItem).setMeasures(value);
                     showMeasures(value);
                 }
@@ -1734,7 +1686,7 @@ public class ItemEditFragment extends BaseFragment
      * Keeps exactly one acquisition view selected. The who field is shown for loans and gifts, and
      * the price only for purchases.
      */
-    private void updateAcquisitionSwitch(final AcquisitionType aquisitionType) {
+    void updateAcquisitionSwitch(final AcquisitionType aquisitionType) {
         LOG.logInfo("updateAcquisitionSwith :" + aquisitionType);
 
         hideKeyboard();
@@ -1836,7 +1788,7 @@ public class ItemEditFragment extends BaseFragment
      * one, so only the latest image reaches the view.
      */
     @AnyThread
-    private void loadImage(String imageName, boolean forCamera) {
+    void loadImage(String imageName, boolean forCamera) {
         LOG.logInfo("imageName :" + imageName);
 
         // stop loading of the previous image

@@ -23,7 +23,7 @@ class ItemListCallback implements BabyDataManager.ResultCallback<List<ItemGroup>
         if (!owner.isAdded()) {
             return;
         }
-        owner.items = list;
+        owner.mAllObjectSetsOfSelectedCategory = list;
         // Assign the list before posting, so the refresh reads the new items.
         owner.requireActivity().runOnUiThread(new RefreshRunnable(this));
 

@@ -23,7 +23,7 @@ class ItemLoadCallback implements BabyDataManager.ResultCallback<BabyItem> {
             callback.fragment.requireActivity().runOnUiThread(new DashboardBackPressTask(this));
             return;
         }
-        callback.fragment.item = result;
+        callback.fragment.mItem = result;
         callback.fragment.requireActivity().runOnUiThread(new ViewCreatedTimer(this));
     }
 }

@@ -11,24 +11,24 @@ import com.obvilor.baby.fragment.base.BaseFragment;
  */
 class ItemSetClickListener implements View.OnClickListener {
 
-  final CategoryListFragment.CategoryAdapter.CategoryViewHolder holder;
-  final CategoryListFragment.CategoryAdapter parent;
+  final CategoryFragment.CategoryAdapter.CategoryViewHolder holder;
+  final CategoryFragment.CategoryAdapter parent;
 
-  ItemSetClickListener(CategoryListFragment.CategoryAdapter.CategoryViewHolder holder, CategoryListFragment.CategoryAdapter parent) {
+  ItemSetClickListener(CategoryFragment.CategoryAdapter.CategoryViewHolder holder, CategoryFragment.CategoryAdapter parent) {
     this.holder = holder;
     this.parent = parent;
   }
 
   @Override
   public void onClick(final View view) {
-    CategoryListFragment.LOG.logInfo("itemView");
+    CategoryFragment.LOG.logInfo("itemView");
 
     final Bundle args = new Bundle();
-    int position = holder.f();
+    int position = holder.getAdapterPosition();
     // The category id and item type tell the item-set list which set to show.
-    args.putLong("category_id", holder.adapter.getCategory(position).getId());
-    args.putString("item_type", holder.adapter.fragment.getItemType().toString());
+    args.putLong("category_id", parent.getCategory(position).getId());
+    args.putString("item_type", parent.fragment.getItemType().toString());
 
-    holder.adapter.fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
+    parent.fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, args);
   }
 }

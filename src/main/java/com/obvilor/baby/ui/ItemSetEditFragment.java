@@ -201,21 +201,9 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
 
             uniqueSizeButton.setSelected(true);
 
-            uniqueSizeButton.setOnClickListener(v -> {
+            uniqueSizeButton.setOnClickListener(new SelectOnClickListener2(this));
 
-                if (!uniqueSizeButton.isSelected()) {
-                    uniqueSizeButton.setSelected(true);
-                    updateSizePickers();
-                }
-            });
-
-            intervalSizeButton.setOnClickListener(v -> {
-
-                if (uniqueSizeButton.isSelected()) {
-                    uniqueSizeButton.setSelected(false);
-                    updateSizePickers();
-                }
-            });
+            intervalSizeButton.setOnClickListener(new DeselectOnClickListener(this));
 
 
             // Spinner positions are indexes into the month labels, not month values;
@@ -243,6 +231,7 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
             }
 
             notesInput.setText(itemSet.getKey());
+            showCostEstimation();
         }
         handleStatus(itemSet.refreshStatus());
 
@@ -322,21 +311,10 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
                 getString(R.string.edit_item_set_delete_title, itemSet.getSubtitle(getActivity())),
                 getString(labelId), dialogView);
 
-        // Both buttons only dismiss the dialog and clear the field; neither deletes the set.
-        dialogView.setFirstButton(getString(R.string.ok), v -> {
+        // OK deletes the set and goes back; cancel only dismisses the dialog and clears the field.
+        dialogView.setFirstButton(getString(R.string.ok), new DeleteClickListener2(this));
 
-            if (deleteDialog != null) {
-                deleteDialog.dismiss();
-                deleteDialog = null;
-            }
-        });
-
-        dialogView.setSecondButton(getString(R.string.cancel), v -> {
-                    if (deleteDialog != null) {
-                        deleteDialog.dismiss();
-                        deleteDialog = null;
-                    }
-                });
+        dialogView.setSecondButton(getString(R.string.cancel), new DismissDialogClickListener(this));
 
         deleteDialog.show();
     }
@@ -397,7 +375,7 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
 
             boolean alreadyUsed = false;
 
-            List<ItemGroup> sets = dataManager.getDatabase().findItemGroups(getItemType(), itemSet.getCategoryId(), false);
+            List<ItemGroup> sets = dataManager.getDatabase().queryItemSetsByType(getItemType(), itemSet.getCategoryId(), false);
 
             for (ItemGroup otherSet : sets) {
 
@@ -451,7 +429,7 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
 
             ItemCategory category = categoryItems.get(index);
 
-            itemSet.setCategoryId(category.getCategory());
+            itemSet.setCategoryId(category.getId());
             itemSet.setNameCategory(category.getName());
 
         } else if (nameInput.isShown()) {
@@ -459,7 +437,7 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
             itemSet.setName(nameInput.getText().toString().trim());
         }
 
-        itemSet.setNotes(notesInput.getText().toString());
+        itemSet.setKey(notesInput.getText().toString());
         itemSet.setUpdatedAt(System.currentTimeMillis());
     }
 
@@ -509,7 +487,7 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
                     Answers.getInstance().logCustom(new CustomEvent("NEW_SET").putCustomAttribute("name", itemSet.getLabelKey()));
                 }
 
-                dataManager.saveItemGroup(itemSet, new BooleanResultCallback(this));
+                dataManager.saveItemSet(itemSet, new BooleanResultCallback(this));
 
             }
 
@@ -567,13 +545,13 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
         // otherwise that single category; with an id the stored set is loaded.
         if (setId<0) {
             if (getCategoryId()<0) {
-                dataManager.loadGroupsByType(getItemType(), new ListLoadCallback2(this));
+                dataManager.getCategories(getItemType(), new ListLoadCallback2(this));
             }
             else{
                 dataManager.loadCategory(getCategoryId(), new CategoryCallback(this));
             }
         }else {
-            dataManager.loadItemGroup(setId, new ItemDataCallback(this, startingTime));
+            dataManager.loadItemSet(setId, new ItemDataCallback(this, startingTime));
         }
     }
 
@@ -596,6 +574,18 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
     @Override
     public void onKeyboardValueChosen(int resource, Float value) {
         LOG.logInfo( "onNumberKeyboardSelected: {} ", value);
+        // Id 5 is the cost estimation keyboard opened by CostEstimationClickListener.
+        if (value != null && itemSet != null && resource == 5) {
+            itemSet.setAmount(value);
+            showCostEstimation();
+        }
+    }
+
+    private void showCostEstimation() {
+        float amount = itemSet.getAmount();
+        if (amount > 0) {
+            costEstimationButton.setText((amount == (int) amount ? String.valueOf((int) amount) : String.valueOf(amount)) + " " + StringUtils.getCurrencySymbol());
+        }
     }
 
     protected void showNumberKeyboard(int idRes, int titleRes) {

@@ -20,7 +20,7 @@ class ItemTypesCallback implements BabyDataManager.ResultCallback<List<ItemCateg
         if (!fragment.isAdded()) {
             return;
         }
-        fragment.itemTypes = itemCategories;
+        fragment.mCategories = itemCategories;
         fragment.requireActivity().runOnUiThread(new CategoriesLoadedRunnable(this));
     }
 }

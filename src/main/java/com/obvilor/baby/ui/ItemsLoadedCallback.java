@@ -28,7 +28,7 @@ class ItemsLoadedCallback implements BabyDataManager.ResultCallback<List<BabyIte
         if (!fragment.isAdded ()) return;
 
         if (null != results) {
-            LoanListFragment.LOG.logVerbose ("getItemsByPeopleAndSelection :  " + results.size ());
+            LoanListFragment.log.logVerbose ("getItemsByPeopleAndSelection :  " + results.size ());
             fragment.items = results;
 
             fragment.headerText.post (new ViewCreatedRunnable4 (this));

@@ -18,7 +18,7 @@ class ItemsLoadedCallback2 implements BabyDataManager.ResultCallback<List<ItemGr
     }
 
     @Override
-    public void onDataLoaded(List<ItemGroup> result) {
+    public void onResult(List<ItemGroup> result) {
         if (!owner.isAdded()) {
             return;
         }

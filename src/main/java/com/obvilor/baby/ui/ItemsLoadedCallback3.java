@@ -22,7 +22,7 @@ class ItemsLoadedCallback3 implements BabyDataManager.ResultCallback<List<ItemGr
         if (!fragment.isAdded()) {
             return;
         }
-        HomeFragment.LOG.a("onDataLoaded :  " + allItems);
+        HomeFragment.LOG.logVerbose("onDataLoaded :  " + allItems);
         // count items by status
         int maternityUrgentCount = 0;
         int maternityWaitCount = 0;
@@ -39,7 +39,7 @@ class ItemsLoadedCallback3 implements BabyDataManager.ResultCallback<List<ItemGr
                 // counted.
                 ItemStatus status = set.refreshStatus();
                 int remain = set.getNeedRemaining();
-                HomeFragment.LOG.d("set:{}", set);
+                HomeFragment.LOG.logVerbose("set:{}", set);
                 // state counted for the set's own status
                 int currentStatus;
                 switch (status) {
@@ -78,7 +78,7 @@ class ItemsLoadedCallback3 implements BabyDataManager.ResultCallback<List<ItemGr
                 fragment.cache.urgentCount = maternityUrgentCount;
                 fragment.cache.missingListCount = maternityMissingListCount;
                 fragment.cache.waitCount = maternityWaitCount;
-                HomeFragment.LOG.d("cache:{}", fragment.cache);
+                HomeFragment.LOG.logVerbose("cache:{}", fragment.cache);
             }
             fragment.requireActivity().runOnUiThread(new ScreenRefreshTask(this));
         }

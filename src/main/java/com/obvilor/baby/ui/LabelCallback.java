@@ -28,6 +28,8 @@ class LabelCallback implements BabyDataManager.ResultCallback<Label> {
             LabelsFragment.log.logTrace("label not found (id:{})!!! callBackPress", label.getId());
             fragment.requireActivity().runOnUiThread(new BackPressRunnable(this));
         } else {
+            // The stored label replaces the one in the arguments, so the header shows it after an edit.
+            fragment.getArguments().putSerializable("label_id", currentLabel);
             fragment.loadItems();
         }
     }

@@ -17,7 +17,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LabelsFragment.LOG.logVerbose("onItemClick position :  " + position);
+        LabelsFragment.log.logVerbose("onItemClick position :  " + position);
 
         Bundle b = fragment.getArguments();
         if (b == null) {
@@ -36,7 +36,7 @@ class LabelItemClickListener implements AdapterView.OnItemClickListener {
             Bundle bundle = new Bundle();
             bundle.putSerializable("label_id", label);
 
-            fragment.listener.showScreen(BaseFragment.Screen.SCREEN_SELECTION, bundle);
+            fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_SELECTION, bundle);
         } else {
             fragment.listener.showScreen(BaseFragment.Screen.SCREEN_LABEL_EDIT);
         }

@@ -23,7 +23,7 @@ class LabelItemsCallback implements BabyDataManager.ResultCallback<List<BabyItem
         if (!fragment.isAdded() || babyItems == null) {
             return;
         }
-        LabelsFragment.log.buildLogPrefix("getItemsByLabel :  " + babyItems.size());
+        LabelsFragment.log.logVerbose("getItemsByLabel :  " + babyItems.size());
         fragment.items = babyItems;
 
         fragment.requireActivity().runOnUiThread(new ViewCreatedRunnable2(this));

@@ -27,10 +27,10 @@ class LabelLoadCallback implements BabyDataManager.ResultCallback<Label> {
         if (!fragment.isAdded()) {
             return;
         } else if (result == null) {
-            LabelEditFragment.LOG.e("label not found (id:{})!!! callBackPress", labelId);
+            LabelEditFragment.LOG.logWarning("label not found (id:{})!!! callBackPress", labelId);
             fragment.requireActivity().runOnUiThread(new LabelBackPressTask(this));
         } else {
-            LabelEditFragment.LOG.a("onDataLoaded :  " + result);
+            LabelEditFragment.LOG.logDebug("onDataLoaded :  " + result);
             // The label is set before posting so populateViews finds it on the UI thread.
             fragment.label = result;
             fragment.requireActivity().runOnUiThread(new LabelViewCreatedTask(this));

@@ -18,6 +18,6 @@ class LabelViewCreatedTask implements Runnable {
         }
         holder.fragment.populateViews();
         // The time is measured from the startTime the callback was created with.
-        LabelEditFragment.LOG.a("view created :  " + (System.currentTimeMillis() - holder.startTime) + " ms ");
+        LabelEditFragment.LOG.logDebug("view created :  " + (System.currentTimeMillis() - holder.startTime) + " ms ");
     }
 }

@@ -19,6 +19,7 @@ import com.obvilor.baby.babyapp.R;
 import com.obvilor.baby.fragment.base.BaseFragment;
 import com.obvilor.baby.model.BabyItem;
 import com.obvilor.baby.model.CategoryStats;
+import com.obvilor.baby.model.ItemCategory;
 import com.obvilor.baby.model.Label;
 import com.obvilor.baby.view.BuyableListAdapter;
 import com.obvilor.baby.view.ItemAdapter;
@@ -97,7 +98,7 @@ public class LabelsFragment extends BaseFragment {
     itemAdapter.setShowEmptyState(false);
     itemAdapter.setShowStatusLabel(false);
 
-    itemAdapter.setSortedBy(dataManager.getSortOrder());
+    itemAdapter.setSortOrder(dataManager.getCurrentSorting());
     recyclerView.setAdapter(itemAdapter);
 
     itemAdapter.setItems(items);
@@ -144,7 +145,7 @@ public class LabelsFragment extends BaseFragment {
           }
         }
         // The create row is always last, after every label row.
-        BuyableListAdapter.Item createItem = new BuyableListAdapter.Item();
+        BuyableListAdapter.Item createItem = new BuyableListAdapter.Item(ItemCategory.CategoryType.CLOTHE);
         createItem.title = getString(R.string.label_create_new);
         createItem.iconRes = R.drawable.ic_add;
         createItem.iconTint = DialogUtils.getColor(getContext(),R.color.apptheme_color);
@@ -154,6 +155,7 @@ public class LabelsFragment extends BaseFragment {
     } else {
 
       // Header
+      applyLabelHeader(getLabel());
       headerLayout.setVisibility(View.VISIBLE);
 
       // List
@@ -252,7 +254,7 @@ public class LabelsFragment extends BaseFragment {
   public void onCreate(Bundle savedInstanceState){
     log.logInfo("");
     super.onCreate(savedInstanceState);
-    gridMode = dataManager.isGridMode();
+    gridMode = dataManager.isGridFavoriteItemDisplay();
     setHasOptionsMenu(true);
   }
 
@@ -275,8 +277,8 @@ public class LabelsFragment extends BaseFragment {
       listener.showScreenWithArguments(Screen.SCREEN_LABEL_EDIT, args);
     } else if (item.getItemId() == 7) {
       // Flips the stored mode rather than the field, so the preference stays the source of truth.
-      gridMode = !dataManager.isGridMode();
-      dataManager.setGridMode(gridMode);
+      gridMode = !dataManager.isGridFavoriteItemDisplay();
+      dataManager.setGridFavoriteItemDisplay(gridMode);
 
       // redraw the menu to update the display mode icon
       requireActivity().invalidateOptionsMenu();
@@ -284,7 +286,7 @@ public class LabelsFragment extends BaseFragment {
       // Save scroll position
       StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
       // Only the first span's position is kept for restoring after the layout is rebuilt.
-      int[] firstCompletelyVisibleItemPositions = layoutManager.a((int[]) null);
+      int[] firstCompletelyVisibleItemPositions = layoutManager.findFirstCompletelyVisibleItemPositions((int[]) null);
       log.logTrace("firstCompletelyVisibleItemPositions : " + firstCompletelyVisibleItemPositions[0]);
       saveScrollPosition(firstCompletelyVisibleItemPositions[0]);
 
@@ -326,13 +328,13 @@ public class LabelsFragment extends BaseFragment {
   public void onResume() {
     super.onResume();
     // restore sort from user preferences
-    int currentSorting = dataManager.getSortOrder();
-    log.logInfo("currentSorting:{} mItemAdapter.getSortedBy():{}", currentSorting, itemAdapter != null ? itemAdapter.getSortedBy() : null);
+    int currentSorting = dataManager.getCurrentSorting();
+    log.logInfo("currentSorting:{} mItemAdapter.getSortedBy():{}", currentSorting, itemAdapter != null ? itemAdapter.getSortOrder() : null);
 
     // When the sort order changed, the adapter is re-sorted and the saved scroll position is not
     // restored.
-    if (itemAdapter != null && currentSorting != itemAdapter.getSortedBy()) {
-      itemAdapter.setSortedBy(currentSorting);
+    if (itemAdapter != null && currentSorting != itemAdapter.getSortOrder()) {
+      itemAdapter.setSortOrder(currentSorting);
     } else {
       restoreScrollPosition();
     }
@@ -349,9 +351,7 @@ public class LabelsFragment extends BaseFragment {
     if(label==null){
       requireActivity().setTitle(R.string.home_labels_title);
     } else {
-      requireActivity().setTitle(label.getName());
-      headerIcon.setImageResource(DialogUtils.getDrawableId(getContext(),label.getIconName()));
-      headerIcon.setColorFilter(DialogUtils.getColorByName(getContext(),label.getColorName()));
+      applyLabelHeader(label);
     }
 
     // The all-labels mode loads every label. A single label is reloaded by its id, and the label
@@ -363,6 +363,15 @@ public class LabelsFragment extends BaseFragment {
     }
   }
 
+
+  /**
+   * Shows the label's name as title and its icon in its colour.
+   */
+  private void applyLabelHeader(Label label) {
+    requireActivity().setTitle(label.getName());
+    headerIcon.setImageResource(DialogUtils.getDrawableId(getContext(),label.getIconName()));
+    headerIcon.setColorFilter(DialogUtils.getColorByName(getContext(),label.getColorName()));
+  }
 
   @Override
   public int getInitialPosition(){
@@ -382,7 +391,7 @@ public class LabelsFragment extends BaseFragment {
   }
 
   private BuyableListAdapter.BaseItem buildListItem(Label label){
-    BuyableListAdapter.Item item = new BuyableListAdapter.Item();
+    BuyableListAdapter.Item item = new BuyableListAdapter.Item(ItemCategory.CategoryType.CLOTHE);
     item.title = label.getName();
     item.iconRes = DialogUtils.getDrawableId(getContext(),label.getIconName());
     item.iconTint = DialogUtils.getColorByName(getContext(),label.getColorName());

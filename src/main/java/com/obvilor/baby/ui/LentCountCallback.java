@@ -19,7 +19,7 @@ class LentCountCallback implements BabyDataManager.ResultCallback<Integer> {
             return;
         }
         // A null count is stored as 0.
-        fragment.cache.lentCount = count != null ? count.intValue() : 0;
+        fragment.cache.lentToCount = count != null ? count.intValue() : 0;
         fragment.requireActivity().runOnUiThread(new RefreshCountsRunnable(this));
     }
 }

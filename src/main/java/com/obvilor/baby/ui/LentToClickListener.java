@@ -19,7 +19,7 @@ class LentToClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View view) {
     final Bundle args = new Bundle();
-    args.putString("selection", LoanOrGiftFragment.ListType.LENT_TO.toString());
+    args.putString("selection", LoanListFragment.ListType.LENT_TO.toString());
     fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_LOAN_OR_GIFT, args);
   }
 }

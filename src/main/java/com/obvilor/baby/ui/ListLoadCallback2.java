@@ -14,7 +14,7 @@ class ListLoadCallback2 implements BabyDataManager.ResultCallback<List<ItemCateg
     }
 
     @Override
-    public void onDataLoaded(List<ItemCategory> itemCategories) {
+    public void onResult(List<ItemCategory> itemCategories) {
         if (!fragment.isAdded()) {
             return;
         }

@@ -20,6 +20,6 @@ class ListUpdateRunnable implements Runnable {
         if (!this.parent.fragment.isAdded()) {
             return;
         }
-        StatsDetailFragment.access$1400(this.parent.fragment, this.items);
+        this.parent.fragment.addCostRows(this.items);
     }
 }

@@ -14,8 +14,8 @@ class LoanFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A second tap on the selected loan toggle does nothing.
-        if (!fragment.loanToggle.isSelected()) {
-            fragment.selectAcquisition(AcquisitionType.LOAN);
+        if (!fragment.mAcquisitionLoan.isSelected()) {
+            fragment.updateAcquisitionSwitch(AcquisitionType.LOAN);
         }
     }
 }

@@ -145,7 +145,7 @@ public class LoanListFragment extends BaseFragment {
                 listView.setOnItemClickListener(new LoanOrGiftItemClickListener(this, type));
 
                 if (personTotals != null) {
-                    final List<BuyableListAdapter.BaseItem> items = new ArrayList<>();
+                    final ArrayList<BuyableListAdapter.BaseItem> items = new ArrayList<>();
                     for (String key : personTotals.keySet()) {
                         // Every person row uses the CLOTHE category type.
                         final BuyableListAdapter.BaseItem item = new BuyableListAdapter.Item(ItemCategory.CategoryType.CLOTHE);
@@ -210,7 +210,7 @@ public class LoanListFragment extends BaseFragment {
             // The objects part is also added when the text would otherwise be empty, so the header
             // never stays blank. It may then read as zero objects.
             if (nbobj > 0 || StringUtils.isEmpty(str)) {
-                str = (StringUtils.isNotEmpty(str) ? str + getString(R.string.header_objects_desc_and) : str);
+                str = (nbClo > 0 ? str + getString(R.string.header_objects_desc_and) : str);
                 str += getResources().getQuantityString(R.plurals.header_objects_desc_part_2, nbobj, nbobj);
             }
             headerText.setText(str);
@@ -309,7 +309,7 @@ public class LoanListFragment extends BaseFragment {
             // Saves the position before the recycler is rebuilt, so it can be restored after the
             // change of layout.
             int[] firstCompletelyVisibleItemPositions = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager())
-                    .a((int[]) null);
+                    .findFirstCompletelyVisibleItemPositions((int[]) null);
             log.logTrace("firstCompletelyVisibleItemPositions : " + firstCompletelyVisibleItemPositions[0]);
             saveScrollPosition(firstCompletelyVisibleItemPositions[0]);
 

@@ -18,6 +18,6 @@ class LoanOrGiftClickListener implements View.OnClickListener {
         // The screen is always opened with the LOAN selection, whichever of loan or gift was
         // tapped.
         bundle.putString("selection", LoanListFragment.ListType.LOAN.toString());
-        fragment.listener.showScreen(BaseFragment.Screen.SCREEN_LOAN_OR_GIFT, bundle);
+        fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_LOAN_OR_GIFT, bundle);
     }
 }

@@ -29,7 +29,7 @@ class LoanOrGiftItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick (final AdapterView<?> parent, final View view,
                              final int position, final long id) {
 
-        LoanListFragment.LOG.logVerbose ("onItemClick position :  " +
+        LoanListFragment.log.logVerbose ("onItemClick position :  " +
                 position);
 
         // The first visible position is stored in the fragment arguments so the list can return to
@@ -47,6 +47,6 @@ class LoanOrGiftItemClickListener implements AdapterView.OnItemClickListener {
         bundle2.putString ("person_name",
                 new ArrayList<> (fragment.personTotals.keySet ()).get (position));
         bundle2.putString ("selection", selection.toString ());
-        fragment.listener.showScreen (Screen.SCREEN_LOAN_OR_GIFT, bundle2);
+        fragment.listener.showScreenWithArguments (Screen.SCREEN_LOAN_OR_GIFT, bundle2);
     }
 }

@@ -19,6 +19,6 @@ class MeasuresClickListener implements View.OnClickListener {
     @Override
     public void onClick (final View view) {
 
-        owner.showValueDialog (2, R.string.item_mesures);
+        owner.showKeyboardDialog (2, R.string.item_mesures);
     }
 }

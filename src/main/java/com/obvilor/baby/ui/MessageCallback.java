@@ -21,7 +21,7 @@ class MessageCallback implements Handler.Callback {
         CategoryFragment.LOG.logInfo("mHandler received id:{}", msg.what);
         // The what field carries the item id, so the ids this handler sees are limited to the int
         // range.
-        fragment.adapter.refreshItem((long) msg.what);
+        fragment.adapter.notifyCategoryChanged((long) msg.what);
         return true;
     }
 }

@@ -19,6 +19,7 @@ class NeedItemClickListener implements BuyableListAdapter.ItemClickListener {
         Bundle extra = new Bundle();
         extra.putLong("set_id", idSet);
         extra.putLong("item_id", idItem);
+        extra.putString("item_type", owner.adapter.getItem(position).type.toString());
         owner.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_EDIT, extra);
     }
 }

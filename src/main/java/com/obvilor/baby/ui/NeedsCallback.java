@@ -17,7 +17,7 @@ class NeedsCallback implements BabyDataManager.ResultCallback<List<ItemGroup>> {
     }
 
     @Override
-    public void onDataLoaded(List<ItemGroup> categories) {
+    public void onResult(List<ItemGroup> categories) {
         if (!fragment.isAdded()) {
             return;
         }

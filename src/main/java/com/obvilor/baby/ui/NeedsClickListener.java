@@ -23,6 +23,6 @@ class NeedsClickListener implements View.OnClickListener {
 
         final Bundle b = new Bundle ();
         b.putString ("need_status", ItemStatus.ON_LIST.toString ());
-        owner.listener.showScreen (Screen.SCREEN_NEEDS, b);
+        owner.listener.showScreenWithArguments (Screen.SCREEN_NEEDS, b);
     }
 }

@@ -58,7 +58,7 @@ public class NeedsListFragment extends BaseFragment {
         LOG.logEmptyDebug();
 
         final ItemStatus itemStatus = getNeedStatus();
-        final List<BuyableListAdapter.BaseItem> needs = new ArrayList<BuyableListAdapter.BaseItem>();
+        final ArrayList<BuyableListAdapter.BaseItem> needs = new ArrayList<BuyableListAdapter.BaseItem>();
         int totalClothes = 0;
         int totalObjects = 0;
         if (!this.needs.isEmpty()) {
@@ -120,7 +120,7 @@ public class NeedsListFragment extends BaseFragment {
                     // If the group has items, we add the images
                     item.images = new ArrayList<BuyableListAdapter.ItemImage>();
 
-                    final List<BabyItem> items = group.getItems();
+                    final List<? extends BabyItem> items = group.getItems();
                     BabyItem.sortByState(items);
 
                     // one image for each item whose state matches the selected status
@@ -169,7 +169,7 @@ public class NeedsListFragment extends BaseFragment {
                     }
                 }
                 item.rightText = "" + totalItems;
-                item.title = group.getTitle(requireActivity());
+                item.title = group.getSubtitle(requireActivity());
                 item.status = (itemStatus == ItemStatus.ALL_NEED) ? mainStatus : itemStatus;
 
                 // Groups with nothing to show are skipped and add nothing to their header's total,
@@ -213,9 +213,9 @@ public class NeedsListFragment extends BaseFragment {
             }
 
             // The objects part is appended when there are objects; the "and" joiner is only
-            // inserted after non-empty text.
+            // inserted after a clothes part.
             if (totalObjects > 0 || StringUtils.isEmpty(headerDesc)) {
-                if (StringUtils.isNotEmpty(headerDesc)) {
+                if (totalClothes > 0) {
                     headerDesc += getString(R.string.header_objects_desc_and);
                 }
                 headerDesc += getResources().getQuantityString(R.plurals.header_objects_desc_part_2, totalObjects, totalObjects);
@@ -272,7 +272,7 @@ public class NeedsListFragment extends BaseFragment {
             needsListView.addFooterView(emptyView, null, false);
             adapter = new BuyableListAdapter(requireActivity());
             needsListView.setAdapter(adapter);
-            adapter.setClickListener(new NeedsAdapterClickListener(this));
+            adapter.setClickListener(new NeedItemClickListener(this));
         } else {
             needsListView.setVisibility(View.GONE);
         }
@@ -285,7 +285,7 @@ public class NeedsListFragment extends BaseFragment {
         if (getArguments() != null) {
             int pos = getArguments().getInt("pos", -1);
 
-            LOG.buildLogPrefix("pos :  " + pos);
+            LOG.logVerbose("pos :  " + pos);
 
             // A missing "pos" argument gives -1 and skips restoring; a position past the end is
             // clamped to the last row.
@@ -310,7 +310,7 @@ public class NeedsListFragment extends BaseFragment {
         if (getArguments() != null) {
             ret = ItemStatus.valueOf(getArguments().getString("need_status", ItemStatus.URGENT.toString()));
         }
-        LOG.buildLogPrefix("" + ret);
+        LOG.logVerbose("" + ret);
         return ret;
     }
 
@@ -322,8 +322,6 @@ public class NeedsListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        requireActivity().setTitle(R.string.maternity_screen_title);
 
         final long loadStart = System.currentTimeMillis();
         // Needs are loaded asynchronously; the callback receives the load start time.

@@ -14,7 +14,7 @@ class NeedsLoadCallback implements BabyDataManager.ResultCallback<List<ItemGroup
     }
 
     @Override
-    public void onDataLoaded(List<ItemGroup> itemGroups) {
+    public void onResult(List<ItemGroup> itemGroups) {
         if (!fragment.isAdded()) {
             return;
         }

@@ -30,7 +30,7 @@ class PeopleLoadedCallback implements BabyDataManager.ResultCallback<LinkedHashM
         if (!fragment.isAdded ()) return;
 
         if (null != totalsResults) {
-            LoanListFragment.LOG.logVerbose ("on People Loaded :  " + totalsResults);
+            LoanListFragment.log.logVerbose ("on People Loaded :  " + totalsResults);
             fragment.personTotals = totalsResults;
 
             // The view refresh is posted onto the header view's queue.

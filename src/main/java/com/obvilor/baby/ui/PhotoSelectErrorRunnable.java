@@ -22,15 +22,15 @@ class PhotoSelectErrorRunnable implements Runnable {
         }
         // The message names the image path when one exists and falls back to the generic error
         // otherwise.
-        if (!StringUtils.isEmpty(owner.fragment.imagePath)) {
-            message = owner.fragment.getString(R.string.item_image_error_text, owner.fragment.imagePath);
+        if (!StringUtils.isEmpty(owner.fragment.mNewImageName)) {
+            message = owner.fragment.getString(R.string.item_image_error_text, owner.fragment.mNewImageName);
         } else {
 
             message = owner.fragment.getString(R.string.error_default_message);
         }
         // The first message is passed with a null first argument, and a choice error dialog is
         // shown after it.
-        ItemEditFragment.access$5400(owner.fragment, null, message);
+        owner.fragment.displayImage(null, message);
         ItemEditFragment itemEditFragment = owner.fragment;
         itemEditFragment.showDialog(itemEditFragment.getString(R.string.item_image_select), owner.fragment.getString(R.string.item_image_choice_error_text));
     }

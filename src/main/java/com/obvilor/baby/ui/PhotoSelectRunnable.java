@@ -30,16 +30,16 @@ class PhotoSelectRunnable implements Runnable {
         }
         try {
             // The old image is deleted before the copy, so a failed copy leaves no image at all.
-            ImageCache.deleteInternImage(this.fragment.requireActivity(), this.fragment.imagePath);
-            String resolved = this.fragment.resolvePath(this.uri);
+            ImageCache.deleteInternImage(this.fragment.requireActivity(), this.fragment.mNewImageName);
+            String resolved = this.fragment.getPathFromUri(this.uri);
             ItemEditFragment itemEditFragment = this.fragment;
-            itemEditFragment.imagePath = ImageCache.copyToAlbum(itemEditFragment.requireActivity(), resolved);
+            itemEditFragment.mNewImageName = ImageCache.copyToAlbum(itemEditFragment.requireActivity(), resolved);
             // An empty path from copyToAlbum is the failure signal; the error runnable is posted
             // to the photo view.
-            if (!TextUtils.isEmpty(this.fragment.imagePath)) {
-                ItemEditFragment.access$6000(fragment, fragment.imagePath, false);
+            if (!TextUtils.isEmpty(this.fragment.mNewImageName)) {
+                fragment.loadImage(fragment.mNewImageName, false);
             } else {
-                this.fragment.photoView.post(new PhotoSelectErrorRunnable(this));
+                this.fragment.mImageView.post(new PhotoSelectErrorRunnable(this));
             }
         } catch (Exception e) {
             Crashlytics.logException(e);

@@ -19,6 +19,6 @@ class PriceClickListener implements View.OnClickListener {
     @Override
     public void onClick (final View view) {
 
-        owner.showValueDialog (3, R.string.item_price);
+        owner.showKeyboardDialog (3, R.string.item_price);
     }
 }

@@ -15,8 +15,8 @@ class PurchaseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tapping an already selected toggle does nothing, so the acquisition is not selected
         // again.
-        if (!fragment.purchaseToggle.isSelected()) {
-            fragment.selectAcquisition(AcquisitionType.PURCHASE);
+        if (!fragment.mAquisitionPurchase.isSelected()) {
+            fragment.updateAcquisitionSwitch(AcquisitionType.PURCHASE);
         }
     }
 }

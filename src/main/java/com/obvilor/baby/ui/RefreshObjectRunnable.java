@@ -3,7 +3,8 @@ package com.obvilor.baby.ui;
 import com.obvilor.baby.model.ItemCategory;
 
 /**
- * Loads object items, and all items if none were shown, so the list is not left empty.
+ * Draws the objects cost chart, then the global one only if clothes data exists and it is still
+ * empty.
  */
 class RefreshObjectRunnable implements Runnable {
 
@@ -16,13 +17,12 @@ class RefreshObjectRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The fragment may be detached before this runs; its views would then be gone.
-		if(!owner.owner.isAdded()) {
+		if(!owner.fragment.isAdded()) {
 			return;
 		}
-		owner.owner.loadItems(ItemCategory.CategoryType.OBJECT);
-		// emptyView is checked for null but itemsContainer is not.
-		if(owner.owner.emptyView != null && owner.owner.itemsContainer.getChildCount() == 0) {
-      owner.owner.loadItems(null);
+		owner.fragment.updateCostCharts(ItemCategory.CategoryType.OBJECT);
+		if(owner.fragment.clothesCostByYearData != null && owner.fragment.globalCostByMonthChart.getChildCount() == 0) {
+			owner.fragment.updateCostCharts(null);
 		}
 	}
 }

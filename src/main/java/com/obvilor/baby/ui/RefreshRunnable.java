@@ -10,6 +10,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (!callback.owner.isAdded()) return;
-        callback.owner.refresh();
+        callback.owner.setupSetSpinner();
     }
 }

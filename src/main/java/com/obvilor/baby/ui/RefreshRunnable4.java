@@ -17,6 +17,6 @@ class RefreshRunnable4 implements Runnable {
 
         if (!owner.owner.fragment.isAdded ()) return;
 
-        owner.owner.fragment.refreshView ();
+        owner.owner.fragment.updateViews ();
     }
 }

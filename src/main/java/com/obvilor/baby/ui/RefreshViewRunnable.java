@@ -15,6 +15,6 @@ class RefreshViewRunnable implements Runnable {
         if (!owner.fragment.isAdded()) {
             return;
         }
-        owner.fragment.refreshView();
+        owner.fragment.selectLabels();
     }
 }

@@ -13,6 +13,6 @@ class ReloadRunnable2 implements Runnable {
         if (!fragment.owner.isAdded()) {
             return;
         }
-        fragment.owner.reload();
+        fragment.owner.renderLabels();
     }
 }

@@ -15,7 +15,7 @@ class ResetClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.dataManager.setTimestamp(0L);
+    fragment.dataManager.setBabyBirthday(0L);
     fragment.updateUi();
   }
 }

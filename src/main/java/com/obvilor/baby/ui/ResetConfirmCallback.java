@@ -20,6 +20,6 @@ class ResetConfirmCallback implements BabyDataManager.BooleanCallback {
 	 */
 	@Override public void onResult(Boolean dataBackUpAvailable) {
 		fragment.updateProgressMessage(fragment.getString(R.string.settings_reset_2_ongoing));
-		fragment.dataManager.resetDatabase(fragment.getActivity(), keepData, false, false, new SettingsResetCallback(ResetConfirmCallback.this));
+		fragment.dataManager.insertDefaultData(fragment.getActivity(), keepData, false, false, new SettingsResetCallback(ResetConfirmCallback.this));
 	}
 }

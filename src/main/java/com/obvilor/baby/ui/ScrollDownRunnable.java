@@ -15,6 +15,6 @@ class ScrollDownRunnable implements Runnable {
         if (!fragment.isAdded()) {
             return;
         }
-        fragment.recyclerView.smoothScrollBy(0, 200);
+        fragment.mScrollView.smoothScrollBy(0, 200);
     }
 }

@@ -93,8 +93,8 @@ public class SearchFragment extends BaseFragment
         adapter = new ItemAdapter(getActivity(), // context
                 isGridLayout, // isGridDisplay
                 itemClickListener);
-        adapter.setShowHeader(false);
-        adapter.setShowFooter(false);
+        adapter.setShowEmptyState(false);
+        adapter.setShowStatusLabel(false);
         searchRecyclerView.setAdapter(adapter);
         adapter.setItems(items);
         // Restores the position saved before leaving or before the layout switch.
@@ -133,7 +133,7 @@ public class SearchFragment extends BaseFragment
         {
             LOG.logInfo("call search");
 
-            AppPrefs.search(mEditText, new DataLoadCallback(this));
+            dataManager.getItemsByName(mEditText, new DataLoadCallback(this, mEditText));
         }
     }
 
@@ -142,7 +142,7 @@ public class SearchFragment extends BaseFragment
     {
         super.onCreate(savedInstanceState);
         LOG.logInfo("{}", savedInstanceState);
-        isGridLayout = AppPrefs.isGridDisplay();
+        isGridLayout = dataManager.isGridFavoriteItemDisplay();
 
         setHasOptionsMenu(true);
     }
@@ -169,13 +169,13 @@ public class SearchFragment extends BaseFragment
         // saved before setupAdapter replaces the layout manager.
         if (item.getItemId() == 7)
         {
-            isGridLayout = !AppPrefs.isGridDisplay();
-            AppPrefs.setGridDisplay(isGridLayout);
+            isGridLayout = !dataManager.isGridFavoriteItemDisplay();
+            dataManager.setGridFavoriteItemDisplay(isGridLayout);
 
             requireActivity().invalidateOptionsMenu();
             int[] firstVisiblePos = ((StaggeredGridLayoutManager) searchRecyclerView
                     .getLayoutManager())
-                    .a((int[]) null);
+                    .findFirstCompletelyVisibleItemPositions((int[]) null);
             LOG.logTrace("findFirstCompletelyVisibleItemPositions : {}", firstVisiblePos[0]);
             saveScrollPosition(firstVisiblePos[0]);
             setupAdapter();
@@ -234,7 +234,7 @@ public class SearchFragment extends BaseFragment
                 performSearch();
             }
 
-            int sortOrder = AppPrefs.getSortOrder();
+            int sortOrder = dataManager.getCurrentSorting();
 
             // A changed sort order re-sorts the adapter; otherwise the saved scroll position is
             // restored.

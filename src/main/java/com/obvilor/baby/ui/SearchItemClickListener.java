@@ -37,7 +37,7 @@ class SearchItemClickListener implements ItemAdapter.OnItemActionListener
         // so returning from the edit screen restores roughly this spot.
         int[] firstVisiblePos = ((StaggeredGridLayoutManager) outer.searchRecyclerView
                 .getLayoutManager())
-                .a((int[]) null);
+                .findFirstCompletelyVisibleItemPositions((int[]) null);
         outer.saveScrollPosition(firstVisiblePos[0]);
 
         final Bundle bundle = new Bundle();

@@ -15,9 +15,9 @@ class SecondTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Position 5 stands for the second tab. Tapping a tab that is already selected does
         // nothing.
-        if (!fragment.secondTab.isSelected()) {
-            fragment.tabs.setPosition(5);
-            fragment.refreshTabs();
+        if (!fragment.mWaitStateView.isSelected()) {
+            fragment.mItem.setState(5);
+            fragment.updateValidityState();
         }
     }
 }

@@ -14,9 +14,9 @@ class SelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!owner.selectButton.isSelected()) {
-            owner.selectButton.setSelected(true);
-            owner.applySelection();
+        if (!owner.mUniqueSizeBtn.isSelected()) {
+            owner.mUniqueSizeBtn.setSelected(true);
+            owner.updateMaxSizePicker();
         }
     }
 }

@@ -22,7 +22,7 @@ class SelectLastAddedRunnable implements Runnable {
             return;
         }
         // Equal lists are skipped to avoid recreating identical views.
-        if (!EntryListComparator.equalLists(owner.owner.cache.lastAdded, items)) {
+        if (!EntryListComparator.equalLists(owner.owner.cache.lastAddedItems, items)) {
             owner.owner.showLastAddedItems(items);
             HomeFragment.LOG.logInfo("selectLastAddedItems() - recreated -  views created in {} ms", System.currentTimeMillis() - owner.startTime);
         } else {

@@ -26,8 +26,8 @@ class SelectLastItemsRunnable implements Runnable {
             return;
         }
 
-        if (!EntryListComparator.equalLists(owner.owner.cache.cachedItems, items)) {
-            HomeFragment.updateNeededViews(owner.owner, items);
+        if (!EntryListComparator.equalLists(owner.owner.cache.lastNeededItems, items)) {
+            owner.owner.showNeededItems(items);
             HomeFragment.LOG.logInfo("selectLastNeededItems() - recreated -  views created in {} ms", (System.currentTimeMillis() - owner.startTime));
         } else {
             HomeFragment.LOG.logInfo("selectLastNeededItems() - ignored - views created in {} ms", (System.currentTimeMillis() - owner.startTime));

@@ -95,7 +95,7 @@ public class SetListFragment extends BaseFragment {
         boolean hasCategoryUpdatedMode = (category != null && category.hasLog());
         categoryUpdatedLayout.setVisibility(hasCategoryUpdatedMode ? View.VISIBLE : View.GONE);
         if (hasCategoryUpdatedMode) {
-            categoryUpdatedText.setText(category.getLogText());
+            categoryUpdatedText.setText(category.getLog());
             categoryUpdatedButton.setOnClickListener(new ExpandCollapseClickListener(this));
         }
 
@@ -108,7 +108,7 @@ public class SetListFragment extends BaseFragment {
         String title = null;
         // The local category shadows the field; only its name is used for the title here.
         if (categoryId > 0) {
-            ItemCategory category = dataManager.getDatabase().getCategoryById(categoryId);
+            ItemCategory category = dataManager.getDatabase().getCategory(categoryId);
             if (category != null) {
                 title = category.getName();
             }
@@ -215,7 +215,7 @@ public class SetListFragment extends BaseFragment {
         } else if (getMinSize() > -1) {
             dataManager.loadNeeds(getMinSize(), getMaxSize(), new NeedsLoadCallback(this));
         } else {
-            dataManager.loadItems(getItemType(), categoryId, new ItemListCallback2(this));
+            dataManager.loadItemsByCategory(getItemType(), categoryId, new ItemListCallback2(this));
         }
 
         listView.setOnItemClickListener(new CategoryItemClickListener(this));
@@ -325,24 +325,24 @@ public class SetListFragment extends BaseFragment {
                     }
                 }
             }
-            header.categoryId = idCategory;
+            header.groupId = idCategory;
             header.title = headerName;
             // The header icon is looked up from the first item's name, not from the category.
             int resId = DialogUtils.getDrawableId(getActivity(), firstName);
             if (resId <= 0) {
                 resId = R.drawable.app_icon;
             }
-            header.iconResId = resId;
+            header.iconRes = resId;
             if (needTotal > 0) {
-                header.subtitle = getString(R.string.clothe_type_header_missing_count, needTotal);
+                header.desc = getString(R.string.clothe_type_header_missing_count, needTotal);
             }
-            header.hasItems = newItem;
+            header.enabled = newItem;
 
         } else if (getMaxSize() > 0) {
 
             BuyableListAdapter.HeaderItem header = new BuyableListAdapter.HeaderItem();
             all.add(header);
-            header.hasItems = false;
+            header.enabled = false;
             header.title = MonthFormatter.formatRangeShort(listView.getContext(), getMinSize(), getMaxSize());
             int needTotal = 0;
             for (ItemGroup item : items) {
@@ -372,7 +372,7 @@ public class SetListFragment extends BaseFragment {
             }
 
             if (needTotal > 0) {
-                header.subtitle = getString(R.string.clothe_type_header_missing_count, needTotal);
+                header.desc = getString(R.string.clothe_type_header_missing_count, needTotal);
             }
 
         } else {
@@ -394,16 +394,16 @@ public class SetListFragment extends BaseFragment {
                 if (current == NAME_NULL || !display.equals(current)) {
                     if (header != null) {
                         if (needTotal > 0) {
-                            header.subtitle = getString(R.string.clothe_type_header_missing_count, needTotal);
+                            header.desc = getString(R.string.clothe_type_header_missing_count, needTotal);
                         }
-                        header.hasItems = newItem;
+                        header.enabled = newItem;
                     }
                     header = new BuyableListAdapter.HeaderItem(item.getKind());
                     header.title = display.toString();
                     if (categoryType == ItemCategory.CategoryType.CLOTHE) {
-                        header.minSizeMonths = ((ClotheSet) item).getMinSizeMonths();
+                        header.badgeCount = ((ClotheSet) item).getMinSizeMonths();
                     } else {
-                        header.categoryId = item.getCategoryId();
+                        header.groupId = item.getCategoryId();
                     }
                     all.add(header);
                     current = display;
@@ -435,9 +435,9 @@ public class SetListFragment extends BaseFragment {
             }
             if (header != null) {
                 if (needTotal > 0) {
-                    header.subtitle = getString(R.string.clothe_type_header_missing_count, needTotal);
+                    header.desc = getString(R.string.clothe_type_header_missing_count, needTotal);
                 }
-                header.hasItems = newItem;
+                header.enabled = newItem;
             }
         }
         adapter.setItems(all);
@@ -508,38 +508,38 @@ public class SetListFragment extends BaseFragment {
             showUpdatedModel = true;
         }
 
-        item.itemId = dataItem.getItemId();
-        item.hasLog = dataItem.hasLogOrItemLog();
+        item.itemId = dataItem.getId();
+        item.updated = dataItem.hasLogOrItemLog();
         item.status = dataItem.refreshStatus();
-        item.countText = "" + dataItem.getCount();
+        item.rightText = "" + dataItem.getWaitingCount();
         if (dataItem.getNeedCount() > 0) {
-            item.countText += "/" + dataItem.getNeedCount();
+            item.rightText += "/" + dataItem.getNeedCount();
         }
 
         // The numbers 1 and 3 are the states shown as bought and given.
         int nb = dataItem.countByState(1);
         int nb2 = dataItem.countByState(3);
         if (nb > 0) {
-            item.boughtCount = "" + nb;
+            item.packedText = "" + nb;
         }
         if (nb2 > 0) {
-            item.givenCount = "" + nb2;
+            item.goneText = "" + nb2;
         }
         // The counts and the "buyable" text appear only in the full version.
         boolean proVersion = dataManager.isFullVersion();
-        item.showCounts = (proVersion && dataItem.hasCounts());
+        item.showInCase = (proVersion && dataItem.hasCounts());
         if (proVersion && dataItem.getTotalCount() > 0) {
             if (dataItem.getDoneCount() > 0) {
-                item.buyableText = getString(R.string.buyable_in_cases,
+                item.inCaseText = getString(R.string.buyable_in_cases,
                         dataItem.getPendingCount(), dataItem.getDoneCount());
             } else {
-                item.buyableText = getString(R.string.buyable_in_case, dataItem.getTotalCount());
+                item.inCaseText = getString(R.string.buyable_in_case, dataItem.getTotalCount());
             }
         }
 
         if (dataItem.getItemCount() > 0){
             item.images = new ArrayList<>();
-            List<BabyItem> items = dataItem.getItems();
+            List<? extends BabyItem> items = dataItem.getItems();
             // Sorts the group's own list in place before building the thumbnails.
             BabyItem.sortByState(items);
             for (BabyItem babyItem : items) {

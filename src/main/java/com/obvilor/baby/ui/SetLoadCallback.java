@@ -28,7 +28,7 @@ class SetLoadCallback implements BabyDataManager.ResultCallback<CategoryStats<La
         // A null result or a detached fragment leaves the previous data untouched and schedules no
         // refresh.
         if(fragment.isAdded() && result != null) {
-            LabelsFragment.LOG.logVerbose("count : " + " " + result);
+            LabelsFragment.log.logVerbose("count : " + " " + result);
             fragment.valuation = result;
 
             SetTimeComparator comparator = new SetTimeComparator(this);

@@ -18,7 +18,7 @@ class SetsLoadedCallback implements BabyDataManager.ResultCallback<List<BabyItem
     }
 
     @Override
-    public void onDataLoaded(List<BabyItem> result) {
+    public void onResult(List<BabyItem> result) {
         // Logged before the attach check, so late results are still timed.
         HomeFragment.LOG.logInfo("selectLastAddedItems() - ({} ms) : {}", (System.currentTimeMillis() - startTime), result);
         if (!owner.isAdded()) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
+import android.support.v4.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +148,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
     @Override
     public void onDateChosen(int dialogId, long stamp) {
         if (dialogId == 2) {
-            this.dataManager.setBirthday(stamp);
+            this.dataManager.setBabyBirthday(stamp);
             updateUi();
         }
     }
@@ -164,7 +165,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         this.exportButton.setOnClickListener(new StoragePermissionClickListener(this));
         this.importButton.setOnClickListener(new ImportPermissionClickListener(this));
         this.importHideMsgButton.setOnClickListener(new SaveClickListener(this));
-        this.maternityCheckBox.setChecked(this.dataManager.isMaternityMode());
+        this.maternityCheckBox.setChecked(this.dataManager.isMaternityDisplayed());
         this.maternityCheckBox.setOnCheckedChangeListener(new CheckedChangeForwarder(this));
         this.birthdayResetButton.setOnClickListener(new ResetClickListener(this));
         this.birthdayButton.setOnClickListener(new ControlClickListener(this));
@@ -205,19 +206,19 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         }
         String externalStorageState = Environment.getExternalStorageState();
         // The count is only sent with the analytics event.
-        int allItemsCount = this.dataManager.getDatabase().countAllItems();
+        int allItemsCount = this.dataManager.getDatabase().getTotalCount();
         if (AnalyticsTracker.isNotOwner()) {
             Answers.getInstance().logCustom(new CustomEvent("EVENT_ExportData").putCustomAttribute("all_items_count", Integer.valueOf(allItemsCount)));
         }
-        String exportDate = DateUtils.formatForFileName(BaseFragment.getCurrentDate(requireActivity()));
-        this.dataManager.prepareExport(new ExportDataCallback(this, exportDate));
+        String exportDate = DateUtils.formatForFileName(BaseFragment.getInstallTime(requireActivity()));
+        this.dataManager.getCountByType(new CountByTypeCallback(this, exportDate));
         logger2.logInfo("state={} ", externalStorageState);
         showProgressDialog(getString(R.string.settings_export_title), getString(R.string.settings_export_in_progress));
         // Falls back to the internal data directory when external storage is not mounted.
-        String storagePath = externalStorageState.equals("mounted") ? Environment.getExternalStorageDirectory().getAbsolutePath() : Environment.getDataDirectory().getAbsolutePath();
+        String storagePath = externalStorageState.equals("mounted") ? Environment.getExternalStorageDirectory().getAbsolutePath() : requireActivity().getFilesDir().getAbsolutePath();
         logger2.logInfo("getFilesDir={} ", requireActivity().getFilesDir());
         logger2.logInfo("getExternalFilesDir={} ", requireActivity().getExternalFilesDir(null));
-        this.dataManager.loadFullModel(false, new ExportModelLoadedCallback(this, storagePath));
+        this.dataManager.loadFullModel(false, new ResultCallback(this, storagePath));
     }
 
     /**
@@ -245,7 +246,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                 }
             }
             logger2.logInfo("mImagesToCopy count : " + imagesToCopy.size());
-            ArrayList<String> internalImages = ImageCache.listInternalImages(getActivity());
+            ArrayList<String> internalImages = ImageCache.listCapturedImages(getActivity());
             logger2.logInfo("listImagesIntern count : " + internalImages.size());
             this.newImagesToImport = new HashMap<>();
             this.updatedImagesToImport = new HashMap<>();
@@ -264,7 +265,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             // overwritten; otherwise copying starts at once.
             if (this.updatedImagesToImport.size() > 0) {
                 hideProgressDialog();
-                this.importButton.post(new DuplicateImagesPrompt(this));
+                this.importButton.post(new ImportDuplicatesRunnable(this));
             } else {
                 importImages();
             }
@@ -282,16 +283,24 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // not carried over.
         this.mergeResult = new MergeResult();
         FileChooserDialog fileChooser = new FileChooserDialog(getActivity(), 2);
-        fileChooser.setOnFileChosenListener(new ImportFileChosenListener(this));
-        fileChooser.showChooser();
+        fileChooser.setListener(new ImportFileListener(this));
+        fileChooser.show();
     }
 
     final void importImages() {
         logger2.logInfo("newImagesToImport count : " + this.newImagesToImport.size());
         logger2.logInfo("updatedImagesToImport count : " + this.updatedImagesToImport.size());
-        this.importButton.post(new ImportProgressUpdater(this));
+        this.importButton.post(new ImportTitleRunnable(this));
         // Copying runs on its own thread; the progress update is posted to the UI thread.
-        new Thread(new ImagesCopyTask(this)).start();
+        new Thread(new ImportImagesRunnable(this)).start();
+    }
+
+    /**
+     * Closes the progress dialog of a data fill or reset and shows the settings again.
+     */
+    void refreshData() {
+        hideProgressDialog();
+        updateUi();
     }
 
     final void updateUi() {
@@ -327,12 +336,12 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         this.dialog3.show();
     }
 
-    private void resetData(boolean full, boolean maternityOnly) {
+    void resetData(boolean full, boolean maternityOnly) {
         if (AnalyticsTracker.isNotOwner()) {
             Answers.getInstance().logCustom(new CustomEvent("EVENT_Reset").putCustomAttribute("add_example", "" + full));
         }
         showProgressDialog(getString(R.string.settings_data_fill_title), getString(R.string.settings_data_fill_on_goiing));
-        this.dataManager.fillData(getActivity(), full, maternityOnly, false, new ViewCreatedBooleanCallback(this));
+        this.dataManager.insertDefaultData(getActivity(), full, maternityOnly, false, new ViewCreatedBooleanCallback(this));
     }
 
     final void showDatePicker() {
@@ -340,7 +349,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         dateFragment.setTargetFragment(this, 1);
         Bundle args = new Bundle();
         args.putInt("id_dialog", 2);
-        long currentBirthday = this.dataManager.getBirthday();
+        long currentBirthday = this.dataManager.getBabyBirthday();
         // A birthday of 0 or less counts as unset, so the picker opens without an initial date.
         if (currentBirthday > 0) {
             args.putLong("initial_stamp", currentBirthday);
@@ -349,16 +358,16 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         dateFragment.show(requireActivity().getSupportFragmentManager(), "DatePickerDialogFragment");
     }
 
-    private void resetModels(boolean loadExample) {
+    void resetModels(boolean loadExample) {
         if (AnalyticsTracker.isNotOwner()) {
             Answers.getInstance().logCustom(new CustomEvent("EVENT_Reset").putCustomAttribute("add_example", "" + loadExample));
         }
         showProgressDialog(getString(R.string.settings_reset_title), getString(R.string.settings_reset_1_ongoing));
-        this.dataManager.resetAll(getActivity(), new ResetConfirmCallback(this, loadExample));
+        this.dataManager.resetData(getActivity(), new ResetConfirmCallback(this, loadExample));
     }
 
-    private void exportModelToExcel(String filePath, FullModel currentModel) {
-        logger2.logInfo("exportModelToExcel : {} ", filePath);
+    void onExportDownloadFile(String filePath, FullModel currentModel) {
+        logger2.logInfo("onExportDownloadFile : {} ", filePath);
         // The export is dropped when the fragment is no longer attached, since the task needs its
         // context.
         if (!isAdded()) {
@@ -367,7 +376,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         new Thread(new ExportBackupTask(this, filePath, currentModel)).start();
     }
 
-    private void importFromFile(FullModel currentModel, String fullPath) {
+    void importFromFile(FullModel currentModel, String fullPath) {
         logger2.logInfo("fullPath : " + fullPath);
         ExcelConverter excelConverter = new ExcelConverter(getActivity());
         FullModel modelFromFile = null;
@@ -392,10 +401,10 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             this.mergeResult.errors.add("Failed to import file :" + e + "\n");
             logger2.logWarning("Failed to import file error: {}", e);
         }
-        a.b.g.f.h<Long> mapCatIds = new a.b.g.f.h<>();
-        a.b.g.f.h<Long> mapSetIds = new a.b.g.f.h<>();
-        a.b.g.f.h<Long> mapClotheIds = new a.b.g.f.h<>();
-        a.b.g.f.h<Long> mapLabelIds = new a.b.g.f.h<>();
+        LongSparseArray<Long> mapCatIds = new LongSparseArray<>();
+        LongSparseArray<Long> mapSetIds = new LongSparseArray<>();
+        LongSparseArray<Long> mapClotheIds = new LongSparseArray<>();
+        LongSparseArray<Long> mapLabelIds = new LongSparseArray<>();
         logger2.logTrace("errorRapport : " + this.mergeResult.errors);
         // Without a parsed model nothing is merged, and the caller is left with only the
         // read-error text appended to the message.
@@ -412,8 +421,8 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // the ids they ended up with in the database before the sets are merged.
         mergeModels(modelFromFile.creationDate, modelFromFile.clotheCategories, currentModel.clotheCategories, mapCatIds);
         for (ItemGroup clotheSet : modelFromFile.clotheSets) {
-            if (mapCatIds.b(clotheSet.getCategoryId()) != null) {
-                Long newId = mapCatIds.b(clotheSet.getCategoryId());
+            if (mapCatIds.get(clotheSet.getCategoryId()) != null) {
+                Long newId = mapCatIds.get(clotheSet.getCategoryId());
                 logger2.logInfo("REPLACE IDS : catID {}->{} for clothe set: {}", Long.valueOf(clotheSet.getCategoryId()), newId, clotheSet);
                 clotheSet.setCategoryId(newId.longValue());
             }
@@ -423,8 +432,8 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // used to rewrite the items' set ids just below.
         mergeModels(modelFromFile.creationDate, modelFromFile.clotheSets, currentModel.clotheSets, mapSetIds);
         for (BabyItem clotheFromFile : modelFromFile.clothes) {
-            Long newId2 = mapSetIds.b(clotheFromFile.getIdSet());
-            if (mapSetIds.b(clotheFromFile.getIdSet()) != null) {
+            Long newId2 = mapSetIds.get(clotheFromFile.getIdSet());
+            if (mapSetIds.get(clotheFromFile.getIdSet()) != null) {
                 logger2.logInfo("REPLACE IDS : IdSet {}->{} for clotheFromFile: {}", Long.valueOf(clotheFromFile.getIdSet()), newId2, clotheFromFile);
                 clotheFromFile.setIdSet(newId2.longValue());
             }
@@ -437,8 +446,8 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // wins.
         mergeModels(modelFromFile.creationDate, modelFromFile.objectCategories, currentModel.objectCategories, mapCatIds);
         for (ItemGroup objectSet : modelFromFile.objectSets) {
-            if (mapCatIds.b(objectSet.getCategoryId()) != null) {
-                Long newId3 = mapCatIds.b(objectSet.getCategoryId());
+            if (mapCatIds.get(objectSet.getCategoryId()) != null) {
+                Long newId3 = mapCatIds.get(objectSet.getCategoryId());
                 logger2.logInfo("REPLACE IDS : catID {}->{} for obj set: {}", Long.valueOf(objectSet.getCategoryId()), newId3, objectSet);
                 objectSet.setCategoryId(newId3.longValue());
             }
@@ -447,8 +456,8 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         mergeModels(modelFromFile.creationDate, modelFromFile.objectSets, currentModel.objectSets, mapSetIds);
         for (BabyItem objectFromFile : modelFromFile.objects) {
             logger2.logInfo("objectFromFile " + objectFromFile);
-            Long newId4 = mapSetIds.b(objectFromFile.getIdSet());
-            if (mapSetIds.b(objectFromFile.getIdSet()) != null) {
+            Long newId4 = mapSetIds.get(objectFromFile.getIdSet());
+            if (mapSetIds.get(objectFromFile.getIdSet()) != null) {
                 logger2.logInfo("REPLACE IDS : IdSet {}->{} for objectFromFile: {}", Long.valueOf(objectFromFile.getIdSet()), newId4, objectFromFile);
                 objectFromFile.setIdSet(newId4.longValue());
             }
@@ -462,8 +471,8 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // Pairs are remapped only after labels, clothes and objects are merged; a pair whose label
         // or item id has no entry keeps the id it had in the file.
         for (LabelItemPair labelFromFile : modelFromFile.labelPairs) {
-            Long newLabelId = mapLabelIds.b(labelFromFile.labelId);
-            Long newItemId = mapClotheIds.b(labelFromFile.itemId);
+            Long newLabelId = mapLabelIds.get(labelFromFile.labelId);
+            Long newItemId = mapClotheIds.get(labelFromFile.itemId);
             logger2.logInfo("REPLACE IDS : newLabelId:{}, newItemId:{} , pairFromFile {}", newLabelId, newItemId, labelFromFile);
             if (newLabelId != null) {
                 labelFromFile.setLabelId(newLabelId.longValue());
@@ -547,7 +556,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         long now = System.currentTimeMillis();
         if ((!ids.isEmpty() || forceCreateLabels) && labelId < 0) {
             Label label = new Label(0, getString(labelNameId), iconName, colorName, 0, now, now);
-            boolean createLabel = this.dataManager.getDatabase().createLabel(label);
+            boolean createLabel = this.dataManager.getDatabase().saveLabel(label);
             logger2.logInfo("{} - created, success: {}", getString(labelNameId), Boolean.valueOf(createLabel));
             if (!createLabel) {
                 labelId2 = labelId;
@@ -607,7 +616,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             }
             // the most recently updated side wins for the labels of an item
             if (lastDateUpdateForItemDb < lastDateUpdateForItemFile) {
-                this.dataManager.getDatabase().replaceLabelsForItem(itemId.longValue(), labelIdsFile, lastDateUpdateForItemFile);
+                this.dataManager.getDatabase().setLabelsOfItem(itemId.longValue(), labelIdsFile, lastDateUpdateForItemFile);
                 logger2.logInfo("--> updated (idItem:{} replace:{})", itemId, labelIdsFile);
             } else {
                 logger2.logInfo("... ignored (idItem:{} keep:{})", itemId, labelIdsInDb);
@@ -620,7 +629,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
      * isSameItem. When an id map is given, every file id that ends up under a different database
      * id is recorded in it so that children can be remapped.
      */
-    private void mergeModels(long backupDate, List<? extends Entity> modelsFromFile, List<? extends Entity> modelsInDb, a.b.g.f.h<Long> idsHelper) {
+    private void mergeModels(long backupDate, List<? extends Entity> modelsFromFile, List<? extends Entity> modelsInDb, LongSparseArray<Long> idsHelper) {
         logger2.logInfo("modelsFromFile count: {} modelsFromDb count: {} ", Integer.valueOf(modelsFromFile.size()), Integer.valueOf(modelsInDb.size()));
         // models of the db older than the backup and absent from the file are only flagged
         for (Entity modelFromDb : modelsInDb) {
@@ -692,7 +701,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                     // file still carry the file id.
                     if (idsHelper != null) {
                         logger2.logTrace("ids: similar model updated, change id:" + fileModelId + "->" + modelSimilar.getId());
-                        idsHelper.c(fileModelId, Long.valueOf(modelSimilar.getId()));
+                        idsHelper.put(fileModelId, Long.valueOf(modelSimilar.getId()));
                     }
                 } else {
                     // An id of 0 makes applyTo insert a new row; the id read afterwards is the one
@@ -707,7 +716,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                         logger2.logInfo("ids: id NOT CHANGED: " + modelFromFile2);
                     } else {
                         logger2.logInfo("ids: save created id : " + fileModelId + "->" + modelFromFile2.getId());
-                        idsHelper.c(fileModelId, Long.valueOf(modelFromFile2.getId()));
+                        idsHelper.put(fileModelId, Long.valueOf(modelFromFile2.getId()));
                     }
                 }
             } else {

@@ -3,7 +3,7 @@ package com.obvilor.baby.ui;
 import com.obvilor.baby.worker.BabyDataManager;
 
 /**
- * Ends a settings reset: closes all dialogs, then refreshes on the UI thread.
+ * Ends a settings reset: resets the popup counters, then refreshes on the UI thread.
  */
 class SettingsResetCallback implements BabyDataManager.BooleanCallback {
     final ResetConfirmCallback holder;
@@ -14,8 +14,8 @@ class SettingsResetCallback implements BabyDataManager.BooleanCallback {
 
     @Override
     public void onResult(Boolean result) {
-        // Dialogs are dismissed before the attach check so none stay open after a detach.
-        holder.fragment.dialogManager.dismissAll();
+        // The popup counters are reset before the attach check, so a detach does not skip it.
+        holder.fragment.dialogManager.resetAll();
         if (!(holder.fragment.isAdded())) {
             return;
         }

@@ -23,13 +23,14 @@ class SizeLineClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The tag is always an Integer, because addRows sets it from sizeExtra.
             bundle.putInt("size", (Integer) v.getTag());
-            fragment.listener.showScreen(BaseFragment.Screen.SCREEN_STATS_DETAIL2, bundle);
+            fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_STATS_DETAIL2, bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putLong("category_id", fragment.categoryId);
+            bundle.putInt("min_size", (Integer) v.getTag());
             // A null type falls back to CLOTHE, so the item-set list always receives a type name.
             bundle.putString("item_type", (fragment.type != null ? fragment.type : CategoryType.CLOTHE).toString());
-            fragment.listener.showScreen(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, bundle);
+            fragment.listener.showScreenWithArguments(BaseFragment.Screen.SCREEN_ITEM_SET_LIST, bundle);
         }
     }
 }

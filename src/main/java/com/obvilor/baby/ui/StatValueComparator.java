@@ -21,7 +21,8 @@ class StatValueComparator implements Comparator<String> {
     public int compare(String color1, String color2) {
         Float v1 = owner.colorStats.getValue(type, color1);
         Float v2 = owner.colorStats.getValue(type, color2);
-       // The arguments are v2 minus v1, so larger values sort earlier.
-       return (int) (v2 - v1);
+       // Larger values sort earlier; equal values are ordered by name so that none is dropped.
+       int c = Float.compare(v2, v1);
+       return c != 0 ? c : color1.compareTo(color2);
     }
 }

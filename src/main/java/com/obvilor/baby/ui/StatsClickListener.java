@@ -16,7 +16,7 @@ class StatsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        updater.callback.fragment.listener.showScreenWithArguments(
+        updater.outer.outer.listener.showScreen(
                 BaseFragment.Screen.SCREEN_STATS_CLOTHE_DETAIL
         );
     }

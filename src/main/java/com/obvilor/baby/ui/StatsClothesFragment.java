@@ -78,7 +78,7 @@ public class StatsClothesFragment extends BaseFragment {
 
         // Both loads pass -1 as the second argument and fill their tab independently when they
         // return.
-        dataManager.loadCategoryStats(ItemCategory.CategoryType.CLOTHE, -1, new CostListCallback(this));
+        dataManager.getCategoryStats(ItemCategory.CategoryType.CLOTHE, -1, new CostListCallback(this));
         dataManager.getClotheCostByAge(-1, new ClothesCostCallback2(this));
 
 
@@ -89,7 +89,7 @@ public class StatsClothesFragment extends BaseFragment {
         selectTab(byTypeButton);
     }
 
-    private void populateTypeStats(List<BabyDatabase.CategoryStats> cats) {
+    void populateTypeStats(List<BabyDatabase.CategoryStats> cats) {
         // With no categories the container keeps its previous content.
         if (cats.isEmpty()) {
             return;
@@ -119,7 +119,7 @@ public class StatsClothesFragment extends BaseFragment {
         }
     }
 
-    private void populateAgeStats(List<BabyDatabase.ClotheCostByAge> costs) {
+    void populateAgeStats(List<BabyDatabase.ClotheCostByAge> costs) {
         LOG.logInfo("");
         byAgeContainer.removeAllViews();
 
@@ -165,7 +165,7 @@ public class StatsClothesFragment extends BaseFragment {
     /**
      * Marks only the given tab selected and shows the matching container, hiding the other.
      */
-    private void selectTab(View listener) {
+    void selectTab(View listener) {
         LOG.logInfo("" + listener);
 
         // update selectors

@@ -90,17 +90,17 @@ public class StatsDetailFragment extends BaseFragment {
         } else if (size >= 0) {
             // A size of 0 is a valid age span, so the test is >= 0 rather than > 0.
             requireActivity().setTitle(MonthFormatter.formatAgeSpan(mContainer.getContext(), size, null));
-            dataManager.getCategoryStats(CategoryType.CLOTHE, size, new ListResultCallback(this));
+            dataManager.getCategoryStats(CategoryType.CLOTHE, size, new ListLoadCallback(this));
         } else {
             // A category title is set only once that category has loaded; with no category, the
             // generic by-age title is used.
             if (categoryId >= 0) {
-                dataManager.getCategory(categoryId, new ItemLoadCallback2(this));
+                dataManager.loadCategory(categoryId, new ItemLoadCallback2(this));
             } else {
                 requireActivity().setTitle(R.string.statistics_detail_by_age);
             }
             // A categoryId of -1 is passed through here, and it means all categories.
-            dataManager.getClotheCostsByAge(categoryId, new ClothesCostCallback(this));
+            dataManager.getClotheCostByAge(categoryId, new ClothesCostCallback(this));
         }
     }
 
@@ -120,7 +120,7 @@ public class StatsDetailFragment extends BaseFragment {
     }
 
     /* Generate one view per category */
-    private void addCostRows(List<BabyDatabase.CategoryStats> costs) {
+    void addCostRows(List<BabyDatabase.CategoryStats> costs) {
         View row;
         // An empty result leaves the previous rows on screen, because removeAllViews is skipped.
         if (costs.isEmpty()) {
@@ -150,7 +150,7 @@ public class StatsDetailFragment extends BaseFragment {
     }
 
     /* Generate one view per age span */
-    private void addRows(List<BabyDatabase.ClotheCostByAge> costs) {
+    void addRows(List<BabyDatabase.ClotheCostByAge> costs) {
         LOG.logInfo("");
         if (costs == null || costs.isEmpty()) {
             return;

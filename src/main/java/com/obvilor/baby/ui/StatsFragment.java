@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obvilor.baby.analytics.ColorHelper;
+import com.obvilor.baby.analytics.DialogUtils;
 import com.obvilor.baby.babyapp.R;
 import com.obvilor.baby.fragment.base.BaseFragment;
 import com.obvilor.baby.model.AcquisitionType;
@@ -193,7 +193,7 @@ public class StatsFragment extends BaseFragment {
 
         // Every load below is asynchronous, and each callback fills one field and redraws its own
         // part of the screen.
-        dataManager.loadTotals(new CostLoadCallback(this));
+        dataManager.getCostTotals(new CostLoadCallback(this));
         dataManager.getCountByType(new CountByTypeCallback2(this));
         dataManager.getAcquisitionStats(new AcquisitionCountCallback2(this));
         dataManager.getGenderStats(new GenderCountCallback(this));
@@ -230,9 +230,7 @@ public class StatsFragment extends BaseFragment {
             if (objectsCostData.size() > 0) {
                 firstStamp=objectsCostData.get(0).stamp;
             }
-            // When objects are empty, firstStamp stays 0 and this comparison never replaces it, so
-            // the loop below does not run.
-            if (clothesCostData.size() > 0 && clothesCostData.get(0).stamp < firstStamp) {
+            if (clothesCostData.size() > 0 && (firstStamp == 0 || clothesCostData.get(0).stamp < firstStamp)) {
                 firstStamp = clothesCostData.get(0).stamp;
             }
             // Walks month by month up to now, creating an entry for every month, including months
@@ -268,7 +266,7 @@ public class StatsFragment extends BaseFragment {
             LOGGER.logInfo("dataByMonth {}", dataByMonth);
             total += dataByMonth.cost;
             if (statByYear == null
-                    || (DateUtils.getMonth(statByYear.stamp) != DateUtils.getMonth(dataByMonth.stamp) && DateUtils.getYear(statByYear.stamp) != DateUtils.getYear(dataByMonth.stamp))) {
+                    || DateUtils.getYear(statByYear.stamp) != DateUtils.getYear(dataByMonth.stamp)) {
                 if (statByYear != null) {
                     LOGGER.logInfo("create new TimeHelper.getMonth(statByYear.stamp) {}, TimeHelper.getMonth(dataByMonth.stamp) {}",
                             DateUtils.getMonth(statByYear.stamp),
@@ -525,7 +523,7 @@ public class StatsFragment extends BaseFragment {
     /**
      * Draws the color distribution chart for the given category.
      */
-    void showPromptDialog(CategoryType categoryType) {
+    void updateColorStats(CategoryType categoryType) {
         VerticalBarsChart chart;
         View noDataView;
         if (categoryType == CategoryType.CLOTHE) {
@@ -570,7 +568,7 @@ public class StatsFragment extends BaseFragment {
                 if (displayHeigt < 3) {
                     displayHeigt = 3;
                 }
-                chart.addColorBar(displayHeigt, ColorHelper.getColorByName(getContext(), color), percent + "%", 0);
+                chart.addSection(displayHeigt, DialogUtils.getColorByName(getContext(), color), percent + "%", 0);
             }
         } else {
             noDataView.setVisibility(View.VISIBLE);

@@ -15,9 +15,9 @@ class TabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Position 4 stands for the first tab. Tapping a tab that is already selected does
         // nothing.
-        if (!fragment.firstTab.isSelected()) {
-            fragment.tabs.setPosition(4);
-            fragment.refreshTabs();
+        if (!fragment.mUrgentStateView.isSelected()) {
+            fragment.mItem.setState(4);
+            fragment.updateValidityState();
         }
     }
 }

@@ -21,6 +21,6 @@ class ViewCreatedRunnable implements Runnable {
         owner.fragment.refreshViews();
 
         // The elapsed time is measured from the moment the owning callback was created.
-        LabelsFragment.LOG.logVerbose("view created : " + " " + (System.currentTimeMillis() - owner.startTime) + " ms ");
+        LabelsFragment.log.logVerbose("view created : " + " " + (System.currentTimeMillis() - owner.startTime) + " ms ");
     }
 }

@@ -17,6 +17,6 @@ class ViewCreatedRunnable2 implements Runnable {
         }
         callback.fragment.refreshViews();
 
-        LabelsFragment.log.buildLogPrefix("view created :  " + (System.currentTimeMillis() - callback.startTime) + " ms ");
+        LabelsFragment.log.logVerbose("view created :  " + (System.currentTimeMillis() - callback.startTime) + " ms ");
     }
 }

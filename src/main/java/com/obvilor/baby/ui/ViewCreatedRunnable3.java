@@ -17,6 +17,6 @@ class ViewCreatedRunnable3 implements Runnable {
       return;
     }
     task.fragment.updateView();
-    LoanOrGiftFragment.log.logVerbose("view created :  " + (System.currentTimeMillis() - task.startTime) + " ms ");
+    LoanListFragment.log.logVerbose("view created :  " + (System.currentTimeMillis() - task.startTime) + " ms ");
   }
 }

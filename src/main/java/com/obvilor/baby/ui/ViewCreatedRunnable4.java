@@ -16,7 +16,7 @@ class ViewCreatedRunnable4 implements Runnable {
         if (!callback.fragment.isAdded ()) return;
 
         callback.fragment.updateView ();
-        LoanListFragment.LOG.logVerbose ("view created :  " + (System
+        LoanListFragment.log.logVerbose ("view created :  " + (System
                 .currentTimeMillis () - callback.startTime) + " ms ");
     }
 }

@@ -14,11 +14,11 @@ class ViewCreatedTimer implements Runnable {
 	@Override
 	public void run() {
 		// Skips the update if the fragment was detached while waiting.
-		if(!task.owner.fragment.isAdded()) {
+		if(!task.callback.fragment.isAdded()) {
 			return;
 		}
-		task.owner.fragment.displayItemContent(task.data);
+		task.callback.fragment.bindItem(task.group);
 		ItemEditFragment.LOG.logVerbose( "view created :  "
-				+ (System.currentTimeMillis() - task.owner.startTime) + " ms ");
+				+ (System.currentTimeMillis() - task.callback.timestamp) + " ms ");
 	}
 }

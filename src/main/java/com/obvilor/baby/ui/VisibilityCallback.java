@@ -12,6 +12,8 @@ class VisibilityCallback implements BabyDataManager.BooleanCallback {
 
     @Override
     public void onResult(Boolean visible) {
-        itemEditFragment.handler.post(new BackPressRunnable2(this));
+        // The item has its id now, so its labels are linked to it here.
+        itemEditFragment.dataManager.saveItemWithLabels(itemEditFragment.mItem.getId(), itemEditFragment.mLabelsOfItem, null);
+        itemEditFragment.mImageView.post(new BackPressRunnable2(this));
     }
 }

@@ -56,7 +56,7 @@ public class BuyableListAdapter extends BaseAdapter {
      * Stays null until setItems. getCount checks for null, but getItemViewType, getItem and
      * getItemId do not, so those must only be called after setItems.
      */
-    private ArrayList<BaseItem> items = null;
+    private List<BaseItem> items = null;
 
     private final Context context;
     protected final ImageCache imageLoader;
@@ -396,10 +396,10 @@ public class BuyableListAdapter extends BaseAdapter {
 
 
     public interface ItemClickListener {
-        void onItemClick(int position, long itemId, long groupId);
+        void onItemClick(int position, long groupId, long itemId);
     }
 
-    public void setItems(ArrayList<BaseItem> items) {
+    public void setItems(List<BaseItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -513,6 +513,13 @@ public class BuyableListAdapter extends BaseAdapter {
 
         public Item(ItemCategory.CategoryType type) {
             super(type);
+        }
+
+        /**
+         * Defaults to the CLOTHE category when no type is given.
+         */
+        public Item() {
+            super(ItemCategory.CategoryType.CLOTHE);
         }
 
         @Override

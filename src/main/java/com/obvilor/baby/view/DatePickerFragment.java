@@ -73,7 +73,7 @@ public class DatePickerFragment extends DialogFragment
             } else {
                 listener = (DateSetListener) getActivity();
             }
-            LOG.buildLogPrefix("listener : " + listener);
+            LOG.logVerbose("listener : " + listener);
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling activity must implement DatePickerDialogListener interface");
         }
@@ -88,13 +88,13 @@ public class DatePickerFragment extends DialogFragment
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         // Create a new instance of DatePickerDialog and return it
-        Activity currentActivity = requireActivity();
+        Activity currentActivity = getActivity();
         return new DatePickerDialog(currentActivity, this, year, month, day);
     }
 
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        LOG.buildLogPrefix("year : " + year + ", month : " + month + ", day : " + day);
+        LOG.logVerbose("year : " + year + ", month : " + month + ", day : " + day);
         if (listener != null) {
             // The month from the picker is zero-based as well, and goes to DateUtils.toTimestamp
             // unchanged.

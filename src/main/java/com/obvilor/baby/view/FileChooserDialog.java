@@ -152,6 +152,7 @@ public class FileChooserDialog {
 		 */
 		int mode = 1;
 
+		final FileChooserDialog chooser = FileChooserDialog.this;
 		private Context context = null;
 		private ArrayList<FileItem> items = new ArrayList<FileItem>();
 		private ArrayAdapter<FileItem> adapter = null;

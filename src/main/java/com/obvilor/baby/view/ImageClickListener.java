@@ -19,7 +19,7 @@ class ImageClickListener implements View.OnClickListener {
         if(listener.clickListener != null) {
             // Both tags are cast to Long, so the image view must carry Long values, or no value,
             // under both tag ids before it is clicked.
-            listener.clickListener.onImageClick(position, (Long) view.getTag(R.id.image_view_id_set_tag),(Long)view.getTag(R.id.image_view_id_tag));
+            listener.clickListener.onItemClick(position, (Long) view.getTag(R.id.image_view_id_set_tag),(Long)view.getTag(R.id.image_view_id_tag));
         }
     }
 }

@@ -161,7 +161,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return sortOrder;
     }
 
-    private BabyItem getItem(int position) {
+    BabyItem getItem(int position) {
         LOG.logInfo("{}", position);
         if (position == 0 && hasHeader) {
             LOG.logWarning("is header position");
@@ -349,7 +349,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     itemHolder.statusLabel.setVisibility(View.GONE);
                 }
-                itemHolder.updatedIconView.setVisibility(item.isUpdated() ? View.VISIBLE : View.GONE);
+                itemHolder.updatedIconView.setVisibility(item.hasLog() ? View.VISIBLE : View.GONE);
             }
 
             if (itemHolder.wantedView != null) {

@@ -15,8 +15,8 @@ class ItemSelectionListener implements ItemAdapter.OnItemClickListener {
 
     public void onItemClick(int position) {
 
-        BabyItem item = this.owner.getItemAt(position);
+        BabyItem item = this.owner.getItem(position);
         // Assumes owner.listener has been set. A click before that would dereference null.
-        this.owner.listener.onItemSelected(position, item);
+        this.owner.listener.onItemAction(position, item);
     }
 }

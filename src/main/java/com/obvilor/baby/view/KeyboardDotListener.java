@@ -15,7 +15,7 @@ class KeyboardDotListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NumberPickerKeyboardDialog.logger.buildLogPrefix("value : "+ v.getTag());
+        NumberPickerKeyboardDialog.logger.logVerbose("value : "+ v.getTag());
         if (dialog.value.length() < 10) {
             if (dialog.value.indexOf(".") < 0) {
                 dialog.value += ".";

@@ -22,12 +22,12 @@ class KeyboardOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NumberPickerKeyboardDialog.logger.buildLogPrefix("currentValue : "+ dialog.value);
+        NumberPickerKeyboardDialog.logger.logVerbose("currentValue : "+ dialog.value);
         Float recordedValue = null;
         try {
             if (StringUtils.isNumber(dialog.value)) {
-                NumberPickerKeyboardDialog.logger.buildLogPrefix("currentValue.length() : "+ dialog.value.length());
-                NumberPickerKeyboardDialog.logger.buildLogPrefix("currentValue.indexOf(\".\") : "+ dialog.value.indexOf("."));
+                NumberPickerKeyboardDialog.logger.logVerbose("currentValue.length() : "+ dialog.value.length());
+                NumberPickerKeyboardDialog.logger.logVerbose("currentValue.indexOf(\".\") : "+ dialog.value.indexOf("."));
                 // With no dot, indexOf is -1, so any entry of 3 or more characters also goes
                 // through the formatter; formatting a whole number leaves it unchanged.
                 if ((dialog.value.length() - dialog.value.indexOf(".")) > 3) {
@@ -36,16 +36,16 @@ class KeyboardOkListener implements View.OnClickListener {
                     // replaced because the default locale may use a decimal comma.
                     decimalFormat.setRoundingMode(RoundingMode.CEILING);
                     String format = decimalFormat.format(Float.valueOf(dialog.value)).replace(',', '.');
-                    NumberPickerKeyboardDialog.logger.buildLogPrefix("format : "+ format);
+                    NumberPickerKeyboardDialog.logger.logVerbose("format : "+ format);
                     recordedValue = Float.valueOf(format);
-                    NumberPickerKeyboardDialog.logger.buildLogPrefix("value : "+ recordedValue);
+                    NumberPickerKeyboardDialog.logger.logVerbose("value : "+ recordedValue);
                 } else {
                     recordedValue = Float.valueOf(dialog.value);
                 }
             }
         } catch (NumberFormatException e) {
             Crashlytics.logException(e);
-            NumberPickerKeyboardDialog.logger.buildLogPrefix("NumberFormatException : "+ e);
+            NumberPickerKeyboardDialog.logger.logVerbose("NumberFormatException : "+ e);
         }
         if (dialog.listener != null) {
             dialog.listener.onKeyboardValueChosen(dialog.dialogId, recordedValue);

@@ -47,7 +47,7 @@ public class NumberPickerGalleryDialog extends DialogFragment {
             throw new ClassCastException("Calling fragment must implement NumberPickerGalleryDialogListener interface");
         }
         loadArguments();
-        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_number_picker_gallery, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_number_picker_gallery, null);
         final NumberPicker picker = view.findViewById(R.id.picker_gallery);
         // Step from the decimal count: 0 gives 1, 1 gives 0.1, and 2 gives 1/20 = 0.05, because
         // the divisor is 10 times the count, not a power of ten.

@@ -48,14 +48,14 @@ public class NumberPickerKeyboardDialog extends DialogFragment {
             throw new ClassCastException("Calling fragment must implement NumberPickerKeyboardDialogListener interface");
         }
         loadArguments();
-        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_number_picker_keyboard, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_number_picker_keyboard, null);
 
         display = view.findViewById(R.id.picker_text);
         // Digit buttons are looked up by the resource names picker_button_0 to picker_button_9;
         // the layout must define all ten, or viewById is null.
         for (int i = 0; i < 10; i++) {
             String id = "picker_button_" + i;
-            View viewById = view.findViewById(getResources().getIdentifier(id, "id", requireActivity().getPackageName()));
+            View viewById = view.findViewById(getResources().getIdentifier(id, "id", getActivity().getPackageName()));
             viewById.setTag(i);
             viewById.setOnClickListener(new KeyboardDigitListener(this));
         }
@@ -82,7 +82,7 @@ public class NumberPickerKeyboardDialog extends DialogFragment {
     }
 
     final void updateDisplay() {
-        logger.buildLogPrefix("currentValue : "+ value);
+        logger.logVerbose("currentValue : "+ value);
         // An empty entry is shown as "0" but is still reported as null on OK.
         display.setText(value.isEmpty() ? "0": value);
     }
@@ -97,7 +97,7 @@ public class NumberPickerKeyboardDialog extends DialogFragment {
 
             // Commas are changed to dots so locale-formatted initial values parse.
             value = getArguments().getString("initial_value", "").replace(',', '.');
-            logger.buildLogPrefix("currentValue : "+ value);
+            logger.logVerbose("currentValue : "+ value);
             Float tempValue = 0f;
 
             if (StringUtils.isNumber(value)) {
@@ -116,7 +116,7 @@ public class NumberPickerKeyboardDialog extends DialogFragment {
                     }
                 } catch (NumberFormatException e) {
                     Crashlytics.logException(e);
-                    logger.buildLogPrefix("NumberFormatException : "+ e);
+                    logger.logVerbose("NumberFormatException : "+ e);
                 }
             }
         }

@@ -15,7 +15,7 @@ class OkClickListener implements View.OnClickListener {
         // The selection is reported before the dialog is dismissed. Setting dialog to null makes a
         // second click skip the dismiss.
         if (chooser.listener != null) {
-            chooser.listener.onFileSelected(chooser.chooserView.refreshAdapter(), chooser.chooserView.getPath());
+            chooser.listener.onFileSelected(chooser.chooserView.getCurrentPath(), chooser.chooserView.getSelectedPath());
         }
         if (chooser.dialog != null) {
             chooser.dialog.dismiss();

@@ -504,6 +504,14 @@ public class BabyDataManager
         return database.labelNameExists(tagText, -1);
         }
 
+    /**
+     * Synchronous: true when an item still uses this image file.
+     */
+    public boolean isImageUsed(String imageName)
+        {
+        return database.hasItemWithImage(imageName);
+        }
+
     /* ========================================= */
     /* Paire   methods                          */
     /* ========================================= */
@@ -557,6 +565,14 @@ public class BabyDataManager
     public BabyDatabase getDatabase()
         {
         return database;
+        }
+
+    /**
+     * Synchronous: the image names of all items, read on the calling thread.
+     */
+    public List<String> getImageNames()
+        {
+        return database.getItemImageNames();
         }
 
     /**

@@ -1,5 +1,7 @@
 package com.obvilor.baby.fragment.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -10,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import app.images.Logger;
 import com.obvilor.baby.analytics.AnalyticsTracker;
@@ -176,6 +179,21 @@ public class NavigationDrawerFragment extends RoboFragment {
         drawerHelp.setOnClickListener(drawerItemClickListener);
         drawerAbout.setOnClickListener(drawerItemClickListener);
         drawerSearch.setOnClickListener(drawerItemClickListener);
+    }
+
+    /**
+     * Hides the soft keyboard of the host activity before a screen change; does nothing when
+     * detached or when no view has the focus.
+     */
+    public void hideKeyboard() {
+        final Activity activity = getActivity();
+        if (activity == null || activity.getCurrentFocus() == null) {
+            return;
+        }
+        final InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        }
     }
 
     public void showDrawerContent() {
