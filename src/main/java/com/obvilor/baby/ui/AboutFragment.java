@@ -84,7 +84,7 @@ public class AboutFragment extends BaseFragment {
 
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("market://details?id=com.example.baby.babyapp"));
+            intent.setData(Uri.parse("market://details?id=" + activity.getPackageName()));
             // NO_HISTORY keeps the store page out of the back stack once the user leaves it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
@@ -96,7 +96,7 @@ public class AboutFragment extends BaseFragment {
             // No store app installed: fall back to the web page
             Crashlytics.logException(e);
             LOG.logWarning("startPlayStoreLink: {} ", e);
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.baby.babyapp"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
             LOG.logInfo("intent:{}", intent);
             activity.startActivity(intent);
         }

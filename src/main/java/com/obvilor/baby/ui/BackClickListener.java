@@ -18,7 +18,7 @@ class BackClickListener implements View.OnClickListener {
   @Override
   public void onClick(final View view) {
     if (fragment.requireActivity() instanceof MainActivity) {
-      ((MainActivity)fragment.requireActivity()).log2();
+      ((MainActivity)fragment.requireActivity()).refreshNavigationDrawer();
     }
     fragment.requireActivity().onBackPressed();
   }

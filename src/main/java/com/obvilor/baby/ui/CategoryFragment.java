@@ -411,8 +411,8 @@ class CategoryFragment extends BaseFragment {
 
         public void notifyCategoryChanged (final long setID) {
 
-            // While recyclerView.isComputingLayout() is true the change is requeued through handler instead of
-            // applied now.
+            // While recyclerView.isComputingLayout() is true the change is requeued through handler
+            // instead of applied now.
             if (recyclerView.isComputingLayout ()) {
                 LOG.logInfo ("ignored:{}", setID);
                 handler.sendEmptyMessage ((int) setID);

@@ -24,7 +24,7 @@ class CategoryItemsLoader implements BabyDataManager.ResultCallback<List<BabyIte
                 ItemListFragment.LOG.logWarning("fragment not added : " + fragment.getItemSetId());
             } else {
                 fragment.items = items;
-                ItemListFragment.LOG.buildLogPrefix("onDataLoaded :  " + String.valueOf(fragment.items));
+                ItemListFragment.LOG.logVerbose("onDataLoaded :  " + String.valueOf(fragment.items));
                 fragment.getActivity().runOnUiThread(new ViewCreatedRunnable9(this));
             }
         }

@@ -17,7 +17,6 @@ import com.obvilor.baby.model.ClotheSize;
 import com.obvilor.baby.model.MonthFormatter;
 import com.obvilor.baby.view.DialogBaseView;
 import com.obvilor.baby.view.StringPicker;
-import com.obvilor.baby.worker.BabyDataManager;
 
 import roboguice.inject.InjectView;
 
@@ -99,14 +98,7 @@ public class ClotheSizeEditFragment extends BaseFragment {
             DialogBaseView missingValuesView = new DialogBaseView(getActivity());
             Dialog alertDialog = DialogUtils.createTextDialog(getActivity(), R.drawable.app_icon,
                     getString(R.string.edit_clothe_size_missing_dialog_title), missingValues, missingValuesView);
-            missingValuesView.setFirstButton(getString(R.string.ok), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (alertDialog != null) {
-                        alertDialog.dismiss();
-                    }
-                }
-            });
+            missingValuesView.setFirstButton(getString(R.string.ok), new DialogCloseClick(this, alertDialog));
             alertDialog.show();
             return true;
         }
@@ -164,21 +156,7 @@ public class ClotheSizeEditFragment extends BaseFragment {
         final long clotheSizeId = getClotheSizeId();
 
         if (clotheSizeId > 0) {
-            dataManager.getClotheSize(clotheSizeId, new BabyDataManager.ResultCallback<ClotheSize>() {
-                @Override
-                public void onResult(ClotheSize result) {
-                    if (result != null){
-                        clotheSize = result;
-                    }
-                    else{
-                        clotheSize = new ClotheSize();
-                    }
-                    LOG.logTrace("loaded clotheSize with id {} in {} ms", clotheSizeId, System.currentTimeMillis() - start);
-                    LOG.logTrace("clotheSize {}", clotheSize);
-
-                    bindSizes();
-                }
-            });
+            dataManager.getClotheSize(clotheSizeId, new ClotheSizeLoadCallback(this, clotheSizeId, start));
         }
         else{
             clotheSize = new ClotheSize();

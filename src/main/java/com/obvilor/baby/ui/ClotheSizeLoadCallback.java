@@ -27,10 +27,10 @@ class ClotheSizeLoadCallback implements BabyDataManager.ResultCallback<ClotheSiz
         if (!fragment.isAdded()) {
             return;
         } else if (result == null) {
-            ClotheSizeEditFragment.LOG.e("clotheSize not found (id:{})!!! callBackPress", clotheSizeId);
+            ClotheSizeEditFragment.LOG.logTrace("clotheSize not found (id:{})!!! callBackPress", clotheSizeId);
             fragment.requireActivity().runOnUiThread(new ClotheSizeBackPressTask(this));
         } else {
-            ClotheSizeEditFragment.LOG.a("onDataLoaded :  " + result);
+            ClotheSizeEditFragment.LOG.logVerbose("onDataLoaded :  " + result);
             // Set before posting so bindSizes sees it on the UI thread.
             fragment.clotheSize = result;
             fragment.requireActivity().runOnUiThread(new ClotheSizeViewCreatedTask(this));

@@ -17,6 +17,6 @@ class ClotheSizeViewCreatedTask implements Runnable {
             return;
         }
         holder.fragment.bindSizes();
-        ClotheSizeEditFragment.LOG.a("view created :  " + (System.currentTimeMillis() - holder.startTime) + " ms ");
+        ClotheSizeEditFragment.LOG.logVerbose("view created :  " + (System.currentTimeMillis() - holder.startTime) + " ms ");
     }
 }

@@ -54,7 +54,7 @@ public class ClothesSizeFragment extends BaseFragment {
 
 	private void loadItems() {
 
-		dataManager.loadItemGroups(CategoryType.CLOTHE, 0L,
+		dataManager.loadItemsByCategory(CategoryType.CLOTHE, 0L,
 				new ClotheSetsLoadCallback(this));
 	}
 
@@ -75,7 +75,7 @@ public class ClothesSizeFragment extends BaseFragment {
 
 		LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
 
-		if (dataManager.getDatabase().isCategoryVisible(CategoryType.CLOTHE)) {
+		if (dataManager.getDatabase().hasItemSetOfType(CategoryType.CLOTHE)) {
 			addCategoryView(layoutInflater, sizeContainer, null);
 		}
 		// Throws if categories is still null here; it must be set before this is called.
@@ -109,7 +109,7 @@ public class ClothesSizeFragment extends BaseFragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		log.buildLogPrefix(" " + item);
+		log.logVerbose(" " + item);
 		// 4 is the id given to the "by categories" entry in onPrepareOptionsMenu; both must stay
 		// in step.
 		if (item.getItemId() == 4) {
@@ -135,7 +135,7 @@ public class ClothesSizeFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		dataManager.setClotheByCategories(false);
-		dataManager.loadMessages(new MessagesCallback(this));
+		dataManager.getClotheSizes(new MessagesCallback(this));
 
 		addButton.setOnClickListener(new ClotheSizeEditClickListener(this));
 	}

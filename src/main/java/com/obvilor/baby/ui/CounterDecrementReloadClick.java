@@ -24,11 +24,13 @@ class CounterDecrementReloadClick implements View.OnClickListener {
         if (currentCases >= maxCases) {
             parent.adapter.itemSet.setNeedCount(parent.adapter.itemSet.getNeedCount() + 1);
             // update the needed cases
-            SetHeaderDelegate.updateNeedCount(parent, viewHolder);
+            parent.updateNeedCount(viewHolder);
         }
         // The pending count grows on every click, with no upper bound.
         parent.adapter.itemSet.setPendingCount(parent.adapter.itemSet.getPendingCount() + 1);
         viewHolder.caseMatCountText.setText(parent.adapter.itemSet.getPendingCount() + "");
         parent.adapter.dataManager.saveItemSet(parent.adapter.itemSet, null);
+        // the "in case" rows replace the enable button once there is a case
+        parent.updateCounts(true, viewHolder);
     }
 }

@@ -25,7 +25,7 @@ class CounterIncrementReloadClick implements View.OnClickListener {
         if (currentCases >= maxCases) {
             parent.adapter.itemSet.setNeedCount(parent.adapter.itemSet.getNeedCount() + 1);
             // update the needed cases
-            SetHeaderDelegate.updateNeedCount(parent, viewHolder);
+            parent.updateNeedCount(viewHolder);
         }
         // The increment always happens, whether or not the need was raised.
         parent.adapter.itemSet.setDoneCount(parent.adapter.itemSet.getDoneCount() + 1);

@@ -6,17 +6,17 @@ import android.view.View;
  * Selects page 3 and refreshes content, skipping when the tab is already selected.
  */
 class DashboardTabClickListener implements View.OnClickListener {
-    final CategoryFragment owner;
+    final ItemEditFragment owner;
 
-    DashboardTabClickListener(CategoryFragment categoryFragment) {
+    DashboardTabClickListener(ItemEditFragment categoryFragment) {
         owner = categoryFragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (!owner.tabView.isSelected()) {
-            owner.tabController.selectPage(3);
-            owner.updateTabContent();
+        if (!owner.mGoneStateView.isSelected()) {
+            owner.mItem.setState(3);
+            owner.updateValidityState();
         }
     }
 }

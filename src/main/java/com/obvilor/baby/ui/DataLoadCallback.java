@@ -7,26 +7,21 @@ import java.util.List;
 
 class DataLoadCallback implements BabyDataManager.ResultCallback<List<BabyItem>> {
     final SearchFragment fragment;
-    /**
-     * The query these results answer; results of an older query are dropped.
-     */
-    final String query;
 
-    DataLoadCallback(SearchFragment fragment, String query) {
+    DataLoadCallback(SearchFragment fragment) {
         this.fragment = fragment;
-        this.query = query;
     }
 
     /**
-     * Logged before the attachment check; items are replaced only while attached and for the
-     * latest query, then the list view is updated on the UI thread.
+     * Logged before the attachment check; items are replaced only while attached, then the list
+     * view is updated on the UI thread.
      */
     @Override
     public void onResult(List<BabyItem> items) {
 
         SearchFragment.LOG.logInfo("onDataLoaded : {}", items);
 
-        if (!fragment.isAdded() || !query.equals(fragment.lastSearch)) {
+        if (!fragment.isAdded()) {
             return;
         }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DecrementClickListener implements View.OnClickListener {
     final SetHeaderDelegate owner;
-    final SetHeaderViewHolder item;
+    final ItemListFragment.SetHeaderViewHolder item;
 
-    DecrementClickListener(SetHeaderDelegate fragment, SetHeaderViewHolder holder) {
+    DecrementClickListener(SetHeaderDelegate fragment, ItemListFragment.SetHeaderViewHolder holder) {
         owner = fragment;
         item=holder;
 
@@ -20,7 +20,7 @@ class DecrementClickListener implements View.OnClickListener {
         // At zero, a click does nothing at all, so the label is not refreshed and no save is made.
         if (owner.adapter.itemSet.getNeedCount() > 0) {
             owner.adapter.itemSet.setNeedCount(owner.adapter.itemSet.getNeedCount() - 1);
-            owner.refreshNeedCountLabel(item);
+            owner.updateNeedCount(item);
 
             owner.adapter.dataManager.saveItemSet(owner.adapter.itemSet, null);
         }

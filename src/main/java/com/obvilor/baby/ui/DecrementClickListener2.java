@@ -22,7 +22,7 @@ class DecrementClickListener2 implements View.OnClickListener {
             adapter.adapter.itemSet.setDoneCount(adapter.adapter.itemSet.getDoneCount() - 1);
             // The text is updated before saving, so the screen shows the new value even though the
             // save has no callback.
-            holder.doneCountText.setText(""+adapter.adapter.itemSet.getDoneCount());
+            holder.caseBirthCountText.setText(""+adapter.adapter.itemSet.getDoneCount());
             adapter.adapter.dataManager.saveItemSet(adapter.adapter.itemSet, null);
         }
     }

@@ -12,7 +12,7 @@ DeleteClickListener3(ItemListFragment owner){this.owner=owner;}
 
     @Override
     public void onClick(View v) {
-        ItemListFragment.LOG.buildLogPrefix("delete  :" + owner.itemSet);
+        ItemListFragment.LOG.logVerbose("delete  :" + owner.itemSet);
 
 
         owner.dataManager.deleteItemSet(owner.itemSet, new ItemSetDeletedCallback(this));

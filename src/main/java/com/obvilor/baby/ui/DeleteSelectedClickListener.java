@@ -7,8 +7,8 @@ import com.obvilor.baby.model.BabyItem;
 import java.util.List;
 
 /**
- * Deletes the selected items, or all adapter items when there is no selection, then leaves
- * selection mode.
+ * Clears the update message of every flagged item of the list, then rebinds the list without the
+ * flagged-items banner.
  */
 class DeleteSelectedClickListener implements View.OnClickListener {
 	final SetHeaderDelegate owner;
@@ -19,20 +19,19 @@ class DeleteSelectedClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		List<BabyItem> toBeUpdatedItems = owner.adapter.selection != null ? owner.adapter.selection.getSelectedItems() : owner.adapter.items;
+		List<? extends BabyItem> toBeUpdatedItems = owner.adapter.itemSet != null ? owner.adapter.itemSet.getItems() : owner.adapter.items;
 
 		for(BabyItem item : toBeUpdatedItems) {
-			// Only items with a log are cleared and deleted; the rest are left untouched.
+			// Only items with a log are cleared and saved; the rest are left untouched.
 			if (item.hasLog()) {
 				item.clearLog();
-				owner.adapter.dataManager.deleteItem( item);
+				owner.adapter.dataManager.updateItem( item);
 			}
 		}
 
-		owner.adapter.selectionMode = false;
-		// The adapter is given the same list again, so deleted items stay listed unless the data
-		// manager changes it.
-		owner.adapter.itemsAdapter.setItems(owner.adapter.selection != null ? owner.adapter.selection.getSelectedItems() : owner.adapter.items);
-		owner.adapter.itemsAdapter.notifyDataSetChanged();
+		owner.adapter.hasFlaggedItem = false;
+		// The adapter is given the same list again; only the items' messages have changed.
+		owner.adapter.adapter.setItems(toBeUpdatedItems);
+		owner.adapter.adapter.notifyDataSetChanged();
 	}
 }

@@ -3,7 +3,7 @@ package com.obvilor.baby.ui;
 import android.view.View;
 
 /**
- * Any click returns to the home screen, whichever view was clicked.
+ * Any click starts the purchase of the generous version (the host's showHome).
  */
 class ForwardClickListener implements View.OnClickListener {
 

@@ -9,16 +9,16 @@ import com.obvilor.baby.model.Gender;
  * taps do nothing.
  */
 class GirlSelectListener implements View.OnClickListener {
-    final CategoryFragment owner;
+    final ItemEditFragment owner;
 
-GirlSelectListener(CategoryFragment owner){this.owner=owner;}
+GirlSelectListener(ItemEditFragment owner){this.owner=owner;}
 
     @Override
     public void onClick(View v) {
-        if (!owner.girlButton.isSelected()) {
-            owner.genderSelector.select(Gender.GIRL);
+        if (!owner.mGirlButton.isSelected()) {
+            owner.mItem.setGender(Gender.GIRL);
 
-            owner.updateGenderState();
+            owner.updateGenderSelection();
         }
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Hides the owner's panel view.
  */
 class HidePanelClickListener implements View.OnClickListener {
-    final CategoryFragment owner;
+    final ItemEditFragment owner;
 
-    HidePanelClickListener(CategoryFragment categoryFragment) {
+    HidePanelClickListener(ItemEditFragment categoryFragment) {
         owner = categoryFragment;
     }
 
     @Override
     public void onClick(View v) {
-        owner.panelView.setVisibility(View.GONE);
+        owner.mIdeaHighlightHelpView.setVisibility(View.GONE);
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class IncrementClickListener implements View.OnClickListener {
     final SetHeaderDelegate owner;
-    final SetHeaderViewHolder item;
+    final ItemListFragment.SetHeaderViewHolder item;
 
-    IncrementClickListener(SetHeaderDelegate fragment,SetHeaderViewHolder holder) {
+    IncrementClickListener(SetHeaderDelegate fragment,ItemListFragment.SetHeaderViewHolder holder) {
         owner = fragment;
         item=holder;
     }
@@ -18,7 +18,7 @@ class IncrementClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // There is no upper bound here; only the decrement path guards its range.
         owner.adapter.itemSet.setNeedCount(owner.adapter.itemSet.getNeedCount() + 1);
-        owner.refreshNeedCountLabel(item);
+        owner.updateNeedCount(item);
 
         // Passing null means nothing is notified when the save completes.
         owner.adapter.dataManager.saveItemSet(owner.adapter.itemSet, null);

@@ -23,7 +23,7 @@ class ItemClickHandler implements ItemAdapter.OnItemActionListener {
         ItemListFragment.LOG.logInfo("onItemClick position : " + position);
 
         int[] indexes =
-            ((StaggeredGridLayoutManager) fragment.recyclerView.getLayoutManager()).a(
+            ((StaggeredGridLayoutManager) fragment.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPositions(
                 (int[]) null);
         ItemListFragment.LOG.logTrace("findFirstCompletelyVisibleItemPositions : " + indexes[0]);
 

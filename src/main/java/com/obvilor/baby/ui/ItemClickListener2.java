@@ -27,7 +27,7 @@ class ItemClickListener2 implements ItemAdapter.OnItemActionListener {
         if (layoutManager != null) {
             // Takes the first entry of the per-span positions array returned by the layout
             // manager.
-            int scrollPosition = layoutManager.a((int[]) null)[0];
+            int scrollPosition = layoutManager.findFirstCompletelyVisibleItemPositions((int[]) null)[0];
             ItemsFragment.LOG.logTrace("firstCompletelyVisibleItemPositions : " + scrollPosition);
             fragment.saveScrollPosition(scrollPosition);
         }

@@ -73,8 +73,8 @@ public class ItemListFragment extends BaseFragment {
      * Listener and header factory are created once per fragment and shared by every adapter
      * rebuild.
      */
-    ItemAdapter.ItemListener adapterListener = new AdapterItemListener(this);
-    ItemAdapter.HeaderFactory headerListener = new SetHeaderFactory(this);
+    ItemAdapter.OnItemActionListener adapterListener = new ItemClickHandler(this);
+    ItemAdapter.ItemViewHolderFactory headerListener = new SetHeaderDelegate(this);
 
     public static String getFragmentTag() {
         return TAG;
@@ -147,11 +147,15 @@ public class ItemListFragment extends BaseFragment {
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         LOG.logEmptyVerbose();
-        // Edit is offered only for a real item set; category lists carry id -1.
+        // Edit and delete are offered only for a real item set; category lists carry id -1.
         if (getItemSetId() > 0) {
             MenuItem addMenu1 = menu.add(Menu.NONE, 5, Menu.NONE, getString(R.string.edit));
             addMenu1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             addMenu1.setIcon(R.drawable.ic_menu_edit);
+
+            MenuItem deleteMenu = menu.add(Menu.NONE, 6, Menu.NONE, getString(R.string.delete));
+            deleteMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            deleteMenu.setIcon(R.drawable.ic_menu_delete);
         }
 
         MenuItem addMenu3 = menu.add(Menu.NONE, 8, Menu.NONE, getString(R.string.sort));
@@ -190,7 +194,7 @@ public class ItemListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         LOG.logInfo("getCategoryId " + getCategoryId() + ", getItemSetId " + getItemSetId() + "savedInstanceState " + savedInstanceState);
 
-        addItemButton.b();
+        addItemButton.hide();
         long start = System.currentTimeMillis();
         long setId = getItemSetId();
         showUpdateHeader = dataManager.isItemLimitReached();
@@ -208,7 +212,7 @@ public class ItemListFragment extends BaseFragment {
 
         // An empty list still uses the list column count, so grid mode with no content falls back
         // to the list layout.
-        List<BabyItem> itemsToDisplay = itemSet != null ? itemSet.getItems() : items;
+        List<? extends BabyItem> itemsToDisplay = itemSet != null ? itemSet.getItems() : items;
         boolean hasContentInGridMode = useGridDisplay && itemsToDisplay.size() > 0;
         int itemsGridColumnCount = getActivity().getResources().getInteger(R.integer.items_grid_column_count);
         int itemsListColumnCount = getActivity().getResources().getInteger(R.integer.items_list_column_count);
@@ -237,7 +241,7 @@ public class ItemListFragment extends BaseFragment {
             adapter.setShowTitle(getItemSetId() <= 0);
             adapter.setItems(itemsToDisplay);
 
-            recyclerView.a(new BottomSpaceDecoration());
+            recyclerView.addItemDecoration(new BottomSpaceDecoration());
         } else {
             adapter.setGridMode(useGridDisplay);
             adapter.setItems(itemsToDisplay);
@@ -308,14 +312,14 @@ public class ItemListFragment extends BaseFragment {
         }
 
         if (itemSet != null) {
-            addItemButton.d();
+            addItemButton.show();
         } else {
-            addItemButton.b();
+            addItemButton.hide();
         }
 
         addItemButton.setOnClickListener(new AddItemClickListener(this));
 
-        List<BabyItem> itemsToDisplay = itemSet != null ? itemSet.getItems() : items;
+        List<? extends BabyItem> itemsToDisplay = itemSet != null ? itemSet.getItems() : items;
 
         // Any item with a log turns on the header, which hasHeaderListener checks when the adapter
         // is first built.
@@ -427,7 +431,7 @@ public class ItemListFragment extends BaseFragment {
                 _state) {
             // The last adapter position gets 200 pixels of bottom padding, so the last row can
             // scroll clear of the floating button.
-            if (_parent.f(_view) >= adapter.getItemCount() - 1) {
+            if (_parent.getChildAdapterPosition(_view) >= adapter.getItemCount() - 1) {
                 _outRect.bottom = 200;
             }
         }

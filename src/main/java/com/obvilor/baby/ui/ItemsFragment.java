@@ -233,7 +233,7 @@ public class ItemsFragment extends BaseFragment {
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
-        LOG.buildLogPrefix(" " + item);
+        LOG.logVerbose(" " + item);
         if (item.getItemId() == 7) {
             // Toggles the stored preference, not the local flag, so the two stay in sync; the menu
             // is invalidated so its icon follows.
@@ -242,7 +242,7 @@ public class ItemsFragment extends BaseFragment {
             requireActivity().invalidateOptionsMenu();
             // UI
             int[] indexes =
-                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).a((int[]) null);
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPositions((int[]) null);
             LOG.logTrace("firstCompletelyVisibleItemPositions : " + indexes[0]);
             // Saves the first fully visible position so the new layout can scroll back to it.
             saveScrollPosition(indexes[0]);

@@ -19,7 +19,6 @@ import com.obvilor.baby.babyapp.R;
 import com.obvilor.baby.fragment.base.BaseFragment;
 import com.obvilor.baby.model.BabyItem;
 import com.obvilor.baby.model.CategoryStats;
-import com.obvilor.baby.model.ItemCategory;
 import com.obvilor.baby.model.Label;
 import com.obvilor.baby.view.BuyableListAdapter;
 import com.obvilor.baby.view.ItemAdapter;
@@ -145,7 +144,7 @@ public class LabelsFragment extends BaseFragment {
           }
         }
         // The create row is always last, after every label row.
-        BuyableListAdapter.Item createItem = new BuyableListAdapter.Item(ItemCategory.CategoryType.CLOTHE);
+        BuyableListAdapter.Item createItem = new BuyableListAdapter.Item();
         createItem.title = getString(R.string.label_create_new);
         createItem.iconRes = R.drawable.ic_add;
         createItem.iconTint = DialogUtils.getColor(getContext(),R.color.apptheme_color);
@@ -391,7 +390,7 @@ public class LabelsFragment extends BaseFragment {
   }
 
   private BuyableListAdapter.BaseItem buildListItem(Label label){
-    BuyableListAdapter.Item item = new BuyableListAdapter.Item(ItemCategory.CategoryType.CLOTHE);
+    BuyableListAdapter.Item item = new BuyableListAdapter.Item();
     item.title = label.getName();
     item.iconRes = DialogUtils.getDrawableId(getContext(),label.getIconName());
     item.iconTint = DialogUtils.getColorByName(getContext(),label.getColorName());

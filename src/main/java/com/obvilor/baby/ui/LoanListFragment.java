@@ -145,7 +145,7 @@ public class LoanListFragment extends BaseFragment {
                 listView.setOnItemClickListener(new LoanOrGiftItemClickListener(this, type));
 
                 if (personTotals != null) {
-                    final ArrayList<BuyableListAdapter.BaseItem> items = new ArrayList<>();
+                    final List<BuyableListAdapter.BaseItem> items = new ArrayList<>();
                     for (String key : personTotals.keySet()) {
                         // Every person row uses the CLOTHE category type.
                         final BuyableListAdapter.BaseItem item = new BuyableListAdapter.Item(ItemCategory.CategoryType.CLOTHE);

@@ -66,7 +66,7 @@ public class MaternityListFragment extends BaseFragment {
      */
     private void buildRows() {
         LOGGER.logEmptyDebug();
-        ArrayList<BuyableListAdapter.BaseItem> result = new ArrayList<>();
+        List<BuyableListAdapter.BaseItem> result = new ArrayList<>();
         int missingItemsCount = 0;
         // With no items, missingItemsCount stays 0 and the header shows the done state.
         if (!items.isEmpty()) {

@@ -58,7 +58,7 @@ public class NeedsListFragment extends BaseFragment {
         LOG.logEmptyDebug();
 
         final ItemStatus itemStatus = getNeedStatus();
-        final ArrayList<BuyableListAdapter.BaseItem> needs = new ArrayList<BuyableListAdapter.BaseItem>();
+        final List<BuyableListAdapter.BaseItem> needs = new ArrayList<BuyableListAdapter.BaseItem>();
         int totalClothes = 0;
         int totalObjects = 0;
         if (!this.needs.isEmpty()) {

@@ -68,7 +68,7 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
             if (isCancelled()) {
                 return null;
             }
-            String category2 = MonthFormatter.format(owner.requireActivity(), ((ClotheSet) item).getSize(), null);
+            String category2 = MonthFormatter.formatRangeShort(owner.requireActivity(), ((ClotheSet) item).getMinSizeMonths(), null);
             boolean skipCategory;
             // A heading is drawn only when the category changes; equal consecutive categories
             // share one heading.
@@ -80,7 +80,7 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
                 owner.drawHeading(category2);
                 skipCategory = false;
             }
-            ExportPdfFragment.access$4800(owner, skipCategory, item);
+            owner.drawItemGroup(skipCategory, item);
             progress++;
             // Example: the 3rd of 8 sets gives round(300/8) = 38 percent.
             publishProgress(new Integer[]{Integer.valueOf(Math.round((100.0f * progress) / total))});
@@ -110,14 +110,14 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
                 owner.drawHeading(category2);
                 skipCategory = false;
             }
-            ExportPdfFragment.access$4800(owner, skipCategory, item);
+            owner.drawItemGroup(skipCategory, item);
             progress++;
             publishProgress(new Integer[]{Integer.valueOf(Math.round((progress * 100.0f) / total))});
             category = category2;
         }
         // The current page must be finished before the document is written and closed.
         owner.document.finishPage(owner.page);
-        String filePath = ExportPdfFragment.access$4900(owner, owner.document);
+        String filePath = owner.writeDocument(owner.document);
         owner.document.close();
         return filePath;
     }

@@ -133,7 +133,7 @@ public class SearchFragment extends BaseFragment
         {
             LOG.logInfo("call search");
 
-            dataManager.getItemsByName(mEditText, new DataLoadCallback(this, mEditText));
+            dataManager.getItemsByName(mEditText, new DataLoadCallback(this));
         }
     }
 

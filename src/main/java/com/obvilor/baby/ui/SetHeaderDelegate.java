@@ -46,17 +46,17 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
 
         // A DONE set hides the status choice buttons and shows only the done icon.
         if(currentStatus == ItemStatus.DONE) {
-            holder.statusIcon.setImageResource(R.drawable.ic_status_done);
-            if(holder.statusLayout.getVisibility() == View.VISIBLE) {
-                holder.statusLayout.setVisibility(View.GONE);
+            holder.countIcon.setImageResource(R.drawable.ic_status_done);
+            if(holder.needCountStatusLayout.getVisibility() == View.VISIBLE) {
+                holder.needCountStatusLayout.setVisibility(View.GONE);
             }
         }
         else {
             // Exactly one of the three buttons is selected, matching the current status.
-            holder.statusLayout.setVisibility(View.VISIBLE);
-            holder.urgentButton.setSelected(currentStatus == ItemStatus.URGENT);
-            holder.waitButton.setSelected(currentStatus == ItemStatus.WAIT);
-            holder.onListButton.setSelected(currentStatus == ItemStatus.ON_LIST);
+            holder.needCountStatusLayout.setVisibility(View.VISIBLE);
+            holder.needCountUrgent.setSelected(currentStatus == ItemStatus.URGENT);
+            holder.needCountWait.setSelected(currentStatus == ItemStatus.WAIT);
+            holder.needCountOnList.setSelected(currentStatus == ItemStatus.ON_LIST);
             int imgRes = R.drawable.ic_status_urgent;
             if(currentStatus == ItemStatus.URGENT) {
                 imgRes = R.drawable.ic_status_urgent;
@@ -67,7 +67,7 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
             else {
                 imgRes = R.drawable.ic_status_list;
             }
-            holder.statusIcon.setImageResource(imgRes);
+            holder.countIcon.setImageResource(imgRes);
         }
     }
 
@@ -83,13 +83,13 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
         lp.setFullSpan(true); 
         viewHolder.itemView.setLayoutParams(lp);
         if(adapter.itemSet != null) {
-            viewHolder.incrementButton.setOnClickListener(new IncrementClickListener2(this, viewHolder));
-            viewHolder.decrementButton.setOnClickListener(new DecrementCountClickListener2(this, viewHolder));
-            viewHolder.updateButton.setOnClickListener(new UpdateClickListener2(this, viewHolder));
-            viewHolder.incrementWaitingButton.setOnClickListener(new IncrementWaitingListener2(this, viewHolder));
-            viewHolder.urgentButton.setOnClickListener(new UrgentStatusClickListener2(this, viewHolder));
-            viewHolder.waitButton.setOnClickListener(new WaitStatusClickListener2(this, viewHolder));
-            viewHolder.onListButton.setOnClickListener(new PendingStatusClickListener2(this, viewHolder));
+            viewHolder.needPlusButton.setOnClickListener(new IncrementClickListener(this, viewHolder));
+            viewHolder.needMinusButton.setOnClickListener(new DecrementClickListener(this, viewHolder));
+            viewHolder.needCountCommentHelp.setOnClickListener(new ShowViewClickListener(this, viewHolder));
+            viewHolder.needCountHelpCloseButton.setOnClickListener(new HideViewClickListener(this, viewHolder));
+            viewHolder.needCountUrgent.setOnClickListener(new UrgentClickListener(this, viewHolder));
+            viewHolder.needCountWait.setOnClickListener(new WaitClickListener(this, viewHolder));
+            viewHolder.needCountOnList.setOnClickListener(new OnListClickListener(this, viewHolder));
 
             boolean maternityDisplayed = adapter.dataManager.isMaternityDisplayed();
             // An empty clothes set whose minimum size is over 12 months hides the maternity
@@ -100,16 +100,15 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
                     maternityDisplayed = false;
                 }
             }
-            viewHolder.maternityLayout.setVisibility(maternityDisplayed ? View.VISIBLE : View.GONE);
+            viewHolder.editSetInMaternityLayout.setVisibility(maternityDisplayed ? View.VISIBLE : View.GONE);
             if(maternityDisplayed) {
-                viewHolder.maternityEnableButton.setOnClickListener(new IncrementPendingListener2(this, viewHolder));
-                viewHolder.doneDecrementButton.setOnClickListener(new DecrementClickListener2(this, viewHolder));
+                viewHolder.editSetInMaternityAddButton.setOnClickListener(new CounterDecrementReloadClick(this, viewHolder));
+                viewHolder.caseBirthMinusButton.setOnClickListener(new DecrementClickListener2(this, viewHolder));
 
-                viewHolder.doneIncrementButton.setOnClickListener(new IncrementDoneClickListener2(this, viewHolder));
-                viewHolder.pendingDecrementButton.setOnClickListener(new DecrementDoneClickListener2(this, viewHolder));
+                viewHolder.caseBirthPlusButton.setOnClickListener(new CounterIncrementReloadClick(this, viewHolder));
+                viewHolder.caseMatMinusButton.setOnClickListener(new CounterDecrementClick(this, viewHolder));
 
-                viewHolder.doneIncrementButton.setOnClickListener(new PendingClickListener2(this, viewHolder));
-                viewHolder.pendingIncrementButton.setOnClickListener(new AddClickListener2(this, viewHolder));
+                viewHolder.caseMatPlusButton.setOnClickListener(new CounterDecrementReloadClick(this, viewHolder));
             }
         }
         return viewHolder;
@@ -121,13 +120,13 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
         boolean hasFlaggedItem = adapter.hasFlaggedItem;
         // The messages area hides only when there are no flagged items and no set log.
         boolean emptyLog = (!hasFlaggedItem && (adapter.itemSet == null || !adapter.itemSet.hasLog()));
-        holder.messagesLayout.setVisibility(emptyLog ? View.GONE : View.VISIBLE);
+        holder.headerUpdateLayout.setVisibility(emptyLog ? View.GONE : View.VISIBLE);
         if(adapter.itemSet != null) {
             ItemListFragment.LOG.logVerbose("bindHeader mSet:" +adapter.itemSet);
             if(adapter.itemSet.hasLog()) {
-                holder.mergeMessageText.setText(adapter.itemSet.getLog());
-                holder.mergeMessageDismissButton.setTag(holder);
-                holder.mergeMessageDismissButton.setOnClickListener(new DismissLogMessageListener2(this));
+                holder.itemSetUpdatedText.setText(adapter.itemSet.getLog());
+                holder.itemSetUpdatedButton.setTag(holder);
+                holder.itemSetUpdatedButton.setOnClickListener(new ItemDeleteClick(this));
             }
 
             // An id of zero or less means no drawable matches the set name, so the app icon is
@@ -136,10 +135,10 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
             if(resId <= 0) {
                 resId = R.drawable.app_icon;
             }
-            holder.setIcon.setImageResource(resId);
-            holder.categoryText.setText(adapter.itemSet.getNameCategory());
-            holder.categoryText.setVisibility(adapter.itemSet.getKind() == ItemCategory.CategoryType.CLOTHE ? View.VISIBLE : View.GONE);
-            holder.nameText.setText(adapter.itemSet.getDisplayName(adapter.getActivity()));
+            holder.categoryIcon.setImageResource(resId);
+            holder.sizeText.setText(adapter.itemSet.getNameCategory());
+            holder.sizeText.setVisibility(adapter.itemSet.getKind() == ItemCategory.CategoryType.CLOTHE ? View.VISIBLE : View.GONE);
+            holder.titleText.setText(adapter.itemSet.getDisplayName(adapter.getActivity()));
 
             updateNeedCount(holder);
 
@@ -154,24 +153,24 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
                     // The pattern "#.##" keeps at most two decimals and drops trailing zeros. For
                     // example, 12.5 becomes "12.5" and 3.0 becomes "3".
                     DecimalFormat formatter = new DecimalFormat("#.##");
-                    holder.purchaseText.setText(formatter.format(amount)+ StringUtils.getCurrencySymbol());
+                    holder.purchaseCount.setText(formatter.format(amount)+ StringUtils.getCurrencySymbol());
                 }
                 holder.purchaseLayout.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 
                 count = adapter.itemSet.countByKind(AcquisitionType.LOAN);
                 if(count > 0) {
-                    holder.loanText.setText(""+count);
+                    holder.loanCount.setText(""+count);
                 }
                 holder.loanLayout.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 
                 count = adapter.itemSet.countByKind(AcquisitionType.GIFT);
                 if(count > 0) {
-                    holder.giftText.setText(""+count);
+                    holder.giftCount.setText(""+count);
                 }
                 holder.giftLayout.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
             }
             else {
-                holder.costLayout.setVisibility(View.GONE);
+                holder.countLayoutDivider.setVisibility(View.GONE);
 
                 holder.purchaseLayout.setVisibility(View.GONE);
                 holder.loanLayout.setVisibility(View.GONE);
@@ -181,7 +180,7 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
             // The cost block reappears if any of its three rows is visible.
             if(holder.purchaseLayout.getVisibility() == View.VISIBLE || holder.loanLayout.getVisibility() == View.VISIBLE
                     || holder.giftLayout.getVisibility() == View.VISIBLE) {
-                holder.costLayout.setVisibility(View.VISIBLE);
+                holder.countLayoutDivider.setVisibility(View.VISIBLE);
             }
 
             // The maternity counts are shown as soon as the set has any total count. Otherwise the
@@ -189,17 +188,17 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
             boolean maternityChecked = adapter.itemSet.getTotalCount() > 0;
             updateCounts(maternityChecked, holder);
 
-            holder.keyLayout.setVisibility(StringUtils.isNotBlank(adapter.itemSet.getKey()) ? View.VISIBLE : View.GONE);
+            holder.notesLayout.setVisibility(StringUtils.isNotBlank(adapter.itemSet.getKey()) ? View.VISIBLE : View.GONE);
             if(StringUtils.isNotBlank(adapter.itemSet.getKey())) {
-                holder.keyText.setText(""+adapter.itemSet.getKey());
+                holder.notesEditText.setText(""+adapter.itemSet.getKey());
             }
         }
         else {
-            holder.setLayout.setVisibility(View.GONE);
+            holder.headerLayout.setVisibility(View.GONE);
         }
-        holder.flaggedLayout.setVisibility(adapter.hasFlaggedItem ? View.VISIBLE : View.GONE);
+        holder.itemsUpdatedLayout.setVisibility(adapter.hasFlaggedItem ? View.VISIBLE : View.GONE);
         if(adapter.hasFlaggedItem) {
-            holder.flaggedButton.setOnClickListener(new ItemLogMessageListener2(this));
+            holder.itemsUpdatedButton.setOnClickListener(new DeleteSelectedClickListener(this));
         }
 
         ItemListFragment.LOG.logInfo("(mSet == null || !mSet.hasMergeMsg()) : "+(adapter.itemSet == null || !adapter.itemSet.hasLog()));
@@ -208,7 +207,7 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
         // With a flagged item but no set log, the messages area stays visible while the merge
         // message inside it is hidden.
         if(!emptyLog && (adapter.itemSet == null || !adapter.itemSet.hasLog())) {
-            holder.mergeMessageLayout.setVisibility(View.GONE);
+            holder.itemSetUpdatedLayout.setVisibility(View.GONE);
         }
     }
 
@@ -216,15 +215,15 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
      * Shows the waiting count, adding "/need" when a need count is set. For example, waiting 2
      * with need 5 reads "2/5".
      */
-    private void updateNeedCount(ItemListFragment.SetHeaderViewHolder holder) {
+    final void updateNeedCount(ItemListFragment.SetHeaderViewHolder holder) {
         
         if(adapter.itemSet != null) {
-            holder.needCountLayout.setVisibility(adapter.itemSet.getNeedCount() > 0 ? View.VISIBLE: View.GONE);
+            holder.needCountCommentLayout.setVisibility(adapter.itemSet.getNeedCount() > 0 ? View.VISIBLE: View.GONE);
             String count = ""+adapter.itemSet.getWaitingCount();
             if(adapter.itemSet.getNeedCount() > 0) {
                 count += ("/" + adapter.itemSet.getNeedCount());
             }
-            holder.countText.setText(count);
+            holder.availableOverNeedText.setText(count);
             holder.needCountText.setText(""+adapter.itemSet.getNeedCount());
 
             updateStatus(holder);
@@ -232,10 +231,10 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
             // A need of zero always counts as met. Otherwise the comment gives the shortfall, for
             // example 5 - 2 = 3.
             if(adapter.itemSet.getWaitingCount() >= adapter.itemSet.getNeedCount()) {
-                holder.needCommentText.setText(R.string.edit_item_set_need_count_comment_ok);
+                holder.needCountComment.setText(R.string.edit_item_set_need_count_comment_ok);
             }
             else {
-                holder.needCommentText.setText(adapter.getString(R.string.edit_item_set_need_count_comment_nok, (adapter.itemSet.getNeedCount() - adapter.itemSet.getWaitingCount())));
+                holder.needCountComment.setText(adapter.getString(R.string.edit_item_set_need_count_comment_nok, (adapter.itemSet.getNeedCount() - adapter.itemSet.getWaitingCount())));
             }
         }
     }
@@ -245,13 +244,13 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
      * non-null set.
      */
     final void updateCounts(boolean show, ItemListFragment.SetHeaderViewHolder holder) {
-        holder.maternityEnableButton.setVisibility(show ? View.GONE : View.VISIBLE);
-        holder.maternityHeaderView.setVisibility(show ? View.VISIBLE : View.GONE);
-        holder.maternityDoneLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        holder.maternityPendingLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        holder.editSetInMaternityAddButton.setVisibility(show ? View.GONE : View.VISIBLE);
+        holder.caseNeededCountComment.setVisibility(show ? View.VISIBLE : View.GONE);
+        holder.caseBirthLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+        holder.caseMatLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 
-        holder.doneCountText.setText(""+adapter.itemSet.getDoneCount());
-        holder.pendingCountText.setText(""+adapter.itemSet.getPendingCount());
+        holder.caseBirthCountText.setText(""+adapter.itemSet.getDoneCount());
+        holder.caseMatCountText.setText(""+adapter.itemSet.getPendingCount());
     }
 
 }

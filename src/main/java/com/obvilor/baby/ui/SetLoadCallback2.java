@@ -4,16 +4,16 @@ import com.obvilor.baby.model.ItemGroup;
 import com.obvilor.baby.worker.BabyDataManager;
 
 /**
- * Handles the asynchronous item set lookup for a CategoryFragment and decides what the fragment
+ * Handles the asynchronous item set lookup for an ItemEditFragment and decides what the fragment
  * shows next.
  */
 class SetLoadCallback2 implements BabyDataManager.ResultCallback<ItemGroup> {
 
 
-    final CategoryFragment fragment;
+    final ItemEditFragment fragment;
     final long setId;
     final long timestamp;
-    SetLoadCallback2(CategoryFragment categoryFragment, long id, long value) {
+    SetLoadCallback2(ItemEditFragment categoryFragment, long id, long value) {
         fragment = categoryFragment;
         setId = id;
         timestamp = value;
@@ -28,16 +28,16 @@ class SetLoadCallback2 implements BabyDataManager.ResultCallback<ItemGroup> {
         if (!fragment.isAdded()) return;
 
         if (result == null) {
-            CategoryFragment.LOG.logTrace("set not found (id:{})!!! callBackPress", setId);
+            ItemEditFragment.LOG.logTrace("set not found (id:{})!!! callBackPress", setId);
             // An unknown set id leaves the screen through a back press posted on the root view.
-            fragment.rootView.post(new ItemDetailBackPressTask(this));
+            fragment.mImageView.post(new ItemDetailBackPressTask(this));
         } else {
-            fragment.categoryId = result.getCategoryId();
-            long itemSetId = fragment.getItemSetId();
+            fragment.mSelectedCategoryId = result.getCategoryId();
+            long itemSetId = fragment.getItemIdArg();
             // Without an item id the set itself is shown; otherwise the item is loaded next,
             // keeping the set as context.
             if (itemSetId < 0) {
-                fragment.idTracker.track(result.getId());
+                fragment.mItem.setIdSet(result.getId());
                 fragment.requireActivity().runOnUiThread(new ItemDetailViewCreatedTask(this, result));
             } else {
                 fragment.dataManager.loadItem(itemSetId, new ItemLoadCallback(this, itemSetId, result));

@@ -6,14 +6,14 @@ import android.view.View;
  * Shows the owner's panel view.
  */
 class ShowPanelClickListener implements View.OnClickListener {
-    final CategoryFragment owner;
+    final ItemEditFragment owner;
 
-    ShowPanelClickListener(CategoryFragment categoryFragment) {
+    ShowPanelClickListener(ItemEditFragment categoryFragment) {
         owner = categoryFragment;
     }
 
     @Override
     public void onClick(View v) {
-        owner.panelView.setVisibility(View.VISIBLE);
+        owner.mIdeaHighlightHelpView.setVisibility(View.VISIBLE);
     }
 }

@@ -3,17 +3,17 @@ package com.obvilor.baby.ui;
 import android.view.View;
 
 class TypeSixClickListener implements View.OnClickListener  {
-    final CategoryFragment fragment;
-    TypeSixClickListener(CategoryFragment fragment) {
+    final ItemEditFragment fragment;
+    TypeSixClickListener(ItemEditFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View arg0) {
         // Clicking the type that is already selected does nothing, which avoids a needless reload.
-        if (!fragment.typeSixButton.isSelected()) {
-            fragment.typeFilter.setType(6);
-            fragment.refreshList();
+        if (!fragment.mAddedOnListStateView.isSelected()) {
+            fragment.mItem.setState(6);
+            fragment.updateValidityState();
         }
     }
 }

@@ -14,13 +14,12 @@ class ViewCreatedRunnable9 implements Runnable
     public void run()
     {
 
-        // The content is refreshed before the attachment check; only the timing log depends on it.
-        outer.fragment.refreshContent();
-
         if (!outer.fragment.isAdded())
         {
             return;
         }
+
+        outer.fragment.refreshContent();
 
         // Logs the elapsed time since the value held in categoryId.
         ItemListFragment.LOG.logVerbose("view created :  " + (System.currentTimeMillis() - outer.categoryId)

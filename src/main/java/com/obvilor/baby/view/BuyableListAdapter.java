@@ -22,7 +22,6 @@ import com.obvilor.baby.model.Gender;
 import com.obvilor.baby.model.ItemCategory;
 import com.obvilor.baby.model.ItemStatus;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
