@@ -375,7 +375,7 @@ public class StatsFragment extends BaseFragment {
         for (BabyDatabase.DateStats dataByMonth : data) {
             if (currentYear != DateUtils.getYear(dataByMonth.stamp)) {
                 // fill the rest of the previous year with empty bars
-                while (nextMonth > 1 && nextMonth < 12) {
+                while (nextMonth > 0 && nextMonth < 12) {
                     LOGGER.logInfo(
                             "addVerticalProgress 0 for currentYear {} nextMonth {}",
                             currentYear, nextMonth);
