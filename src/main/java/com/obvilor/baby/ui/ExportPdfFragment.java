@@ -26,12 +26,15 @@ import app.images.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import roboguice.inject.InjectView;
 
 /**
- * Exports the shopping list to a PDF: clothe sets grouped by size, then object sets grouped by
- * category, each with its pending items. The file goes to the app's external files folder.
+ * Exports the shopping list to a PDF: the sets with something left to get, clothe sets grouped by
+ * size, then object sets grouped by category, each with its pending items. The file goes to the
+ * app's external files folder.
  */
 public class ExportPdfFragment extends BaseFragment {
 
@@ -112,6 +115,8 @@ public class ExportPdfFragment extends BaseFragment {
      * Shows a cancellable progress dialog and draws the document in the background.
      */
     void startExport() {
+        shoppingList.clotheSets = stillToGet(shoppingList.clotheSets);
+        shoppingList.objectSets = stillToGet(shoppingList.objectSets);
         progressDialog2 = new ProgressDialog(getActivity());
         progressDialog2.setTitle(getString(R.string.pdf_export_title));
         progressDialog2.setMessage(getString(R.string.pdf_export_progress, 0) + getString(R.string.percent));
@@ -120,6 +125,17 @@ public class ExportPdfFragment extends BaseFragment {
         progressDialog2.show();
         task = new PdfExportTask(this);
         task.execute();
+    }
+
+    /** The sets with something left to get (see ItemGroup.getDisplayCount), in their order. */
+    private static List<ItemGroup> stillToGet(List<ItemGroup> sets) {
+        List<ItemGroup> needed = new ArrayList<>();
+        for (ItemGroup set : sets) {
+            if (set.getDisplayCount() > 0) {
+                needed.add(set);
+            }
+        }
+        return needed;
     }
 
     void cancelExport() {

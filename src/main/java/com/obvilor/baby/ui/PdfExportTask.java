@@ -145,10 +145,10 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
                 Uri uri = FileProvider.getUriForFile(owner.getActivity(), "com.obvilor.baby.babyapp.contentprovider", file);
                 Intent target = new Intent("android.intent.action.VIEW");
                 target.setData(uri);
-                Intent chooser = Intent.createChooser(target, "Choose an application to open with:");
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the content
-                // URI.
-                chooser.setFlags(1);
+                // URI; the chooser hands it on from the target.
+                target.setFlags(1);
+                Intent chooser = Intent.createChooser(target, "Choose an application to open with:");
                 owner.startActivity(chooser);
             } catch (Exception e) {
                 Crashlytics.logException(e);
