@@ -77,10 +77,20 @@ public class BillingClient {
         return ready;
     }
 
-    /** The flow shows nothing and ends as cancelled: no purchase is made. */
+    /**
+     * The flow shows nothing and ends as cancelled: no purchase is made. A SKU already bought (only a test's
+     * own call records one) is refused at once with ITEM_ALREADY_OWNED, as the store does.
+     */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
             return BillingResponse.SERVICE_DISCONNECTED;
+        }
+        synchronized (BillingClient.class) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getSku().equals(params.getSku())) {
+                    return BillingResponse.ITEM_ALREADY_OWNED;
+                }
+            }
         }
         handler.post(() -> listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null));
         return BillingResponse.OK;
