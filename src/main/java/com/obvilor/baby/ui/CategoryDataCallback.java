@@ -32,11 +32,9 @@ class CategoryDataCallback implements BabyDataManager.ResultCallback<Map<ItemCat
             return;
         }
         Set<ItemCategory> itemTypes = categoriesToItems.keySet();
-        fragment.categories = new ArrayList<>(itemTypes);
-        // Categories are sorted with the fragment comparator, which fixes the display order.
-        Collections.sort(fragment.categories, fragment.comparator);
+        List<ItemCategory> categories = new ArrayList<>(itemTypes);
         ItemStatus category;
-        for (ItemCategory cat : fragment.categories) {
+        for (ItemCategory cat : categories) {
             long categoryId = cat.getId();
 
             int remaining = 0;
@@ -73,6 +71,9 @@ class CategoryDataCallback implements BabyDataManager.ResultCallback<Map<ItemCat
             fragment.statusById.put(categoryId, category);
 
         }
+        // Sorted once the counts are known, since the fragment comparator orders by them.
+        Collections.sort(categories, fragment.comparator);
+        fragment.categories = categories;
 
         // Checked again because the fragment may be detached during the loop, and
         // requireActivity() would then throw.

@@ -375,7 +375,9 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
 
             boolean alreadyUsed = false;
 
-            List<ItemGroup> sets = dataManager.getDatabase().queryItemSetsByType(getItemType(), itemSet.getCategoryId(), false);
+            // The category chosen in the spinner is only copied to the set once it is saved.
+            long categoryId = categorySpinner.isShown() ? categoryItems.get(categorySpinner.getSelectedItemPosition()).getId() : itemSet.getCategoryId();
+            List<ItemGroup> sets = dataManager.getDatabase().queryItemSetsByType(getItemType(), categoryId, false);
 
             for (ItemGroup otherSet : sets) {
 
@@ -419,7 +421,7 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
 
     /**
      * Only visible inputs are copied: the spinner shows only for a category list, the name input
-     * only for objects.
+     * only for objects; an object set made from the list of all sets has both.
      */
     protected void saveFieldsToSet() {
 
@@ -431,8 +433,9 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
 
             itemSet.setCategoryId(category.getId());
             itemSet.setNameCategory(category.getName());
+        }
 
-        } else if (nameInput.isShown()) {
+        if (nameInput.isShown()) {
 
             itemSet.setName(nameInput.getText().toString().trim());
         }

@@ -304,9 +304,9 @@ public class BuyableListAdapter extends BaseAdapter {
                     itemImageLayout.setFocusable(false);
                     itemImageLayout.setClickable(false);
 
-                    // The name label and the small icon are filled only for images that have a
-                    // key.
-                    if(StringUtils.isNotEmpty(itemImage.tag)) {
+                    // The name label and the small icon are filled only for items without a photo,
+                    // whose label loadImages then shows over the colour.
+                    if(StringUtils.isEmpty(itemImage.tag)) {
                         TextView tv = (TextView) itemImageLayout.findViewById(R.id.buyable_item_name);
                         tv.setText(itemImage.name);
                         if(DialogUtils.isHighlightColor(itemImage.imageRes)) {
