@@ -304,8 +304,8 @@ public class BuyableListAdapter extends BaseAdapter {
                     itemImageLayout.setFocusable(false);
                     itemImageLayout.setClickable(false);
 
-                    // The name label and the small icon are filled only for images without a
-                    // key, which show their colour instead of a photo.
+                    // The name label and the small icon are filled only for items without a photo,
+                    // whose label loadImages then shows over the colour.
                     if(StringUtils.isEmpty(itemImage.tag)) {
                         TextView tv = (TextView) itemImageLayout.findViewById(R.id.buyable_item_name);
                         tv.setText(itemImage.name);
