@@ -1106,10 +1106,9 @@ public class ItemEditFragment extends BaseFragment
         // notes
         mItem.setNotes(mNotesEditText.getText().toString().trim());
 
-        // Pending, meaning wanted, items discard acquisition, cost, lending and the other
-        // ownership fields. The state goes back to 0, but isPending is checked before the reset.
+        // Pending, meaning wanted, items keep their wanted state and discard acquisition, cost,
+        // lending and the other ownership fields.
         if (mItem.isPending()) {
-            mItem.setState(0);
             mItem.setAcquisitionType(AcquisitionType.PURCHASE);
             mItem.setWho("");
             mItem.setCost(0f);
