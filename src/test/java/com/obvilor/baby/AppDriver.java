@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.obvilor.baby.babyapp.R;
@@ -12,6 +13,7 @@ import com.obvilor.baby.worker.BabyDataManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -35,6 +37,9 @@ public final class AppDriver {
 
     /** Starts MainActivity from its launcher intent and waits until its first loads are shown. */
     public static MainActivity start() {
+        // Each start stands for a new process: FileProvider's static path cache must not keep the
+        // folders of an earlier test's app.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         settle();
