@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static com.obvilor.baby.AppDriver.args;
 import static com.obvilor.baby.AppDriver.current;
 import static com.obvilor.baby.AppDriver.data;
 import static com.obvilor.baby.AppDriver.open;
@@ -126,22 +127,6 @@ public class AppStartTest {
             assertEquals(entry.getKey().toString(), entry.getValue(), shown.getClass());
             assertNotNull(entry.getKey().toString(), shown.getView());
         }
-    }
-
-    private static Bundle args(Object... keysAndValues) {
-        Bundle bundle = new Bundle();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            Object value = keysAndValues[i + 1];
-            String key = (String) keysAndValues[i];
-            if (value instanceof Long) {
-                bundle.putLong(key, (Long) value);
-            } else if (value instanceof Integer) {
-                bundle.putInt(key, (Integer) value);
-            } else {
-                bundle.putString(key, (String) value);
-            }
-        }
-        return bundle;
     }
 
     @Test

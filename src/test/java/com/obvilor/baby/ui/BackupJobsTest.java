@@ -54,6 +54,8 @@ import java.util.Map;
 
 import app.images.ImageCache;
 
+import static com.obvilor.baby.AppDriver.click;
+import static com.obvilor.baby.AppDriver.clickDialogButton;
 import static com.obvilor.baby.AppDriver.current;
 import static com.obvilor.baby.AppDriver.data;
 import static com.obvilor.baby.AppDriver.open;
@@ -377,17 +379,6 @@ public class BackupJobsTest {
     }
 
     // --- the user's hands
-
-    private static void click(View view) {
-        view.performClick();
-        settle();
-    }
-
-    private static void clickDialogButton(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        click(dialog.findViewById(id));
-    }
 
     /** Answers the system's permission request as the user would: allow or deny, back through the system. */
     private static void answerPermission(MainActivity activity, String permission, boolean allow) {

@@ -5,10 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -26,16 +23,21 @@ import com.obvilor.baby.worker.BabyDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obvilor.baby.AppDriver.category;
+import static com.obvilor.baby.AppDriver.closeDialog;
 import static com.obvilor.baby.AppDriver.current;
 import static com.obvilor.baby.AppDriver.data;
+import static com.obvilor.baby.AppDriver.dialogText;
+import static com.obvilor.baby.AppDriver.menu;
+import static com.obvilor.baby.AppDriver.select;
 import static com.obvilor.baby.AppDriver.settle;
 import static com.obvilor.baby.AppDriver.start;
+import static com.obvilor.baby.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -319,12 +321,6 @@ public class CategoryJobsTest {
 
     // ---- helpers
 
-    private static ItemCategory category(CategoryType type, String name, String icon) {
-        ItemCategory category = new ItemCategory(0L, type, name, icon, 1L, 1L, null);
-        data().getDatabase().saveCategory(category);
-        return category;
-    }
-
     private static ObjectSet set(ItemCategory category, String name, int need, ItemStatus status) {
         ObjectSet set = new ObjectSet();
         set.setName(name);
@@ -377,38 +373,6 @@ public class CategoryJobsTest {
     private static void pickIcon(CategoryEditFragment edit, int position) {
         Gallery icons = edit.getView().findViewById(R.id.category_edit_icon_gallery);
         icons.setSelection(position);
-        settle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return text(dialog.getWindow().getDecorView(), R.id.dialog_simple_text);
-    }
-
-    private static void closeDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_btn_1).performClick();
-        settle();
-        assertFalse(dialog.isShowing());
-    }
-
-    /** The options menu as the activity and its screen prepare it. */
-    private static Menu menu(MainActivity activity) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        return menu;
-    }
-
-    /** Picks a menu entry as the action bar hands it to the activity. */
-    private static void select(MainActivity activity, Menu menu, int id) {
-        MenuItem item = menu.findItem(id);
-        assertNotNull("menu " + id, item);
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         settle();
     }
 }

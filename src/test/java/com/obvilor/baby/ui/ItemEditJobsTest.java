@@ -64,15 +64,17 @@ import java.util.List;
 
 import app.images.ImageCache;
 
+import static com.obvilor.baby.AppDriver.args;
 import static com.obvilor.baby.AppDriver.current;
 import static com.obvilor.baby.AppDriver.data;
+import static com.obvilor.baby.AppDriver.item;
+import static com.obvilor.baby.AppDriver.label;
+import static com.obvilor.baby.AppDriver.objectSet;
 import static com.obvilor.baby.AppDriver.open;
+import static com.obvilor.baby.AppDriver.rowView;
 import static com.obvilor.baby.AppDriver.settle;
 import static com.obvilor.baby.AppDriver.start;
-import static com.obvilor.baby.ui.ItemJobsTest.args;
-import static com.obvilor.baby.ui.ItemJobsTest.item;
-import static com.obvilor.baby.ui.ItemJobsTest.objectSet;
-import static com.obvilor.baby.ui.ItemJobsTest.rowView;
+import static com.obvilor.baby.AppDriver.text;
 import static com.obvilor.baby.ui.ItemJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,7 +129,7 @@ public class ItemEditJobsTest {
     public void aNewObjectIsSavedWithEveryFieldAndItsLabels() {
         MainActivity activity = start();
         ObjectSet set = objectSet("Walks", "Stroller");
-        Label winter = label("Winter coats");
+        Label winter = label("Winter coats", "ic_label_snowflake", "blue");
         ItemListFragment list = (ItemListFragment) open(activity, Screen.SCREEN_ITEM_LIST,
                 args("item_type", "OBJECT", "item_set_id", set.getId()));
         list.getView().findViewById(R.id.add_item_button).performClick();
@@ -260,8 +262,8 @@ public class ItemEditJobsTest {
     public void anExistingItemShowsItsValuesAndIsUpdatedInPlace() {
         MainActivity activity = start();
         ObjectSet set = objectSet("Walks", "Stroller");
-        Label winter = label("Winter coats");
-        Label summer = label("Summer things");
+        Label winter = label("Winter coats", "ic_label_snowflake", "blue");
+        Label summer = label("Summer things", "ic_label_snowflake", "blue");
         BabyItem item = item(set, "City stroller", 0, 0f);
         item.setBrand("Acme");
         item.setAcquisitionType(AcquisitionType.GIFT);
@@ -533,15 +535,6 @@ public class ItemEditJobsTest {
         return names;
     }
 
-    private static Label label(String name) {
-        Label label = new Label();
-        label.setName(name);
-        label.setIconName("ic_label_snowflake");
-        label.setColorName("blue");
-        data().getDatabase().saveLabel(label);
-        return label;
-    }
-
     private static View labelView(View form, Label label) {
         ViewGroup labels = form.findViewById(R.id.item_labels_layout);
         for (int i = 0; i < labels.getChildCount(); i++) {
@@ -554,10 +547,6 @@ public class ItemEditJobsTest {
 
     private static void type(View form, int id, String value) {
         ((EditText) form.findViewById(id)).setText(value);
-    }
-
-    private static String text(View form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
     }
 
     /** Types on the number keyboard dialog that is shown, then presses OK. */

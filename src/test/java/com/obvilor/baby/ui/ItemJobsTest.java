@@ -1,7 +1,6 @@
 package com.obvilor.baby.ui;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -17,7 +16,6 @@ import com.obvilor.baby.model.ClotheItem;
 import com.obvilor.baby.model.ClotheSet;
 import com.obvilor.baby.model.ItemCategory;
 import com.obvilor.baby.model.ItemCategory.CategoryType;
-import com.obvilor.baby.model.ObjectItem;
 import com.obvilor.baby.model.ObjectSet;
 import com.obvilor.baby.view.ItemAdapter;
 import com.obvilor.baby.worker.BabyDatabase;
@@ -32,9 +30,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.obvilor.baby.AppDriver.args;
+import static com.obvilor.baby.AppDriver.clotheSet;
 import static com.obvilor.baby.AppDriver.current;
 import static com.obvilor.baby.AppDriver.data;
+import static com.obvilor.baby.AppDriver.item;
+import static com.obvilor.baby.AppDriver.objectSet;
 import static com.obvilor.baby.AppDriver.open;
+import static com.obvilor.baby.AppDriver.recycler;
+import static com.obvilor.baby.AppDriver.rowView;
 import static com.obvilor.baby.AppDriver.settle;
 import static com.obvilor.baby.AppDriver.start;
 import static org.junit.Assert.assertEquals;
@@ -216,63 +220,12 @@ public class ItemJobsTest {
         throw new AssertionError("no row for the set");
     }
 
-    static ObjectSet objectSet(String categoryName, String setName) {
-        BabyDatabase db = data().getDatabase();
-        ItemCategory category = new ItemCategory(0L, CategoryType.OBJECT, categoryName, "ic_baby_stroller", 1L, 1L, null);
-        db.saveCategory(category);
-        ObjectSet set = new ObjectSet();
-        set.setName(setName);
-        set.setCategoryId(category.getId());
-        db.saveItemSet(set);
-        return set;
-    }
-
-    private static ClotheSet clotheSet(ItemCategory category, int min, int max) {
-        ClotheSet set = new ClotheSet();
-        set.setCategoryId(category.getId());
-        set.setMinSizeMonths(min);
-        set.setMaxSizeMonths(max);
-        data().getDatabase().saveItemSet(set);
-        return set;
-    }
-
-    static BabyItem item(ObjectSet set, String name, int state, float cost) {
-        ObjectItem item = new ObjectItem(set.getId());
-        item.setName(name);
-        item.setColor("blue");
-        item.setState(state);
-        item.setCost(cost);
-        data().getDatabase().saveItem(item);
-        return item;
-    }
-
     private static BabyItem clothe(ClotheSet set, String name) {
         ClotheItem item = new ClotheItem(set.getId());
         item.setName(name);
         item.setColor("pink");
         data().getDatabase().saveItem(item);
         return item;
-    }
-
-    static Bundle args(Object... keysAndValues) {
-        Bundle bundle = new Bundle();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            Object value = keysAndValues[i + 1];
-            if (value instanceof Long) {
-                bundle.putLong((String) keysAndValues[i], (Long) value);
-            } else {
-                bundle.putString((String) keysAndValues[i], (String) value);
-            }
-        }
-        return bundle;
-    }
-
-    private static RecyclerView recycler(Fragment screen) {
-        RecyclerView view = screen.getView().findViewById(R.id.recycler_view);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 6000);
-        return view;
     }
 
     private static int spanCount(Fragment screen) {
@@ -301,16 +254,5 @@ public class ItemJobsTest {
             }
         }
         return rows;
-    }
-
-    static View rowView(Fragment screen, String subtitle) {
-        RecyclerView view = recycler(screen);
-        for (int i = 0; i < view.getChildCount(); i++) {
-            TextView text = view.getChildAt(i).findViewById(R.id.item_sub_title);
-            if (text != null && subtitle.contentEquals(text.getText())) {
-                return view.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + subtitle);
     }
 }

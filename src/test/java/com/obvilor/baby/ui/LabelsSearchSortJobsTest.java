@@ -10,7 +10,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvilor.baby.AppDriver;
@@ -23,8 +22,6 @@ import com.obvilor.baby.model.BabyItem;
 import com.obvilor.baby.model.ClotheItem;
 import com.obvilor.baby.model.ClotheSet;
 import com.obvilor.baby.model.DefaultCatalog;
-import com.obvilor.baby.model.FullModel;
-import com.obvilor.baby.model.ItemCategory;
 import com.obvilor.baby.model.ItemCategory.CategoryType;
 import com.obvilor.baby.model.ItemGroup;
 import com.obvilor.baby.model.Label;
@@ -32,8 +29,6 @@ import com.obvilor.baby.model.LabelItemPair;
 import com.obvilor.baby.model.ObjectItem;
 import com.obvilor.baby.model.ObjectSet;
 import com.obvilor.baby.view.BuyableListAdapter;
-import com.obvilor.baby.view.ItemAdapter;
-import com.obvilor.baby.worker.BabyDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +40,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.obvilor.baby.AppDriver.back;
+import static com.obvilor.baby.AppDriver.category;
+import static com.obvilor.baby.AppDriver.clearSampleData;
 import static com.obvilor.baby.AppDriver.current;
 import static com.obvilor.baby.AppDriver.data;
+import static com.obvilor.baby.AppDriver.db;
+import static com.obvilor.baby.AppDriver.home;
+import static com.obvilor.baby.AppDriver.itemViews;
+import static com.obvilor.baby.AppDriver.label;
+import static com.obvilor.baby.AppDriver.objectSet;
+import static com.obvilor.baby.AppDriver.openTile;
+import static com.obvilor.baby.AppDriver.rowView;
 import static com.obvilor.baby.AppDriver.settle;
 import static com.obvilor.baby.AppDriver.start;
 import static org.junit.Assert.assertEquals;
@@ -289,7 +294,7 @@ public class LabelsSearchSortJobsTest {
     @Test
     public void eachSortModeOrdersTheSearchResultsOnReturn() {
         MainActivity activity = start();
-        clearSampleData();
+        clearSampleData(true);
         // A: "zip coat", clothes 0-3 months in Coats, 5, made second.
         // B: "Cotton body", clothes 6-12 months in Bodies, 30, made last.
         // C: "baby mobile", an object, 12, made first.
@@ -348,7 +353,7 @@ public class LabelsSearchSortJobsTest {
 
         // A person's loans.
         data().setCurrentSorting(2);
-        LoanListFragment loans = (LoanListFragment) tile(activity, R.id.home_go_loan_selection);
+        LoanListFragment loans = (LoanListFragment) openTile(activity, R.id.home_go_loan_selection);
         loans.listView.performItemClick(rowView(loans.listView, 0), 0, 0);
         settle();
         assertSortedByNameOnReturn(activity, Arrays.asList("Warm coat", "Big pram"),
@@ -367,7 +372,7 @@ public class LabelsSearchSortJobsTest {
 
         // Packed items.
         data().setCurrentSorting(2);
-        tile(activity, R.id.home_go_packed);
+        openTile(activity, R.id.home_go_packed);
         assertSortedByNameOnReturn(activity, Arrays.asList("Zebra bag", "Apple bag"),
                 Arrays.asList("Apple bag", "Zebra bag"));
     }
@@ -397,7 +402,7 @@ public class LabelsSearchSortJobsTest {
      * Summer on nothing. Anna also lent a pram; two bags are packed.
      */
     private static Shop makeShop() {
-        clearSampleData();
+        clearSampleData(true);
         Shop shop = new Shop();
         shop.bodies = clotheSet("Bodies", 0, 3);
         BabyItem wool = item(shop.bodies, "Wool bodies", 0, 2, 1000L);
@@ -426,33 +431,6 @@ public class LabelsSearchSortJobsTest {
         return shop;
     }
 
-    private static BabyDatabase db() {
-        return data().getDatabase();
-    }
-
-    /** Removes the sample sets, items and labels, so each test counts only its own. */
-    private static void clearSampleData() {
-        FullModel model = data().getFullModel(false);
-        List<ItemGroup> sets = new ArrayList<>(model.clotheSets);
-        sets.addAll(model.objectSets);
-        for (ItemGroup set : sets) {
-            db().deleteItemsOfItemSet(set.getId());
-            db().deleteItemSet(set);
-        }
-        for (Label label : model.labels) {
-            db().deleteLabel(label);
-        }
-    }
-
-    private static Label label(String name, String icon, String colour) {
-        Label label = new Label();
-        label.setName(name);
-        label.setIconName(icon);
-        label.setColorName(colour);
-        db().saveLabel(label);
-        return label;
-    }
-
     private static Label labelNamed(String name) {
         for (Label label : data().getFullModel(false).labels) {
             if (label.getName().equals(name)) {
@@ -462,26 +440,11 @@ public class LabelsSearchSortJobsTest {
         return null;
     }
 
-    private static ItemCategory category(CategoryType type, String name) {
-        ItemCategory category = new ItemCategory(0L, type, name,
-                type == CategoryType.CLOTHE ? "ic_baby_clothe_pyj" : "ic_baby_stroller", 1L, 1L, null);
-        db().saveCategory(category);
-        return category;
-    }
-
     private static ClotheSet clotheSet(String categoryName, int minMonths, int maxMonths) {
         ClotheSet set = new ClotheSet();
         set.setCategoryId(category(CategoryType.CLOTHE, categoryName).getId());
         set.setMinSizeMonths(minMonths);
         set.setMaxSizeMonths(maxMonths);
-        db().saveItemSet(set);
-        return set;
-    }
-
-    private static ObjectSet objectSet(String categoryName, String name) {
-        ObjectSet set = new ObjectSet();
-        set.setName(name);
-        set.setCategoryId(category(CategoryType.OBJECT, categoryName).getId());
         db().saveItemSet(set);
         return set;
     }
@@ -505,7 +468,7 @@ public class LabelsSearchSortJobsTest {
     }
 
     private static LabelsFragment openLabels(MainActivity activity) {
-        return (LabelsFragment) tile(activity, R.id.home_go_labels_selection);
+        return (LabelsFragment) openTile(activity, R.id.home_go_labels_selection);
     }
 
     private static SearchFragment openSearch(MainActivity activity) {
@@ -513,24 +476,6 @@ public class LabelsSearchSortJobsTest {
         home.onOptionsItemSelected(new RoboMenuItem(9));
         settle();
         return (SearchFragment) current(activity);
-    }
-
-    private static Fragment tile(MainActivity activity, int tileId) {
-        assertTrue(current(activity) instanceof HomeFragment);
-        activity.findViewById(tileId).performClick();
-        settle();
-        return current(activity);
-    }
-
-    private static void back(MainActivity activity) {
-        activity.onBackPressed();
-        settle();
-    }
-
-    private static void home(MainActivity activity) {
-        while (!(current(activity) instanceof HomeFragment)) {
-            back(activity);
-        }
     }
 
     private static void type(SearchFragment search, String text) {
@@ -559,13 +504,6 @@ public class LabelsSearchSortJobsTest {
         return rows;
     }
 
-    private static View rowView(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     private static RecyclerView recyclerOf(Fragment fragment) {
         return findRecycler(fragment.getView());
     }
@@ -583,21 +521,6 @@ public class LabelsSearchSortJobsTest {
             }
         }
         return null;
-    }
-
-    /** The item rows a recycler shows, top to bottom, by their subtitles. */
-    private static List<View> itemViews(RecyclerView recycler) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        List<View> views = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            View child = recycler.getChildAt(i);
-            if (recycler.getChildViewHolder(child) instanceof ItemAdapter.ItemViewHolder) {
-                views.add(child);
-            }
-        }
-        return views;
     }
 
     private static List<String> shown(RecyclerView recycler) {

@@ -1,7 +1,6 @@
 package com.obvilor.baby.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +13,11 @@ import com.obvilor.baby.model.AcquisitionType;
 import com.obvilor.baby.model.BabyItem;
 import com.obvilor.baby.model.ClotheItem;
 import com.obvilor.baby.model.ClotheSet;
-import com.obvilor.baby.model.FullModel;
-import com.obvilor.baby.model.ItemCategory;
 import com.obvilor.baby.model.ItemCategory.CategoryType;
 import com.obvilor.baby.model.ItemGroup;
 import com.obvilor.baby.model.ObjectItem;
 import com.obvilor.baby.model.ObjectSet;
 import com.obvilor.baby.view.BuyableListAdapter;
-import com.obvilor.baby.worker.BabyDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +27,16 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obvilor.baby.AppDriver.back;
+import static com.obvilor.baby.AppDriver.category;
+import static com.obvilor.baby.AppDriver.clearSampleData;
 import static com.obvilor.baby.AppDriver.current;
 import static com.obvilor.baby.AppDriver.data;
+import static com.obvilor.baby.AppDriver.db;
+import static com.obvilor.baby.AppDriver.itemViews;
+import static com.obvilor.baby.AppDriver.objectSet;
+import static com.obvilor.baby.AppDriver.openTile;
+import static com.obvilor.baby.AppDriver.rowView;
 import static com.obvilor.baby.AppDriver.settle;
 import static com.obvilor.baby.AppDriver.start;
 import static org.junit.Assert.assertEquals;
@@ -127,7 +131,7 @@ public class NeedsLoansJobsTest {
     @Test
     public void withNothingNeededTheNeedsScreenSaysSoAndHidesTheList() {
         MainActivity activity = start();
-        clearSampleData();
+        clearSampleData(false);
 
         NeedsListFragment screen = openTile(activity, R.id.home_go_missing_urgent_selection);
 
@@ -214,7 +218,7 @@ public class NeedsLoansJobsTest {
     @Test
     public void withNoLoanTheScreenSaysSoAndHidesTheList() {
         MainActivity activity = start();
-        clearSampleData();
+        clearSampleData(false);
 
         LoanListFragment screen = openTile(activity, R.id.home_go_loan_selection);
 
@@ -228,7 +232,7 @@ public class NeedsLoansJobsTest {
     @Test
     public void maternityBagCountsWhatIsReadyForTheBirthAndTheStay() {
         MainActivity activity = start();
-        clearSampleData();
+        clearSampleData(false);
         // Bodies: 3 for the birth and 2 for the stay, 4 ready: the birth is covered, 1 misses
         // for the stay.
         ClotheSet bodies = clotheSet("Bodies", 0, 3);
@@ -274,7 +278,7 @@ public class NeedsLoansJobsTest {
     @Test
     public void anEmptyMaternityBagLinksToTheSettings() {
         MainActivity activity = start();
-        clearSampleData();
+        clearSampleData(false);
 
         MaternityListFragment screen = openTile(activity, R.id.home_go_maternity_selection);
 
@@ -299,7 +303,7 @@ public class NeedsLoansJobsTest {
      * the list. Socks (clothes): nothing needed.
      */
     private static Needs makeNeeds() {
-        clearSampleData();
+        clearSampleData(false);
         Needs needs = new Needs();
         needs.bodies = clotheSet("Bodies", 0, 3);
         item(needs.bodies, "White body", 4, 2);
@@ -323,7 +327,7 @@ public class NeedsLoansJobsTest {
      * still lent, Eve's was given back.
      */
     private static Loans makeLoans() {
-        clearSampleData();
+        clearSampleData(false);
         Loans loans = new Loans();
         ClotheSet bodies = clotheSet("Bodies", 0, 3);
         ObjectSet stroller = objectSet("Walks", "Stroller");
@@ -343,42 +347,12 @@ public class NeedsLoansJobsTest {
         return loans;
     }
 
-    private static BabyDatabase db() {
-        return data().getDatabase();
-    }
-
-    /** Removes the sample sets and items a first start adds, so each test counts only its own. */
-    private static void clearSampleData() {
-        FullModel model = data().getFullModel(false);
-        List<ItemGroup> sets = new ArrayList<>(model.clotheSets);
-        sets.addAll(model.objectSets);
-        for (ItemGroup set : sets) {
-            db().deleteItemsOfItemSet(set.getId());
-            db().deleteItemSet(set);
-        }
-    }
-
-    private static ItemCategory category(CategoryType type, String name) {
-        ItemCategory category = new ItemCategory(0L, type, name,
-                type == CategoryType.CLOTHE ? "ic_baby_clothe_pyj" : "ic_baby_stroller", 1L, 1L, null);
-        db().saveCategory(category);
-        return category;
-    }
-
     private static ClotheSet clotheSet(String categoryName, int minMonths, int maxMonths) {
         ClotheSet set = new ClotheSet();
         set.setCategoryId(category(CategoryType.CLOTHE, categoryName).getId());
         set.setNameCategory(categoryName);
         set.setMinSizeMonths(minMonths);
         set.setMaxSizeMonths(maxMonths);
-        db().saveItemSet(set);
-        return set;
-    }
-
-    private static ObjectSet objectSet(String categoryName, String name) {
-        ObjectSet set = new ObjectSet();
-        set.setName(name);
-        set.setCategoryId(category(CategoryType.OBJECT, categoryName).getId());
         db().saveItemSet(set);
         return set;
     }
@@ -400,20 +374,6 @@ public class NeedsLoansJobsTest {
         return item;
     }
 
-    /** Taps a home screen tile and returns the screen it opens. */
-    @SuppressWarnings("unchecked")
-    private static <T> T openTile(MainActivity activity, int tileId) {
-        assertTrue(current(activity) instanceof HomeFragment);
-        activity.findViewById(tileId).performClick();
-        settle();
-        return (T) current(activity);
-    }
-
-    private static void back(MainActivity activity) {
-        activity.onBackPressed();
-        settle();
-    }
-
     private static List<String> rows(BuyableListAdapter adapter) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -428,14 +388,6 @@ public class NeedsLoansJobsTest {
         return rows(adapter).toString();
     }
 
-    /** The row view the list shows for an adapter position. */
-    private static View rowView(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     /** The image views of a row's image strip. */
     private static List<View> images(View row) {
         ViewGroup content = row.findViewById(R.id.buyable_expanded_custom_content);
@@ -448,21 +400,6 @@ public class NeedsLoansJobsTest {
             images.add(strip.getChildAt(i));
         }
         return images;
-    }
-
-    /** The item rows (not the dividers) the recycler shows. */
-    private static List<View> itemViews(RecyclerView recycler) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 4000);
-        List<View> views = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            View child = recycler.getChildAt(i);
-            if (recycler.getChildViewHolder(child) instanceof com.obvilor.baby.view.ItemAdapter.ItemViewHolder) {
-                views.add(child);
-            }
-        }
-        return views;
     }
 
     /** The item among the given ones that a recycler row shows. */

@@ -50,6 +50,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.obvilor.baby.AppDriver.category;
 import static com.obvilor.baby.AppDriver.data;
 import static com.obvilor.baby.AppDriver.open;
 import static com.obvilor.baby.AppDriver.settle;
@@ -182,9 +183,9 @@ public class PdfExportJobsTest {
      */
     private static void makeNeeds(int coats) {
         BabyDatabase db = data().getDatabase();
-        ItemCategory hats = category(db, CategoryType.CLOTHE, "Hats", "ic_baby_clothe_hat");
+        ItemCategory hats = category(CategoryType.CLOTHE, "Hats", "ic_baby_clothe_hat");
         ClotheSet hatSet = clotheSet(db, hats, 0, 2);
-        ItemCategory coatCategory = category(db, CategoryType.CLOTHE, "Coats", "ic_baby_clothe_coat");
+        ItemCategory coatCategory = category(CategoryType.CLOTHE, "Coats", "ic_baby_clothe_coat");
         ClotheSet coatSet = clotheSet(db, coatCategory, 3, 0);
         for (int i = 1; i <= coats; i++) {
             ClotheItem coat = new ClotheItem(coatSet.getId());
@@ -204,7 +205,7 @@ public class PdfExportJobsTest {
         hat.setState(0);
         db.saveItem(hat);
 
-        ItemCategory walks = category(db, CategoryType.OBJECT, "Walks", "ic_baby_stroller");
+        ItemCategory walks = category(CategoryType.OBJECT, "Walks", "ic_baby_stroller");
         ObjectSet strollers = new ObjectSet();
         strollers.setName("Stroller");
         strollers.setCategoryId(walks.getId());
@@ -215,7 +216,7 @@ public class PdfExportJobsTest {
         stroller.setState(6);
         db.saveItem(stroller);
 
-        ItemCategory bath = category(db, CategoryType.OBJECT, "Bath", "ic_baby_shower");
+        ItemCategory bath = category(CategoryType.OBJECT, "Bath", "ic_baby_shower");
         ObjectSet bathSet = new ObjectSet();
         bathSet.setName("Bath set");
         bathSet.setCategoryId(bath.getId());
@@ -225,12 +226,6 @@ public class PdfExportJobsTest {
         tub.setColor("white");
         tub.setState(0);
         db.saveItem(tub);
-    }
-
-    private static ItemCategory category(BabyDatabase db, CategoryType type, String name, String icon) {
-        ItemCategory category = new ItemCategory(0L, type, name, icon, 1L, 1L, null);
-        db.saveCategory(category);
-        return category;
     }
 
     private static ClotheSet clotheSet(BabyDatabase db, ItemCategory category, int minMonths, int need) {

@@ -5,11 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,17 +31,24 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obvilor.baby.AppDriver.category;
+import static com.obvilor.baby.AppDriver.closeDialog;
+import static com.obvilor.baby.AppDriver.clotheSet;
 import static com.obvilor.baby.AppDriver.current;
 import static com.obvilor.baby.AppDriver.data;
+import static com.obvilor.baby.AppDriver.dialogText;
+import static com.obvilor.baby.AppDriver.home;
+import static com.obvilor.baby.AppDriver.menu;
+import static com.obvilor.baby.AppDriver.select;
 import static com.obvilor.baby.AppDriver.settle;
 import static com.obvilor.baby.AppDriver.start;
+import static com.obvilor.baby.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -620,26 +624,11 @@ public class SetJobsTest {
 
     // ---- helpers
 
-    private static ItemCategory category(CategoryType type, String name, String icon) {
-        ItemCategory category = new ItemCategory(0L, type, name, icon, 1L, 1L, null);
-        data().getDatabase().saveCategory(category);
-        return category;
-    }
-
     private static ObjectSet objectSet(ItemCategory category, String name, int need) {
         ObjectSet set = new ObjectSet();
         set.setName(name);
         set.setCategoryId(category.getId());
         set.setNeedCount(need);
-        data().getDatabase().saveItemSet(set);
-        return set;
-    }
-
-    private static ClotheSet clotheSet(ItemCategory category, int min, Integer max) {
-        ClotheSet set = new ClotheSet();
-        set.setCategoryId(category.getId());
-        set.setMinSizeMonths(min);
-        set.setMaxSizeMonths(max);
         data().getDatabase().saveItemSet(set);
         return set;
     }
@@ -651,13 +640,6 @@ public class SetJobsTest {
         item.setState(state);
         data().getDatabase().saveItem(item);
         return item;
-    }
-
-    private static void home(MainActivity activity) {
-        while (!(current(activity) instanceof HomeFragment)) {
-            activity.onBackPressed();
-            settle();
-        }
     }
 
     /** From home, opens the object grid and taps the category. */
@@ -757,37 +739,5 @@ public class SetJobsTest {
 
     private static int resId(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return text(dialog.getWindow().getDecorView(), R.id.dialog_simple_text);
-    }
-
-    private static void closeDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_btn_1).performClick();
-        settle();
-        assertFalse(dialog.isShowing());
-    }
-
-    /** The options menu as the activity and its screen prepare it. */
-    private static Menu menu(MainActivity activity) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        return menu;
-    }
-
-    /** Picks a menu entry as the action bar hands it to the activity. */
-    private static void select(MainActivity activity, Menu menu, int id) {
-        MenuItem item = menu.findItem(id);
-        assertNotNull("menu " + id, item);
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
-        settle();
     }
 }

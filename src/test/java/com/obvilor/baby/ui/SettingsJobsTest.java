@@ -35,6 +35,8 @@ import java.util.List;
 
 import app.images.ImageCache;
 
+import static com.obvilor.baby.AppDriver.click;
+import static com.obvilor.baby.AppDriver.clickDialogButton;
 import static com.obvilor.baby.AppDriver.data;
 import static com.obvilor.baby.AppDriver.open;
 import static com.obvilor.baby.AppDriver.settle;
@@ -194,17 +196,6 @@ public class SettingsJobsTest {
     }
 
     // --- helpers
-
-    private static void click(View view) {
-        view.performClick();
-        settle();
-    }
-
-    private static void clickDialogButton(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        click(dialog.findViewById(id));
-    }
 
     private static void assertProgressClosed() {
         Dialog latest = ShadowDialog.getLatestDialog();

@@ -36,10 +36,12 @@ import java.util.List;
 
 import app.images.StringUtils;
 
+import static com.obvilor.baby.AppDriver.category;
 import static com.obvilor.baby.AppDriver.current;
 import static com.obvilor.baby.AppDriver.data;
 import static com.obvilor.baby.AppDriver.settle;
 import static com.obvilor.baby.AppDriver.start;
+import static com.obvilor.baby.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -191,7 +193,7 @@ public class StatsJobsTest {
         assertFalse(stats.goClothesStatsButton.hasOnClickListeners());
         assertFalse(stats.goObjectsStatsButton.hasOnClickListeners());
 
-        ClotheSet set = clotheSet(category(CategoryType.CLOTHE, "Tops"), 6);
+        ClotheSet set = clotheSet(category(CategoryType.CLOTHE, "Tops", "app_icon"), 6);
         clothe(set, 12, 1, AcquisitionType.PURCHASE, Gender.BOY, "red", stamp(2024, Calendar.MARCH));
         stats = openOverview(activity);
 
@@ -209,9 +211,9 @@ public class StatsJobsTest {
     /** Clothes: Tops (3 months) and Trousers (12 months); objects: Walks. */
     private void makeData() {
         wipe();
-        tops = category(CategoryType.CLOTHE, "Tops");
-        trousers = category(CategoryType.CLOTHE, "Trousers");
-        walks = category(CategoryType.OBJECT, "Walks");
+        tops = category(CategoryType.CLOTHE, "Tops", "app_icon");
+        trousers = category(CategoryType.CLOTHE, "Trousers", "app_icon");
+        walks = category(CategoryType.OBJECT, "Walks", "app_icon");
         ClotheSet topsSet = clotheSet(tops, 3);
         ClotheSet trousersSet = clotheSet(trousers, 12);
         ObjectSet stroller = new ObjectSet();
@@ -239,12 +241,6 @@ public class StatsJobsTest {
         for (ItemCategory category : model.objectCategories) {
             db.deleteCategory(category);
         }
-    }
-
-    private static ItemCategory category(CategoryType type, String name) {
-        ItemCategory category = new ItemCategory(0L, type, name, "app_icon", 1L, 1L, null);
-        data().getDatabase().saveCategory(category);
-        return category;
     }
 
     private static ClotheSet clotheSet(ItemCategory category, int minSizeMonths) {
@@ -371,9 +367,5 @@ public class StatsJobsTest {
             months.add("|" + MONTHS[month] + "|0");
         }
         return months;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
