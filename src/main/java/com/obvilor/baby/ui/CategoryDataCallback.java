@@ -73,7 +73,6 @@ class CategoryDataCallback implements BabyDataManager.ResultCallback<Map<ItemCat
         }
         // Sorted once the counts are known, since the fragment comparator orders by them.
         Collections.sort(categories, fragment.comparator);
-        fragment.categories = categories;
 
         // Checked again because the fragment may be detached during the loop, and
         // requireActivity() would then throw.
@@ -81,6 +80,6 @@ class CategoryDataCallback implements BabyDataManager.ResultCallback<Map<ItemCat
             return;
         }
 
-        fragment.requireActivity().runOnUiThread(new CategoryRefreshRunnable(this));
+        fragment.requireActivity().runOnUiThread(new CategoryRefreshRunnable(this, categories));
     }
 }

@@ -1,14 +1,20 @@
 package com.obvilor.baby.ui;
 
+import com.obvilor.baby.model.ItemCategory;
+
+import java.util.List;
+
 /**
- * Runs initScreen2 on the UI thread once category data is stored, unless the fragment was detached
- * meanwhile.
+ * Hands the sorted categories to the fragment and runs initScreen2 on the UI thread, unless the
+ * fragment was detached meanwhile.
  */
 class CategoryRefreshRunnable implements Runnable {
     final CategoryDataCallback callback;
+    final List<ItemCategory> categories;
 
-    CategoryRefreshRunnable(CategoryDataCallback callback) {
+    CategoryRefreshRunnable(CategoryDataCallback callback, List<ItemCategory> categories) {
         this.callback = callback;
+        this.categories = categories;
     }
 
     @Override
@@ -16,6 +22,7 @@ class CategoryRefreshRunnable implements Runnable {
         if (!callback.fragment.isAdded()) {
             return;
         }
+        callback.fragment.categories = categories;
         callback.fragment.initScreen2();
     }
 }
