@@ -191,6 +191,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
         // restored.
         if (savedInstanceState == null) {
             showHomeScreen();
+            handleIntent(getIntent());
         }
 
         boolean isIntroShown = appPreferences.isIntroShown();
