@@ -545,7 +545,7 @@ public abstract class BabyItem extends Entity {
                         result = object1.getKind().compareTo(object2.getKind());
                     } else {
                         // Compare category names
-                        if (!TextUtils.isEmpty(object1.getNameCategory()))
+                        if (!TextUtils.isEmpty(object1.getNameCategory()) && object2.getNameCategory() != null)
                             result = object1.getNameCategory().compareToIgnoreCase(object2.getNameCategory());
                     }
                 } else if (this.sortMode == 2) {
@@ -560,13 +560,12 @@ public abstract class BabyItem extends Entity {
                 } else if (this.sortMode == 5) {
                     final float cost1 = object1.getCost();
                     final float cost2 = object2.getCost();
-                    // Truncating to int makes differences under 1 a tie, e.g. 2.4 vs 2.9 gives 0
-                    // and falls to detail order.
-                    result = (int) (cost1 - cost2);
+                    // Only equal costs tie and fall to detail order.
+                    result = Float.compare(cost1, cost2);
                 } else if (this.sortMode == 6) {
                     final float cost1 = object1.getCost();
                     final float cost2 = object2.getCost();
-                    result = (int) (cost2 - cost1);
+                    result = Float.compare(cost2, cost1);
                 } else if (this.sortMode == 3) {
                     // Compare different names
                     result = object1.getName().compareToIgnoreCase(object2.getName());
