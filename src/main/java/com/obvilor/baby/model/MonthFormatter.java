@@ -69,7 +69,7 @@ public class MonthFormatter
 		String nb = "" + (useYearMin ? monthMin / 12 : monthMin);
 		// The unit after the min is written only when both bounds share a unit; e.g. (6, 36) gives
 		// "6 months - 3 years", (24, 48) gives "2 - 4 years".
-		if ( monthMax == null || useMonthMax == useYearMin )
+		if ( monthMax == null || monthMax <= 0 || useMonthMax == useYearMin )
 		{ nb += " " + (useYearMin ? strYear : strMonth); }
 		// A null or non-positive max leaves an open span with only the min, e.g. (36, null) gives
 		// "3 years".
