@@ -16,9 +16,10 @@ class DialogDismissRunnable implements Runnable {
             holder.owner.owner.deleteDialog = null;
         }
 
-        // This runs even without a dialog and has no attach check, so it relies on an attached
-        // fragment.
-        holder.owner.owner.getActivity().onBackPressed();
+        // This runs even without a dialog and only goes back while the fragment is attached.
+        if (holder.owner.owner.getActivity() != null) {
+            holder.owner.owner.getActivity().onBackPressed();
+        }
     }
 
 }
