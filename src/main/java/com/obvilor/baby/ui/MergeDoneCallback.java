@@ -1,5 +1,7 @@
 package com.obvilor.baby.ui;
 
+import android.app.Activity;
+
 import com.obvilor.baby.worker.BabyDataManager;
 
 class MergeDoneCallback implements BabyDataManager.BooleanCallback {
@@ -11,8 +13,11 @@ class MergeDoneCallback implements BabyDataManager.BooleanCallback {
 
     @Override
     public void onResult(Boolean result) {
-        // Because requireActivity throws when the fragment is detached, the result must arrive
-        // while the fragment is still attached.
-        outer.outer.requireActivity().runOnUiThread(new MergeDoneToastRunnable(this));
+        // The fragment may already be detached when the result arrives; the result is dropped then.
+        Activity activity = outer.outer.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new MergeDoneToastRunnable(this));
     }
 }
