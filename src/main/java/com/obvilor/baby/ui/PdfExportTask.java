@@ -130,6 +130,9 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
             owner.progressDialog2.dismiss();
             owner.progressDialog2 = null;
         }
+        if (owner.getActivity() == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(path)) {
             Toast.makeText(owner.getActivity(), "Pdf crée : " + path, 0).show();
             File file = new File(path);
@@ -161,8 +164,9 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
 
     @Override
     protected void onProgressUpdate(Integer... params) {
-        // Uses only the first value; an empty update is ignored.
-        if (params != null && params.length > 0) {
+        // Uses only the first value; an empty update, or one after the fragment is detached, is
+        // ignored.
+        if (params != null && params.length > 0 && owner.getActivity() != null) {
             owner.updateProgress(owner.getString(R.string.pdf_export_progress, Integer.valueOf(params[0].intValue()))+owner.getString(R.string.percent));
         }
     }
