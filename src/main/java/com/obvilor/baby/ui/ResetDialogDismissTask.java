@@ -17,7 +17,9 @@ class ResetDialogDismissTask implements Runnable {
             holder.holder.owner.deleteDialog.dismiss();
             holder.holder.owner.deleteDialog = null;
         }
-        // This runs with no attach check, unlike the other tasks.
-        holder.holder.owner.requireActivity().onBackPressed();
+        // This runs only while still attached, like the other tasks.
+        if (holder.holder.owner.isAdded()) {
+            holder.holder.owner.requireActivity().onBackPressed();
+        }
     }
 }
