@@ -441,9 +441,9 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         logger2.logInfo("MERGE CLOTHES");
         mergeModels(modelFromFile.creationDate, modelFromFile.clothes, currentModel.clothes, mapClotheIds);
         logger2.logInfo("MERGE OBJECT CATEGORIES");
-        // Object categories reuse the same id map as clothe categories, so a clothe category id
-        // and an object category id that are equal in the file share one entry, and the later put
-        // wins.
+        // Object categories reuse the same id map as clothe categories; it is emptied first, since
+        // the clothe category entries are no longer needed once clothe sets are remapped.
+        mapCatIds.clear();
         mergeModels(modelFromFile.creationDate, modelFromFile.objectCategories, currentModel.objectCategories, mapCatIds);
         for (ItemGroup objectSet : modelFromFile.objectSets) {
             if (mapCatIds.get(objectSet.getCategoryId()) != null) {
@@ -697,6 +697,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                     } else {
                         logger2.logInfo("--> similar do nothing with : {}", modelName);
                     }
+                    modelFromFile2.setId(modelSimilar.getId());
                     // The mapping is recorded even when nothing was written, since children in the
                     // file still carry the file id.
                     if (idsHelper != null) {
