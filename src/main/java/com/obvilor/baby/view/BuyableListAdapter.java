@@ -128,9 +128,11 @@ public class BuyableListAdapter extends BaseAdapter {
                 viewHolder.desc.setVisibility(View.GONE);
             }
 
-            // When rightText is null the recycled view keeps the text from its previous row.
+            // When rightText is null the text is cleared, so a recycled view shows nothing.
             if (item.rightText != null) {
                 viewHolder.rightText.setText(String.valueOf(item.rightText));
+            } else {
+                viewHolder.rightText.setText(null);
             }
 
             viewHolder.icon.setVisibility(item.iconRes > 0 ? View.VISIBLE : View.GONE);
