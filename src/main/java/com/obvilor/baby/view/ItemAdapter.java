@@ -120,7 +120,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             View headerView = LayoutInflater.from(parent.getContext())
-                    .inflate(layoutId, null);
+                    .inflate(layoutId, parent, false);
 
             holder = new ItemViewHolder(headerView, new ItemSelectionListener(this) );
         } else if (viewType == TYPE_DIVIDER_AVAILABLE
