@@ -6,6 +6,7 @@ import app.images.StringUtils;
 
 import com.crashlytics.android.Crashlytics;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -35,7 +36,7 @@ class KeyboardOkListener implements View.OnClickListener {
                     // Rounds up to two decimals, for example "1.234" becomes 1.24. The comma is
                     // replaced because the default locale may use a decimal comma.
                     decimalFormat.setRoundingMode(RoundingMode.CEILING);
-                    String format = decimalFormat.format(Float.valueOf(dialog.value)).replace(',', '.');
+                    String format = decimalFormat.format(new BigDecimal(Float.toString(Float.valueOf(dialog.value)))).replace(',', '.');
                     NumberPickerKeyboardDialog.logger.logVerbose("format : "+ format);
                     recordedValue = Float.valueOf(format);
                     NumberPickerKeyboardDialog.logger.logVerbose("value : "+ recordedValue);
