@@ -202,8 +202,8 @@ public class NumberPicker extends Gallery {
             // Out-of-range values are still stored as selectedValue but do not move the gallery.
             if (value != null && value >= minValue && value <= maxValue) {
                 float i = ((value - (float) minValue) / step);
-                // Truncates toward the lower step. The +1 skips the unknown entry.
-                setSelection((int) i + (hasUnknown ? 1 : 0));
+                // Rounds to the nearest step. The +1 skips the unknown entry.
+                setSelection(Math.round(i) + (hasUnknown ? 1 : 0));
                 adapter.notifyDataSetChanged();
             }
 
@@ -212,7 +212,7 @@ public class NumberPicker extends Gallery {
     }
 
     public NumberPicker(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setParams(int minValue, int maxValue, float step, float initialValue) {
