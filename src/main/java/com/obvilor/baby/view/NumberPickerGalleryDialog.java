@@ -49,9 +49,9 @@ public class NumberPickerGalleryDialog extends DialogFragment {
         loadArguments();
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_number_picker_gallery, null);
         final NumberPicker picker = view.findViewById(R.id.picker_gallery);
-        // Step from the decimal count: 0 gives 1, 1 gives 0.1, and 2 gives 1/20 = 0.05, because
-        // the divisor is 10 times the count, not a power of ten.
-        final float divisor = (decimalCount == 0) ? 1 :10*decimalCount;
+        // Step from the decimal count: 0 gives 1, 1 gives 0.1, and 2 gives 0.01, because
+        // the divisor is ten raised to the count.
+        final float divisor = (decimalCount == 0) ? 1 : (float) Math.pow(10, decimalCount);
         float step = 1F/divisor;
         logger.logInfo("step {} ", step);
         // Bounds are passed truncated to whole numbers, and loadArguments has already truncated
@@ -82,11 +82,11 @@ public class NumberPickerGalleryDialog extends DialogFragment {
     protected void loadArguments() {
         if (null != getArguments()) {
             dialogId = getArguments().getInt("id_dialog", -1);
-            // Truncation to int means a fractional bound or initial value such as 2.5 arrives as
+            // Truncation to int means a fractional bound such as 2.5 arrives as
             // 2.
             maxValue = (int) getArguments().getFloat("max_value", 0);
             minValue = (int) getArguments().getFloat("min_value", 0);
-            initValue = (int) getArguments().getFloat("init_value", 0);
+            initValue = getArguments().getFloat("init_value", 0);
             titleRes = getArguments().getInt("title", 0);
             decimalCount = getArguments().getInt("decimal_count_value", 0);
             // Cancel is shown by default whenever arguments exist, but stays hidden when there are
