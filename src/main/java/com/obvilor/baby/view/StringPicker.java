@@ -106,7 +106,7 @@ public class StringPicker extends Gallery {
     private StringAdapter adapter;
 
     public StringPicker(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setParams(ArrayList<String> values, int initialPosition) {
