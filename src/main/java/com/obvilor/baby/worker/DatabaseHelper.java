@@ -57,7 +57,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     protected void finalize() throws Throwable {
         // Closing from the finalizer releases the database even when the owner never called close.
-        close();
+        super.close();
         super.finalize();
     }
 
