@@ -16,6 +16,9 @@ class DismissDialogAndBackRunnable implements Runnable {
             owner.owner.owner.dialog4.dismiss();
             owner.owner.owner.dialog4 = null;
         }
-        owner.owner.owner.getActivity().onBackPressed();
+        // Goes back only while the fragment is still attached.
+        if (owner.owner.owner.isAdded()) {
+            owner.owner.owner.getActivity().onBackPressed();
+        }
     }
 }
