@@ -19,6 +19,7 @@ import com.obvilor.baby.worker.BabyDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
@@ -127,6 +128,17 @@ public class AppStartTest {
             assertEquals(entry.getKey().toString(), entry.getValue(), shown.getClass());
             assertNotNull(entry.getKey().toString(), shown.getView());
         }
+    }
+
+    @Test
+    public void aScreenAskedForFromAnotherActivityOpensWhenMainActivityStarts() {
+        start();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        MainActivity.startScreenWithBundle(intro, Screen.SCREEN_SETTINGS, null);
+        Intent request = shadowOf(intro).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, request).setup().get();
+        settle();
+        assertTrue(current(main) instanceof SettingsFragment);
     }
 
     @Test

@@ -213,6 +213,20 @@ public class ItemEditJobsTest {
     }
 
     @Test
+    public void aPriceTypedWithTrailingZerosKeepsItsValue() {
+        MainActivity activity = start();
+        ObjectSet set = objectSet("Walks", "Stroller");
+        ItemEditFragment edit = open(activity, Screen.SCREEN_ITEM_EDIT, args("item_type", "OBJECT", "set_id", set.getId()));
+        type(edit.getView(), R.id.item_label_edit_text, "City stroller");
+        edit.getView().findViewById(R.id.item_cost_text_btn).performClick();
+        settle();
+        keys("1.100");
+        save(edit);
+
+        assertEquals(1.1f, data().getDatabase().getItemsOfItemSet(set.getId()).get(0).getCost(), 0f);
+    }
+
+    @Test
     public void aClotheGoesIntoTheSetOfItsCategoryAndSizeFoundOrCreated() {
         MainActivity activity = start();
         BabyDatabase db = data().getDatabase();

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import roboguice.RoboGuice;
@@ -81,6 +82,29 @@ public class DataRulesTest {
         BabyDatabase.CategoryStats.sort(stats);
         assertEquals("Zoo", stats.get(0).catName);
         assertEquals("Bath", stats.get(1).catName);
+    }
+
+    @Test
+    public void itemsSortByPriceEvenWhenTheyDifferByLessThanOne() {
+        List<BabyItem> items = new ArrayList<>();
+        long createdAt = 1000L;
+        for (float cost : new float[]{2.9f, 2.4f, 2.6f}) {
+            BabyItem item = addItem(set, 1, cost, 0);
+            item.setCreatedAt(createdAt++);
+            items.add(item);
+        }
+        Collections.sort(items, new BabyItem.ItemSortComparator(5));
+        assertEquals(Arrays.asList(2.4f, 2.6f, 2.9f), costs(items));
+        Collections.sort(items, new BabyItem.ItemSortComparator(6));
+        assertEquals(Arrays.asList(2.9f, 2.6f, 2.4f), costs(items));
+    }
+
+    private static List<Float> costs(List<BabyItem> items) {
+        List<Float> costs = new ArrayList<>();
+        for (BabyItem item : items) {
+            costs.add(item.getCost());
+        }
+        return costs;
     }
 
     @Test
