@@ -1,5 +1,7 @@
 package app.images;
 
+import org.slf4j.LoggerFactory;
+
 /**
  * Logger wrapper that prefixes each message with the thread name and the
  * calling method, and only logs when enabled.
@@ -13,13 +15,13 @@ public class Logger {
     private static boolean debugEnabled;
 
     private final String tag;
-    private final c.a.b_2 delegate;
+    private final org.slf4j.Logger delegate;
     private boolean enabled = false;
 
     private Logger(Class<?> clazz, boolean enabled) {
         tag = clazz.getSimpleName();
         this.enabled = enabled;
-        delegate = c.a.c_2.a(tag);
+        delegate = LoggerFactory.getLogger(tag);
     }
 
     private String getCallerMethodName() {
@@ -62,7 +64,7 @@ public class Logger {
         if (!enabled) {
             return;
         }
-        delegate.a(buildLogPrefix(text), objects);
+        delegate.warn(buildLogPrefix(text), objects);
     }
 
     private String buildLogPrefix(String text) {
@@ -82,14 +84,14 @@ public class Logger {
         if (!enabled) {
             return;
         }
-        delegate.b(buildLogPrefix(text), objects);
+        delegate.error(buildLogPrefix(text), objects);
     }
 
     public void logDebug(String text, Object... objects) {
         if (!enabled) {
             return;
         }
-        delegate.c(buildLogPrefix(text), objects);
+        delegate.info(buildLogPrefix(text), objects);
     }
 
     public void logInfo(String text, Object... objects) {
@@ -97,7 +99,7 @@ public class Logger {
             return;
         }
         // Info, debug and verbose all go to the same delegate method.
-        delegate.c(buildLogPrefix(text), objects);
+        delegate.info(buildLogPrefix(text), objects);
     }
 
     public void logEmptyVerbose() {
@@ -108,7 +110,7 @@ public class Logger {
         if (!enabled) {
             return;
         }
-        delegate.c(buildLogPrefix(text), objects);
+        delegate.info(buildLogPrefix(text), objects);
     }
 
 }

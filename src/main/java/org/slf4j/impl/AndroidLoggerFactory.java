@@ -1,11 +1,14 @@
-package c.a.b;
+package org.slf4j.impl;
+
+import org.slf4j.ILoggerFactory;
+import org.slf4j.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-class b_2 implements c.a.a_2 {
+class AndroidLoggerFactory implements ILoggerFactory {
 
-    private final ConcurrentMap<String, c.a.b_2> a = new ConcurrentHashMap<String, c.a.b_2>();
+    private final ConcurrentMap<String, Logger> loggerMap = new ConcurrentHashMap<String, Logger>();
 
     /**
      * Shortens a logger name to at most 23 characters so it can be used as a log tag.
@@ -13,7 +16,7 @@ class b_2 implements c.a.a_2 {
      * @param str the name to shorten
      * @return the shortened name
      */
-    static String b(String str) {
+    static String loggerNameToTag(String str) {
 
         if (str == null)
             return "null";
@@ -37,18 +40,18 @@ class b_2 implements c.a.a_2 {
             pos = idx + 1;
             // The abbreviated prefix alone is already too long, so fall back to the last segment.
             if (output.length() > 23) {
-                return c(str);
+                return lastSegmentOrTail(str);
             }
         } while (pos < inputLength);
 
         if (dotCount == 0 || inputLength - pos + output.length() > 23) {
-            return c(str);
+            return lastSegmentOrTail(str);
         }
         output.append(str, pos, inputLength);
         return output.toString();
     }
 
-    private static String c(String loggerName) {
+    private static String lastSegmentOrTail(String loggerName) {
         int inputLength = loggerName.length();
         int lastDotIndex = loggerName.lastIndexOf('.');
         if (lastDotIndex != -1) {
@@ -65,12 +68,12 @@ class b_2 implements c.a.a_2 {
      * concurrent callers get the same instance.
      */
     @Override
-    public c.a.b_2 a(String name) {
-        name = b(name);
-        c.a.b_2 logger = a.get(name);
+    public Logger getLogger(String name) {
+        name = loggerNameToTag(name);
+        Logger logger = loggerMap.get(name);
         if (logger == null) {
-            logger = new a_2(name);
-            c.a.b_2 existing = a.putIfAbsent(name, logger);
+            logger = new AndroidLoggerAdapter(name);
+            Logger existing = loggerMap.putIfAbsent(name, logger);
             if (existing != null) logger = existing;
         }
         return logger;
