@@ -16,19 +16,19 @@ class BillingCallback implements BillingManager.BillingListener {
 
     @Override
     public void onSetupFinished() {
-        MainActivity.log2.logInfo("onBillingClientSetupFinished");
+        MainActivity.log.logInfo("onBillingClientSetupFinished");
         activity.queryPurchases();
     }
 
     @Override
     public void onPurchasesUpdated(List<Purchase> purchases) {
-        MainActivity.log2.logInfo("onPurchasesUpdated(purchases:{})", purchases);
+        MainActivity.log.logInfo("onPurchasesUpdated(purchases:{})", purchases);
         if (purchases != null) {
             for (Purchase purchase : purchases) {
                 switch (purchase.getSku()) {
                     case "version_complete":
                     case "version_generous":
-                        MainActivity.log2.logInfo("You are Premium! Congratulations!!! SKU:{}", purchase.getSku());
+                        MainActivity.log.logInfo("You are Premium! Congratulations!!! SKU:{}", purchase.getSku());
                         activity.restoreNeeded = true;
                         break;
                 }
@@ -39,7 +39,7 @@ class BillingCallback implements BillingManager.BillingListener {
 
     @Override
     public void onBillingError(int errorCode) {
-        MainActivity.log2.logInfo("({})", errorCode);
+        MainActivity.log.logInfo("({})", errorCode);
         switch (errorCode) {
             case BillingClient.BillingResponse.ERROR:
             case BillingClient.BillingResponse.BILLING_UNAVAILABLE:

@@ -18,7 +18,7 @@ class CountByTypeCallback implements BabyDataManager.ResultCallback<Map<ItemCate
 
     @Override
     public void onResult(Map<ItemCategory.CategoryType, Integer> result) {
-        MainActivity.log2.logInfo("getCountByType : {}", result);
+        MainActivity.log.logInfo("getCountByType : {}", result);
         AnalyticsTracker.logCountEvent(result, BaseFragment.getDeviceId(), key);
         activity.appPreferences.setSendCountItems(true);
     }

@@ -15,6 +15,6 @@ class DefaultDataListener implements BabyDataManager.BooleanCallback {
 
     @Override
     public void onResult(Boolean result) {
-        MainActivity.log2.logInfo("###addDefaultData FINISHED");
+        MainActivity.log.logInfo("###addDefaultData FINISHED");
     }
 }

@@ -60,7 +60,7 @@ import com.google.inject.Inject;
  */
 public class MainActivity extends OroraActivity implements BaseFragment.FragmentListener {
 
-    static final Logger log2 = Logger.create(MainActivity.class, false);
+    static final Logger log = Logger.create(MainActivity.class, false);
 
     @Inject
     protected BabyDataManager appPreferences;
@@ -88,7 +88,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
      * Queries the in-app SKU details when the full version is not owned yet.
      */
     final void queryPurchases() {
-        log2.logEmptyDebug();
+        log.logEmptyDebug();
         boolean appHaveFullVersion = appPreferences.isFullVersion();
         // billingManager is null until initBilling runs. The SKU query is skipped once the full
         // version is recorded, so owners never reach the store.
@@ -112,7 +112,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
      * not repeat it.
      */
     private void showPurchaseThanks() {
-        log2.logEmptyDebug();
+        log.logEmptyDebug();
         showScreen(BaseFragment.Screen.SCREEN_HOME);
         if(alertDialog != null){
             alertDialog.dismiss();
@@ -133,7 +133,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
     }
 
     protected void initBilling(){
-        log2.logEmptyDebug();
+        log.logEmptyDebug();
         // Only logs the state before the manager exists; the call here always reports not ready.
         isBillingReady();
         billingManager = new BillingManager(this, billingListener);
@@ -143,18 +143,18 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
         // A response code of -1 or lower, or a missing manager, means not ready. Purchase entry
         // points show an error dialog instead of calling purchase.
         boolean ready = billingManager != null && billingManager.getBillingClientResponseCode() > -1;
-        log2.logInfo("initialized:{} (mBillingManager.getBillingClientResponseCode():{})", ready,
+        log.logInfo("initialized:{} (mBillingManager.getBillingClientResponseCode():{})", ready,
                 (billingManager == null ? null : billingManager.getBillingClientResponseCode()));
         return ready;
     }
 
     @Override
     public void onBackPressed() {
-        log2.logEmptyDebug();
+        log.logEmptyDebug();
         try {
-            log2.logInfo("onBackPressed : getBackStackEntryCount: {}", getSupportFragmentManager().getBackStackEntryCount());
+            log.logInfo("onBackPressed : getBackStackEntryCount: {}", getSupportFragmentManager().getBackStackEntryCount());
             for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); ++i) {
-                log2.logInfo("onBackPressed : getBackStackEntryAt {}: {}", i, getSupportFragmentManager().getBackStackEntryAt(i));
+                log.logInfo("onBackPressed : getBackStackEntryAt {}: {}", i, getSupportFragmentManager().getBackStackEntryAt(i));
             }
 
             // From any main screen other than home, back clears the whole back stack in one step
@@ -162,14 +162,14 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
             BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container_frag);
             if (null != currentFragment && isMainScreenTag(currentFragment.getScreenName()) &&
                     !android.text.TextUtils.equals(currentFragment.getScreenName(), HomeFragment.TAG)) {
-                log2.logInfo("call popBackStack");
+                log.logInfo("call popBackStack");
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
-                log2.logInfo("call super.onBackPressed()");
+                log.logInfo("call super.onBackPressed()");
                 super.onBackPressed();
             }
         } catch (Exception e) {
-            log2.logWarning("", e);
+            log.logWarning("", e);
             Crashlytics.logException(e);
         }
     }
@@ -195,7 +195,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
         }
 
         boolean isIntroShown = appPreferences.isIntroShown();
-        log2.logInfo("introShown " + isIntroShown);
+        log.logInfo("introShown " + isIntroShown);
 
         if(!appPreferences.isDbInitialized()){
             appPreferences.insertDefaultData(MainActivity.this, false,
@@ -208,7 +208,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
         if(eventCounter.getEventCount(PopupManager.PopupType.RATE) == 0 ||
                 eventCounter.getEventCount(PopupManager.PopupType.EXPORT) == 0) {
             int allItemsCount = appPreferences.getDatabase().getTotalCount();
-            log2.logInfo("no Event to display RATE or EXPORT and allItemsCount:{}", allItemsCount);
+            log.logInfo("no Event to display RATE or EXPORT and allItemsCount:{}", allItemsCount);
             if (allItemsCount > 20) {
                 eventCounter.addEventCount(PopupManager.PopupType.RATE);
             }
@@ -248,7 +248,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        log2.logEmptyDebug();
+        log.logEmptyDebug();
         handleIntent(intent);
     }
 
@@ -269,7 +269,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
     @Override
     protected void onResume() {
         super.onResume();
-        log2.logEmptyDebug();
+        log.logEmptyDebug();
 
         // The manager reconnects only when its response code is exactly 0.
         if (billingManager != null && billingManager.getBillingClientResponseCode() == 0) {
@@ -284,7 +284,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
     }
 
     private void handleIntent(Intent intent) {
-        log2.logInfo("{}", intent);
+        log.logInfo("{}", intent);
         if (intent != null && intent.getExtras() != null && intent.hasExtra("key_screen")) {
             String tag = intent.getStringExtra("key_screen");
             if (!TextUtils.isEmpty(tag)) {
@@ -292,7 +292,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
                 // constant. An empty or missing "key_screen" is ignored.
                 BaseFragment.Screen screen = BaseFragment.Screen.valueOf(tag);
                 Bundle args = intent.getExtras().getBundle("key_bundle");
-                log2.logInfo("tag:{}", screen);
+                log.logInfo("tag:{}", screen);
                 showScreenWithArguments(screen, args);
             }
         }
@@ -304,7 +304,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
             Answers.getInstance().logCustom(
                     new CustomEvent("EVENT_Billing_complete"));
         }
-        log2.logEmptyDebug();
+        log.logEmptyDebug();
         // check if the Billing Manager has been correctly initialized
         if(isBillingReady()) {
             billingManager.purchase("version_complete", "inapp");
@@ -329,11 +329,11 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
      * tag through the default case.
      */
     private void showFragment2(BaseFragment.Screen tagType, Bundle args, BaseFragment.TransitionType transitionType){
-        log2.logDebug("showFragment(" + tagType + ", bundle: " + args + ")  - current :");
+        log.logDebug("showFragment(" + tagType + ", bundle: " + args + ")  - current :");
 
         // Once the activity is finishing, no fragment transaction is attempted.
         if (isFinishing()) {
-            log2.logInfo("isFinishing");
+            log.logInfo("isFinishing");
             return;
         }
 
@@ -429,7 +429,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
 
     @UiThread
     void showErrorDialog(String message) {
-        log2.logWarning("Showing alert dialog: " + message);
+        log.logWarning("Showing alert dialog: " + message);
         if(AnalyticsTracker.isNotOwner()) {
             Answers.getInstance().logCustom(
                     new CustomEvent("EVENT_Billing_complain").putCustomAttribute("msg", message));
@@ -449,7 +449,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
 
         }catch (Exception e){
             Crashlytics.logException(e);
-            log2.logWarning("complain ", e);
+            log.logWarning("complain ", e);
         }
     }
 
@@ -469,25 +469,25 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
                         || TextUtils.equals(tag,SearchFragment.TAG)
                         || TextUtils.equals(tag,UpgradeFragment.TAG)
         );
-        log2.logInfo("tag:{} return {}", tag, result);
+        log.logInfo("tag:{} return {}", tag, result);
         return result;
     }
 
     private void updateFragments(String tag, Bundle args, BaseFragment.TransitionType anim) {
-        log2.logInfo("updateFragments : tag:{} , anim:{}, bundle:{}", tag, anim, args);
+        log.logInfo("updateFragments : tag:{} , anim:{}, bundle:{}", tag, anim, args);
         try {
             if (isDestroyed() || isFinishing()) {
-                log2.logInfo("is finishing");
+                log.logInfo("is finishing");
                 return;
             }
 
             BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container_frag);
-            log2.logInfo("currentFragment:{}, tag:{}", currentFragment, tag);
+            log.logInfo("currentFragment:{}, tag:{}", currentFragment, tag);
             // When args is null and the tag is already displayed, nothing happens. When args are
             // given, the screen is always rebuilt with the new arguments.
             if(currentFragment != null && args == null &&
                     currentFragment.getScreenName().equals(tag)){
-                log2.logInfo("try to display the same fragment - do nothing");
+                log.logInfo("try to display the same fragment - do nothing");
                 return;
             }
 
@@ -521,7 +521,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
             supportInvalidateOptionsMenu();
 
         }catch (Exception e){
-            log2.logWarning(""+e);
+            log.logWarning(""+e);
             Crashlytics.logException(e);
         }
     }
@@ -585,7 +585,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
             }
         }
         if (fragment == null) {
-            log2.logInfo("Not created : " + tag);
+            log.logInfo("Not created : " + tag);
         }
         return fragment;
     }
@@ -602,7 +602,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
      * onNewIntent.
      */
     public static void startScreenWithBundle(Activity context, BaseFragment.Screen screen, Bundle bundle){
-        log2.logInfo("screen " + screen);
+        log.logInfo("screen " + screen);
 
         Intent intent = createIntent(context, MainActivity.class);
         intent.putExtra("key_screen", screen.toString());
@@ -630,13 +630,13 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
     }
 
     protected void updateProPreferences(boolean isFullVersion) {
-        log2.logInfo("updateProPreferences isFullVersion:"+isFullVersion);
+        log.logInfo("updateProPreferences isFullVersion:"+isFullVersion);
         boolean pro = appPreferences.isFullVersion();
         // Only a false-to-true change is applied. A false result never clears a stored full
         // version.
         if(isFullVersion && isFullVersion != pro){
 
-            log2.logInfo("pro preference updated isfull : " + isFullVersion);
+            log.logInfo("pro preference updated isfull : " + isFullVersion);
             appPreferences.setFullVersion(isFullVersion);
 
             navigationDrawer.updateUpgradeVisibility();
@@ -648,7 +648,7 @@ public class MainActivity extends OroraActivity implements BaseFragment.Fragment
                 showPurchaseThanks();
             }
         }else{
-            log2.logInfo("isFullVersion preference have not changed, isFullVersion : " + isFullVersion);
+            log.logInfo("isFullVersion preference have not changed, isFullVersion : " + isFullVersion);
         }
     }
 }

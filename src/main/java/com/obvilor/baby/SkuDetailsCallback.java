@@ -18,10 +18,10 @@ class SkuDetailsCallback implements SkuDetailsResponseListener {
     @Override
     public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
         if (responseCode != BillingClient.BillingResponse.OK) {
-            MainActivity.log2.logTrace("Unsuccessful query for {}. Error code:{}", "version_complete", responseCode);
+            MainActivity.log.logTrace("Unsuccessful query for {}. Error code:{}", "version_complete", responseCode);
         } else if (skuDetailsList != null && skuDetailsList.size() > 0) {
             for (final SkuDetails skuDetail: skuDetailsList) {
-                MainActivity.log2.logInfo("Adding sku:{}, {}, {}, {}", skuDetail.getSku(), skuDetail.getTitle(), skuDetail.getPrice(), skuDetail.getDescription());
+                MainActivity.log.logInfo("Adding sku:{}, {}, {}, {}", skuDetail.getSku(), skuDetail.getTitle(), skuDetail.getPrice(), skuDetail.getDescription());
                 if (TextUtils.equals(skuDetail.getSku(), "version_complete")) {
                     activity.appPreferences.setCompletePrice(skuDetail.getPrice());
                 } else if (TextUtils.equals(skuDetail.getSku(), "version_generous")) {
@@ -29,7 +29,7 @@ class SkuDetailsCallback implements SkuDetailsResponseListener {
                 }
             }
         } else {
-            MainActivity.log2.logTrace("No skuDetailsList");
+            MainActivity.log.logTrace("No skuDetailsList");
         }
     }
 }

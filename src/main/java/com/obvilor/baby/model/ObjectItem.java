@@ -12,7 +12,7 @@ import app.images.Logger;
  */
 public class ObjectItem extends BabyItem
 {
-	private static final Logger log8 = Logger.create( ObjectItem.class, false );
+	private static final Logger log = Logger.create( ObjectItem.class, false );
 
 
 	public ObjectItem( long id )

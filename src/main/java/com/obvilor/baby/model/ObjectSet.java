@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ObjectSet extends ItemGroup
 {
-	private static final Logger log9 = Logger.create( ObjectSet.class, false );
+	private static final Logger log = Logger.create( ObjectSet.class, false );
 
 
 	private List<ObjectItem> objects = new ArrayList<>();

@@ -18,7 +18,7 @@ class AgeLabelUpdater implements Runnable {
         if(!fragment.isAdded()) return;
         if (fragment.dataManager.getBabyBirthday() > 0) {
             final int ageInMonths = fragment.dataManager.getBabyAgeInMonth();
-            SettingsFragment.logger2.logInfo("have age  " + ageInMonths);
+            SettingsFragment.logger.logInfo("have age  " + ageInMonths);
             fragment.birthdayResetButton.setVisibility(View.VISIBLE);
             TextView birthdayText = fragment.birthdayText;
             birthdayText.setText(MonthFormatter.formatDuration(birthdayText.getContext(), ageInMonths));

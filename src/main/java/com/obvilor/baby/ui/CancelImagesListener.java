@@ -16,7 +16,7 @@ class CancelImagesListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        SettingsFragment.logger2.logInfo("images onCancel clicked");
+        SettingsFragment.logger.logInfo("images onCancel clicked");
         holder.fragment.showImportResult();
     }
 

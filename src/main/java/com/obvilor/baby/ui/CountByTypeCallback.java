@@ -25,7 +25,7 @@ class CountByTypeCallback implements BabyDataManager.ResultCallback<Map<Category
     @Override
     public void onResult(Map<CategoryType, Integer> result) {
         // Logs the raw map before it is handed on to the analytics tracker.
-        SettingsFragment.logger2.logInfo("getCountByType : {}", result);
+        SettingsFragment.logger.logInfo("getCountByType : {}", result);
         AnalyticsTracker.logCountEvent(result, BaseFragment.getDeviceId(), key);
     }
 }

@@ -48,7 +48,7 @@ class ExportBackupTask implements Runnable {
         try {
             stream = new FileOutputStream(file);
             workbook.write(stream);
-            SettingsFragment.logger2.logVerbose("Writing file : " + file.getPath());
+            SettingsFragment.logger.logVerbose("Writing file : " + file.getPath());
             // The image step runs only after the workbook has been written successfully.
             if (imageNames.size() > 0) {
                 // Copy the referenced images next to the spreadsheet; a failed image does not stop the export
@@ -77,7 +77,7 @@ class ExportBackupTask implements Runnable {
                         output.close();
                     } catch (Exception e) {
                         Crashlytics.logException(e);
-                        SettingsFragment.logger2.logWarning("copy image : " + e);
+                        SettingsFragment.logger.logWarning("copy image : " + e);
                     }
                 }
             }
@@ -85,11 +85,11 @@ class ExportBackupTask implements Runnable {
             success = true;
         } catch (IOException e) {
             Crashlytics.logException(e);
-            SettingsFragment.logger2.logWarning("Error writing " + file + " : " + e);
+            SettingsFragment.logger.logWarning("Error writing " + file + " : " + e);
             success = false;
         } catch (Exception e) {
             Crashlytics.logException(e);
-            SettingsFragment.logger2.logWarning("Failed to save file : {}", e);
+            SettingsFragment.logger.logWarning("Failed to save file : {}", e);
             success = false;
         } finally {
             // The workbook stream is closed on every path, and a close error does not change the
@@ -99,7 +99,7 @@ class ExportBackupTask implements Runnable {
                     stream.close();
                 } catch (Exception e) {
                     Crashlytics.logException(e);
-                    SettingsFragment.logger2.logWarning("Failed to save file : {}", e);
+                    SettingsFragment.logger.logWarning("Failed to save file : {}", e);
                 }
             }
         }

@@ -23,7 +23,7 @@ class ImportFileListener implements FileChooserDialog.OnFileSelectedListener {
 
     @Override
     public void onFileSelected(String path, String name) {
-        SettingsFragment.logger2.logInfo("import from folder {}", path);
+        SettingsFragment.logger.logInfo("import from folder {}", path);
         if (!owner.isAdded()) {
             return;
         }

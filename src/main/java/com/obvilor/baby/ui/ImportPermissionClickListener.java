@@ -21,7 +21,7 @@ class ImportPermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        SettingsFragment.logger2.logInfo("checkSelfPermission granted ="
+        SettingsFragment.logger.logInfo("checkSelfPermission granted ="
                 + (ContextCompat.checkSelfPermission(fragment.requireActivity(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED));
 

@@ -76,7 +76,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
     View importHideMsgButton;
     private FullModelCount model;
     MergeResult mergeResult = new MergeResult();
-    final static Logger logger2 = Logger.create(SettingsFragment.class, false);
+    final static Logger logger = Logger.create(SettingsFragment.class, false);
 
     /**
      * Builds the summary shown after an import: errors, added, updated and deleted counts, each on
@@ -212,12 +212,12 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         }
         String exportDate = DateUtils.formatForFileName(BaseFragment.getInstallTime(requireActivity()));
         this.dataManager.getCountByType(new CountByTypeCallback(this, exportDate));
-        logger2.logInfo("state={} ", externalStorageState);
+        logger.logInfo("state={} ", externalStorageState);
         showProgressDialog(getString(R.string.settings_export_title), getString(R.string.settings_export_in_progress));
         // Falls back to the internal data directory when external storage is not mounted.
         String storagePath = externalStorageState.equals("mounted") ? Environment.getExternalStorageDirectory().getAbsolutePath() : requireActivity().getFilesDir().getAbsolutePath();
-        logger2.logInfo("getFilesDir={} ", requireActivity().getFilesDir());
-        logger2.logInfo("getExternalFilesDir={} ", requireActivity().getExternalFilesDir(null));
+        logger.logInfo("getFilesDir={} ", requireActivity().getFilesDir());
+        logger.logInfo("getExternalFilesDir={} ", requireActivity().getExternalFilesDir(null));
         this.dataManager.loadFullModel(false, new ResultCallback(this, storagePath));
     }
 
@@ -227,7 +227,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
      * listed as errors. With nothing to copy it goes straight to the result dialog.
      */
     final void prepareImagesImport() {
-        logger2.logInfo("mImagesPaths count : " + this.imagesPaths.size());
+        logger.logInfo("mImagesPaths count : " + this.imagesPaths.size());
         if (!this.imagesPaths.isEmpty()) {
             List<String> imagesInDb = this.dataManager.getImageNames();
             List<String> imagesToCopy = new ArrayList<>();
@@ -237,17 +237,17 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                     continue;
                 }
                 this.mergeResult.errors.add("Img ignored:" + imageName);
-                logger2.logTrace("# image to import is ignored because not found in db: " + imageName);
+                logger.logTrace("# image to import is ignored because not found in db: " + imageName);
             }
             for (String imageName : imagesInDb) {
                 if (!this.imagesPaths.containsKey(imageName)) {
                     this.mergeResult.errors.add("Img not found:" + imageName);
-                    logger2.logTrace("# this image from db is NOT found in the import folder " + imageName);
+                    logger.logTrace("# this image from db is NOT found in the import folder " + imageName);
                 }
             }
-            logger2.logInfo("mImagesToCopy count : " + imagesToCopy.size());
+            logger.logInfo("mImagesToCopy count : " + imagesToCopy.size());
             ArrayList<String> internalImages = ImageCache.listCapturedImages(getActivity());
-            logger2.logInfo("listImagesIntern count : " + internalImages.size());
+            logger.logInfo("listImagesIntern count : " + internalImages.size());
             this.newImagesToImport = new HashMap<>();
             this.updatedImagesToImport = new HashMap<>();
             if (imagesToCopy.size() > 0) {
@@ -260,7 +260,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                     this.newImagesToImport.put(imageName, this.imagesPaths.get(imageName));
                 }
             }
-            logger2.logInfo("hasDuplicatesInIntern : " + (this.updatedImagesToImport.size() > 0));
+            logger.logInfo("hasDuplicatesInIntern : " + (this.updatedImagesToImport.size() > 0));
             // When some images already exist internally, the user is asked before they are
             // overwritten; otherwise copying starts at once.
             if (this.updatedImagesToImport.size() > 0) {
@@ -288,8 +288,8 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
     }
 
     final void importImages() {
-        logger2.logInfo("newImagesToImport count : " + this.newImagesToImport.size());
-        logger2.logInfo("updatedImagesToImport count : " + this.updatedImagesToImport.size());
+        logger.logInfo("newImagesToImport count : " + this.newImagesToImport.size());
+        logger.logInfo("updatedImagesToImport count : " + this.updatedImagesToImport.size());
         this.importButton.post(new ImportTitleRunnable(this));
         // Copying runs on its own thread; the progress update is posted to the UI thread.
         new Thread(new ImportImagesRunnable(this)).start();
@@ -304,7 +304,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
     }
 
     final void updateUi() {
-        logger2.logEmptyDebug();
+        logger.logEmptyDebug();
         // Posted to the UI thread because updateUi is also called from callbacks that may run
         // elsewhere, such as after a date is chosen.
         requireActivity().runOnUiThread(new AgeLabelUpdater(this));
@@ -367,7 +367,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
     }
 
     void onExportDownloadFile(String filePath, FullModel currentModel) {
-        logger2.logInfo("onExportDownloadFile : {} ", filePath);
+        logger.logInfo("onExportDownloadFile : {} ", filePath);
         // The export is dropped when the fragment is no longer attached, since the task needs its
         // context.
         if (!isAdded()) {
@@ -377,7 +377,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
     }
 
     void importFromFile(FullModel currentModel, String fullPath) {
-        logger2.logInfo("fullPath : " + fullPath);
+        logger.logInfo("fullPath : " + fullPath);
         ExcelConverter excelConverter = new ExcelConverter(getActivity());
         FullModel modelFromFile = null;
         try {
@@ -387,25 +387,25 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             // problems to mergeResult.errors while reading.
             modelFromFile = excelConverter.readWorkbook(new HSSFWorkbook(fileSystem), this.mergeResult);
             this.model = modelFromFile.toCount();
-            logger2.logInfo("--------------------");
-            logger2.logInfo("modelFromFile : " + modelFromFile);
-            logger2.logInfo("--------------------");
-            logger2.logInfo("currentData : " + currentModel);
-            logger2.logInfo("--------------------");
+            logger.logInfo("--------------------");
+            logger.logInfo("modelFromFile : " + modelFromFile);
+            logger.logInfo("--------------------");
+            logger.logInfo("currentData : " + currentModel);
+            logger.logInfo("--------------------");
         } catch (Exception ex) {
             Crashlytics.logException(ex);
             this.mergeResult.errors.add("Failed to import file :" + ex + "\n");
-            logger2.logWarning("Failed to import file ex : {}", ex);
+            logger.logWarning("Failed to import file ex : {}", ex);
         } catch (Error e) {
             Crashlytics.logException(e);
             this.mergeResult.errors.add("Failed to import file :" + e + "\n");
-            logger2.logWarning("Failed to import file error: {}", e);
+            logger.logWarning("Failed to import file error: {}", e);
         }
         LongSparseArray<Long> mapCatIds = new LongSparseArray<>();
         LongSparseArray<Long> mapSetIds = new LongSparseArray<>();
         LongSparseArray<Long> mapClotheIds = new LongSparseArray<>();
         LongSparseArray<Long> mapLabelIds = new LongSparseArray<>();
-        logger2.logTrace("errorRapport : " + this.mergeResult.errors);
+        logger.logTrace("errorRapport : " + this.mergeResult.errors);
         // Without a parsed model nothing is merged, and the caller is left with only the
         // read-error text appended to the message.
         if (modelFromFile == null) {
@@ -413,34 +413,34 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             mergeResult.message = String.valueOf(mergeResult.message) + getString(R.string.settings_import_file_error_read);
             return;
         }
-        logger2.logInfo("MERGE CLOTHES SIZES");
+        logger.logInfo("MERGE CLOTHES SIZES");
         // Sizes are merged with no id map, so nothing refers to their ids afterwards.
         mergeModels(modelFromFile.creationDate, modelFromFile.clotheSizes, currentModel.clotheSizes, null);
-        logger2.logInfo("MERGE CLOTHES CATEGORIES");
+        logger.logInfo("MERGE CLOTHES CATEGORIES");
         // Categories go first because sets point to them; the file's category ids are rewritten to
         // the ids they ended up with in the database before the sets are merged.
         mergeModels(modelFromFile.creationDate, modelFromFile.clotheCategories, currentModel.clotheCategories, mapCatIds);
         for (ItemGroup clotheSet : modelFromFile.clotheSets) {
             if (mapCatIds.get(clotheSet.getCategoryId()) != null) {
                 Long newId = mapCatIds.get(clotheSet.getCategoryId());
-                logger2.logInfo("REPLACE IDS : catID {}->{} for clothe set: {}", Long.valueOf(clotheSet.getCategoryId()), newId, clotheSet);
+                logger.logInfo("REPLACE IDS : catID {}->{} for clothe set: {}", Long.valueOf(clotheSet.getCategoryId()), newId, clotheSet);
                 clotheSet.setCategoryId(newId.longValue());
             }
         }
-        logger2.logInfo("MERGE CLOTHES SETS");
+        logger.logInfo("MERGE CLOTHES SETS");
         // Sets are merged after their category ids are remapped, and the resulting set ids are
         // used to rewrite the items' set ids just below.
         mergeModels(modelFromFile.creationDate, modelFromFile.clotheSets, currentModel.clotheSets, mapSetIds);
         for (BabyItem clotheFromFile : modelFromFile.clothes) {
             Long newId2 = mapSetIds.get(clotheFromFile.getIdSet());
             if (mapSetIds.get(clotheFromFile.getIdSet()) != null) {
-                logger2.logInfo("REPLACE IDS : IdSet {}->{} for clotheFromFile: {}", Long.valueOf(clotheFromFile.getIdSet()), newId2, clotheFromFile);
+                logger.logInfo("REPLACE IDS : IdSet {}->{} for clotheFromFile: {}", Long.valueOf(clotheFromFile.getIdSet()), newId2, clotheFromFile);
                 clotheFromFile.setIdSet(newId2.longValue());
             }
         }
-        logger2.logInfo("MERGE CLOTHES");
+        logger.logInfo("MERGE CLOTHES");
         mergeModels(modelFromFile.creationDate, modelFromFile.clothes, currentModel.clothes, mapClotheIds);
-        logger2.logInfo("MERGE OBJECT CATEGORIES");
+        logger.logInfo("MERGE OBJECT CATEGORIES");
         // Object categories reuse the same id map as clothe categories; it is emptied first, since
         // the clothe category entries are no longer needed once clothe sets are remapped.
         mapCatIds.clear();
@@ -448,32 +448,32 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         for (ItemGroup objectSet : modelFromFile.objectSets) {
             if (mapCatIds.get(objectSet.getCategoryId()) != null) {
                 Long newId3 = mapCatIds.get(objectSet.getCategoryId());
-                logger2.logInfo("REPLACE IDS : catID {}->{} for obj set: {}", Long.valueOf(objectSet.getCategoryId()), newId3, objectSet);
+                logger.logInfo("REPLACE IDS : catID {}->{} for obj set: {}", Long.valueOf(objectSet.getCategoryId()), newId3, objectSet);
                 objectSet.setCategoryId(newId3.longValue());
             }
         }
-        logger2.logInfo("MERGE OBJECT SETS");
+        logger.logInfo("MERGE OBJECT SETS");
         mergeModels(modelFromFile.creationDate, modelFromFile.objectSets, currentModel.objectSets, mapSetIds);
         for (BabyItem objectFromFile : modelFromFile.objects) {
-            logger2.logInfo("objectFromFile " + objectFromFile);
+            logger.logInfo("objectFromFile " + objectFromFile);
             Long newId4 = mapSetIds.get(objectFromFile.getIdSet());
             if (mapSetIds.get(objectFromFile.getIdSet()) != null) {
-                logger2.logInfo("REPLACE IDS : IdSet {}->{} for objectFromFile: {}", Long.valueOf(objectFromFile.getIdSet()), newId4, objectFromFile);
+                logger.logInfo("REPLACE IDS : IdSet {}->{} for objectFromFile: {}", Long.valueOf(objectFromFile.getIdSet()), newId4, objectFromFile);
                 objectFromFile.setIdSet(newId4.longValue());
             }
         }
-        logger2.logInfo("MERGE OBJECTS");
+        logger.logInfo("MERGE OBJECTS");
         // Objects share the id map of clothes, so label pairs below can be remapped with a single
         // lookup whatever kind of item they point to.
         mergeModels(modelFromFile.creationDate, modelFromFile.objects, currentModel.objects, mapClotheIds);
-        logger2.logInfo("MERGE LABELS");
+        logger.logInfo("MERGE LABELS");
         mergeModels(modelFromFile.creationDate, modelFromFile.labels, currentModel.labels, mapLabelIds);
         // Pairs are remapped only after labels, clothes and objects are merged; a pair whose label
         // or item id has no entry keeps the id it had in the file.
         for (LabelItemPair labelFromFile : modelFromFile.labelPairs) {
             Long newLabelId = mapLabelIds.get(labelFromFile.labelId);
             Long newItemId = mapClotheIds.get(labelFromFile.itemId);
-            logger2.logInfo("REPLACE IDS : newLabelId:{}, newItemId:{} , pairFromFile {}", newLabelId, newItemId, labelFromFile);
+            logger.logInfo("REPLACE IDS : newLabelId:{}, newItemId:{} , pairFromFile {}", newLabelId, newItemId, labelFromFile);
             if (newLabelId != null) {
                 labelFromFile.setLabelId(newLabelId.longValue());
             }
@@ -539,7 +539,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         addLabel(modelFromFile, uselessIds, uselessLabelId, R.string.label_useless, "ic_label_useless", "orange_dark", forceCreateLabels);
         addLabel(modelFromFile, winterIds, winterLabelId, R.string.label_winter, "ic_label_snowflake", "blue", forceCreateLabels);
         addLabel(modelFromFile, summerIds, summerLabelId, R.string.label_summer, "ic_label_sun", "orange_dark", forceCreateLabels);
-        logger2.logInfo("MERGE LABELS PAIRS");
+        logger.logInfo("MERGE LABELS PAIRS");
         // Label pairs are merged last, once all item and label ids, including the pairs added for
         // the converted flags, point to database rows.
         mergeLabelPairs(modelFromFile.creationDate, modelFromFile.labelPairs, currentModel.labelPairs);
@@ -552,12 +552,12 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
      */
     private void addLabel(FullModel model2, List<Long> ids, long labelId, int labelNameId, String iconName, String colorName, boolean forceCreateLabels) {
         long labelId2;
-        logger2.logInfo("labelId:{}, forceCreateLabels: {}", Long.valueOf(labelId), Boolean.valueOf(forceCreateLabels));
+        logger.logInfo("labelId:{}, forceCreateLabels: {}", Long.valueOf(labelId), Boolean.valueOf(forceCreateLabels));
         long now = System.currentTimeMillis();
         if ((!ids.isEmpty() || forceCreateLabels) && labelId < 0) {
             Label label = new Label(0, getString(labelNameId), iconName, colorName, 0, now, now);
             boolean createLabel = this.dataManager.getDatabase().saveLabel(label);
-            logger2.logInfo("{} - created, success: {}", getString(labelNameId), Boolean.valueOf(createLabel));
+            logger.logInfo("{} - created, success: {}", getString(labelNameId), Boolean.valueOf(createLabel));
             if (!createLabel) {
                 labelId2 = labelId;
             } else {
@@ -617,9 +617,9 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             // the most recently updated side wins for the labels of an item
             if (lastDateUpdateForItemDb < lastDateUpdateForItemFile) {
                 this.dataManager.getDatabase().setLabelsOfItem(itemId.longValue(), labelIdsFile, lastDateUpdateForItemFile);
-                logger2.logInfo("--> updated (idItem:{} replace:{})", itemId, labelIdsFile);
+                logger.logInfo("--> updated (idItem:{} replace:{})", itemId, labelIdsFile);
             } else {
-                logger2.logInfo("... ignored (idItem:{} keep:{})", itemId, labelIdsInDb);
+                logger.logInfo("... ignored (idItem:{} keep:{})", itemId, labelIdsInDb);
             }
         }
     }
@@ -630,7 +630,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
      * id is recorded in it so that children can be remapped.
      */
     private void mergeModels(long backupDate, List<? extends Entity> modelsFromFile, List<? extends Entity> modelsInDb, LongSparseArray<Long> idsHelper) {
-        logger2.logInfo("modelsFromFile count: {} modelsFromDb count: {} ", Integer.valueOf(modelsFromFile.size()), Integer.valueOf(modelsInDb.size()));
+        logger.logInfo("modelsFromFile count: {} modelsFromDb count: {} ", Integer.valueOf(modelsFromFile.size()), Integer.valueOf(modelsInDb.size()));
         // models of the db older than the backup and absent from the file are only flagged
         for (Entity modelFromDb : modelsInDb) {
             // Only rows last updated before the backup was made can be judged missing from it;
@@ -643,12 +643,12 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                     modelFromDb.applyTo(this.dataManager);
                     this.mergeResult.deletedCount++;
                     this.mergeResult.reports.add(getString(R.string.merge_model_action_might_need_to_be_deleted, modelFromDb.getTitle(getActivity()), modelFromDb.getSubtitle(getActivity())));
-                    logger2.logTrace("---> model from db is not in the file : " + modelFromDb.describe());
+                    logger.logTrace("---> model from db is not in the file : " + modelFromDb.describe());
                 }
             }
         }
         for (Entity modelFromFile2 : modelsFromFile) {
-            logger2.logDebug("@start merge : from file : " + modelFromFile2);
+            logger.logDebug("@start merge : from file : " + modelFromFile2);
             String modelName = modelFromFile2.getSubtitle(getActivity());
             Entity modelFromDb2 = findModelById(modelsInDb, modelFromFile2.getId());
             // An equal id that points to a different item is a coincidence of ids, so the file
@@ -656,18 +656,18 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             if (modelFromDb2 == null || !modelFromDb2.isSameItem(modelFromFile2)) {
                 long fileModelId = modelFromFile2.getId();
                 if (modelFromDb2 == null) {
-                    logger2.logInfo("no model with this id in DB");
+                    logger.logInfo("no model with this id in DB");
                 } else {
                     // The id is cleared so that applyTo cannot overwrite the unrelated row that
                     // shares it; fileModelId keeps the original for the id map.
                     modelFromFile2.setId(0);
-                    logger2.logInfo("modelFromDbWithSameId is too different (same id found but was too different)). ModelFromDb: " + modelFromDb2);
+                    logger.logInfo("modelFromDbWithSameId is too different (same id found but was too different)). ModelFromDb: " + modelFromDb2);
                 }
                 Entity modelSimilar = findSimilarModel(modelsInDb, modelFromFile2);
                 if (modelSimilar != null) {
-                    logger2.logDebug("found modelSimilar in db : " + modelSimilar);
-                    logger2.logTrace(modelFromFile2.getTitle(getActivity()) + " '" + modelName + "' is already present in current DB, update used id:" + fileModelId + "->" + modelSimilar.getId());
-                    logger2.logInfo("modelSimilar date:{}, modelFromFile date:{}", DateUtils.formatDateTime(modelSimilar.getUpdatedAt()), DateUtils.formatDateTime(modelFromFile2.getUpdatedAt()));
+                    logger.logDebug("found modelSimilar in db : " + modelSimilar);
+                    logger.logTrace(modelFromFile2.getTitle(getActivity()) + " '" + modelName + "' is already present in current DB, update used id:" + fileModelId + "->" + modelSimilar.getId());
+                    logger.logInfo("modelSimilar date:{}, modelFromFile date:{}", DateUtils.formatDateTime(modelSimilar.getUpdatedAt()), DateUtils.formatDateTime(modelFromFile2.getUpdatedAt()));
                     String changes = "";
                     // The similar row is updated only when the file copy is strictly newer and
                     // actually differs; its id is taken over so applyTo updates that row.
@@ -675,7 +675,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                         if (modelSimilar.isChangedFrom(modelFromFile2)) {
                             ArrayList<String> differences = modelSimilar.diffFrom(getActivity(), modelFromFile2);
                             modelFromFile2.setId(modelSimilar.getId());
-                            logger2.logInfo("differences found for the similar model : " + differences);
+                            logger.logInfo("differences found for the similar model : " + differences);
                             Iterator<String> it = differences.iterator();
                             while (it.hasNext()) {
                                 String difference = it.next();
@@ -689,19 +689,19 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                             modelFromFile2.appendLog(getString(R.string.merge_model_message_updated) + changes);
                             this.mergeResult.updatedCount++;
                             this.mergeResult.reports.add(getString(R.string.merge_model_action_updated, modelFromFile2.getTitle(getActivity()), modelName, changes));
-                            logger2.logTrace("---> similar " + modelFromFile2.getTitle(getActivity()) + " " + modelName + " is updated");
+                            logger.logTrace("---> similar " + modelFromFile2.getTitle(getActivity()) + " " + modelName + " is updated");
                             modelFromFile2.applyTo(this.dataManager);
                         } else {
-                            logger2.logInfo("--> similar is not different : keep version in db {}", modelName);
+                            logger.logInfo("--> similar is not different : keep version in db {}", modelName);
                         }
                     } else {
-                        logger2.logInfo("--> similar do nothing with : {}", modelName);
+                        logger.logInfo("--> similar do nothing with : {}", modelName);
                     }
                     modelFromFile2.setId(modelSimilar.getId());
                     // The mapping is recorded even when nothing was written, since children in the
                     // file still carry the file id.
                     if (idsHelper != null) {
-                        logger2.logTrace("ids: similar model updated, change id:" + fileModelId + "->" + modelSimilar.getId());
+                        logger.logTrace("ids: similar model updated, change id:" + fileModelId + "->" + modelSimilar.getId());
                         idsHelper.put(fileModelId, Long.valueOf(modelSimilar.getId()));
                     }
                 } else {
@@ -711,12 +711,12 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                     modelFromFile2.applyTo(this.dataManager);
                     this.mergeResult.addedCount++;
                     this.mergeResult.reports.add(getString(R.string.merge_model_action_added, modelFromFile2.getTitle(getActivity()), modelName));
-                    logger2.logInfo("---> added: " + modelFromFile2);
+                    logger.logInfo("---> added: " + modelFromFile2);
                     // A map entry is only needed when the new id differs from the file's.
                     if (idsHelper == null || fileModelId == modelFromFile2.getId()) {
-                        logger2.logInfo("ids: id NOT CHANGED: " + modelFromFile2);
+                        logger.logInfo("ids: id NOT CHANGED: " + modelFromFile2);
                     } else {
-                        logger2.logInfo("ids: save created id : " + fileModelId + "->" + modelFromFile2.getId());
+                        logger.logInfo("ids: save created id : " + fileModelId + "->" + modelFromFile2.getId());
                         idsHelper.put(fileModelId, Long.valueOf(modelFromFile2.getId()));
                     }
                 }
@@ -726,7 +726,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                 if (modelFromDb2.getUpdatedAt() < modelFromFile2.getUpdatedAt()) {
                     if (modelFromDb2.isChangedFrom(modelFromFile2)) {
                         ArrayList<String> differences2 = modelFromDb2.diffFrom(getActivity(), modelFromFile2);
-                        logger2.logInfo("sameId: differences found for the imported model : " + differences2);
+                        logger.logInfo("sameId: differences found for the imported model : " + differences2);
                         String changes2 = "";
                         Iterator<String> it2 = differences2.iterator();
                         while (it2.hasNext()) {
@@ -739,13 +739,13 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                         modelFromFile2.appendLog(getString(R.string.merge_model_message_updated) + changes2);
                         this.mergeResult.updatedCount++;
                         this.mergeResult.reports.add(getString(R.string.merge_model_action_updated, modelFromFile2.getTitle(getActivity()), modelName, changes2));
-                        logger2.logTrace("---> sameId: " + modelFromFile2.getTitle(getActivity()) + " " + modelName + " is updated ");
+                        logger.logTrace("---> sameId: " + modelFromFile2.getTitle(getActivity()) + " " + modelName + " is updated ");
                         modelFromFile2.applyTo(this.dataManager);
                     } else {
-                        logger2.logInfo("--> sameId: is not different : {}", modelName);
+                        logger.logInfo("--> sameId: is not different : {}", modelName);
                     }
                 } else {
-                    logger2.logInfo("--> sameId: is not older db:{}/file:{} : {}", DateUtils.formatDateTime(modelFromDb2.getUpdatedAt()), DateUtils.formatDateTime(modelFromFile2.getUpdatedAt()), modelName);
+                    logger.logInfo("--> sameId: is not older db:{}/file:{} : {}", DateUtils.formatDateTime(modelFromDb2.getUpdatedAt()), DateUtils.formatDateTime(modelFromFile2.getUpdatedAt()), modelName);
                 }
             }
         }

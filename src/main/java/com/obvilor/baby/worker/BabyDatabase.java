@@ -46,7 +46,7 @@ import java.util.Map;
  */
 public class BabyDatabase extends DatabaseHelper {
 
-  private static final Logger LOG2 = Logger.create(BabyDatabase.class, false);
+  private static final Logger LOG = Logger.create(BabyDatabase.class, false);
 
   /**
    * Column order here is what readItemSet reads by index: 0–14 are ItemSet columns and 15–16 are
@@ -99,7 +99,7 @@ public class BabyDatabase extends DatabaseHelper {
 
   @Override
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    LOG2.logVerbose("Upgrading database from version " + oldVersion + " to " + newVersion);
+    LOG.logVerbose("Upgrading database from version " + oldVersion + " to " + newVersion);
     long timeStamp = System.currentTimeMillis();
 
     // These ALTERs add nullable columns with no default, so existing rows read back as null. The
@@ -124,7 +124,7 @@ public class BabyDatabase extends DatabaseHelper {
     // Version 7 replaces the favorite, useless and weather columns on Item with rows in
     // LabelOfItem. The old columns are read but never dropped.
     if (oldVersion < 7) {
-      LOG2.logVerbose("create labels");
+      LOG.logVerbose("create labels");
       db.execSQL("CREATE TABLE Label (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, icon_name TEXT, color_name TEXT, sort INTEGER, creation_stamp INTEGER, updated_stamp INTEGER)");
       db.execSQL("CREATE TABLE LabelOfItem (id INTEGER PRIMARY KEY AUTOINCREMENT, id_label INTEGER, id_item INTEGER, creation_stamp INTEGER, updated_stamp INTEGER)");
 
@@ -162,8 +162,8 @@ public class BabyDatabase extends DatabaseHelper {
           }
           cursor.close();
         }
-        LOG2.logInfo(" favItemsId {}", favItemIds);
-        LOG2.logInfo(" uselessItemsId {}", uselessItemIds);
+        LOG.logInfo(" favItemsId {}", favItemIds);
+        LOG.logInfo(" uselessItemsId {}", uselessItemIds);
 
         for (Long idItem : favItemIds) {
           db.execSQL("INSERT INTO LabelOfItem (id_label, id_item, creation_stamp, updated_stamp) VALUES (1, "
@@ -193,8 +193,8 @@ public class BabyDatabase extends DatabaseHelper {
           }
           cursor.close();
         }
-        LOG2.logInfo("summerItemsId {}", summerItemIds);
-        LOG2.logInfo("winterItemsId {}", winterItemIds);
+        LOG.logInfo("summerItemsId {}", summerItemIds);
+        LOG.logInfo("winterItemsId {}", winterItemIds);
 
         for (Long idItem : summerItemIds) {
           db.execSQL("INSERT INTO LabelOfItem (id_label, id_item, creation_stamp, updated_stamp) VALUES (4, "
@@ -205,7 +205,7 @@ public class BabyDatabase extends DatabaseHelper {
                   + idItem + ",  " + timeStamp + ", " + timeStamp + ")");
         }
       } catch (SQLException e) {
-        LOG2.logWarning("error", e);
+        LOG.logWarning("error", e);
         // The cursor is also closed on the normal path. This close only covers the case where the
         // exception left it open.
         if (cursor != null) cursor.close();
@@ -213,7 +213,7 @@ public class BabyDatabase extends DatabaseHelper {
     }
     // Time taken by the whole upgrade, measured from the timestamp also used as the creation stamp
     // of the migrated links.
-    LOG2.logInfo("done in {} ms", System.currentTimeMillis() - timeStamp);
+    LOG.logInfo("done in {} ms", System.currentTimeMillis() - timeStamp);
   }
 
   // ****************************************************************
@@ -241,11 +241,11 @@ public class BabyDatabase extends DatabaseHelper {
           if (object != null) list.add(object);
         }
 
-        LOG2.logVerbose("found : " + list.size());
+        LOG.logVerbose("found : " + list.size());
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logVerbose("()", e);
+      LOG.logVerbose("()", e);
       if (cursor != null) cursor.close();
     }
     return list;
@@ -271,7 +271,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logVerbose("()", e);
+      LOG.logVerbose("()", e);
       if (cursor != null) cursor.close();
     }
     return object;
@@ -309,7 +309,7 @@ public class BabyDatabase extends DatabaseHelper {
     boolean result = false;
 
     if (category != null) {
-      LOG2.logVerbose("(" + category.getLog() + ")");
+      LOG.logVerbose("(" + category.getLog() + ")");
 
       SQLiteStatement statement = null;
 
@@ -338,7 +338,7 @@ public class BabyDatabase extends DatabaseHelper {
    * whose return value is ignored.
    */
   public boolean clearCategoryMergeMsgs() {
-    LOG2.logEmptyVerbose();
+    LOG.logEmptyVerbose();
 
     SQLiteStatement statement = null;
 
@@ -353,7 +353,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("", e);
+      LOG.logWarning("", e);
 
       if (statement != null) statement.close();
       return false;
@@ -376,7 +376,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + category + ")", e);
+      LOG.logWarning("(" + category + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -399,7 +399,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error (id=" + id + ")", e);
+      LOG.logWarning("error (id=" + id + ")", e);
       if (cursor != null) cursor.close();
     }
     return ret;
@@ -426,7 +426,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + category + ")", e);
+      LOG.logWarning("(" + category + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -465,7 +465,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
 
   private boolean insertItemSet(ItemGroup set) {
-    LOG2.logVerbose("(" + set + ")");
+    LOG.logVerbose("(" + set + ")");
 
     SQLiteStatement statement = null;
 
@@ -480,7 +480,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + set + ")", e);
+      LOG.logWarning("(" + set + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -493,7 +493,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   public boolean deleteItemSet(ItemGroup set) {
 
-    LOG2.logVerbose("(" + set + ")");
+    LOG.logVerbose("(" + set + ")");
 
     SQLiteStatement statement = null;
 
@@ -517,7 +517,7 @@ public class BabyDatabase extends DatabaseHelper {
   }
 
   public boolean clearItemSetMergeMsgs() {
-    LOG2.logEmptyVerbose();
+    LOG.logEmptyVerbose();
 
     SQLiteStatement statement = null;
 
@@ -530,7 +530,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("", e);
+      LOG.logWarning("", e);
 
       if (statement != null) statement.close();
       return false;
@@ -561,7 +561,7 @@ public class BabyDatabase extends DatabaseHelper {
         }
       }
     } catch (SQLException e) {
-      LOG2.logWarning("()", e);
+      LOG.logWarning("()", e);
       if (cursor != null) cursor.close();
     }
     return set;
@@ -611,7 +611,7 @@ public class BabyDatabase extends DatabaseHelper {
 
     String args = SETS_ORDER_BY;
     sqlQuery += args;
-    LOG2.logVerbose("query : " + sqlQuery);
+    LOG.logVerbose("query : " + sqlQuery);
     return queryItemSets(sqlQuery, null, true);
   }
 
@@ -626,7 +626,7 @@ public class BabyDatabase extends DatabaseHelper {
 
     String args = SETS_ORDER_BY;
     sqlQuery += args;
-    LOG2.logVerbose("query : " + sqlQuery);
+    LOG.logVerbose("query : " + sqlQuery);
     return queryItemSets(sqlQuery, null, true);
   }
 
@@ -654,7 +654,7 @@ public class BabyDatabase extends DatabaseHelper {
     }
 
     // The message says "return null", but the method always returns the list, which may be empty.
-    LOG2.logVerbose(minSize + " & max " + maxSize + " return null");
+    LOG.logVerbose(minSize + " & max " + maxSize + " return null");
     return result;
   }
 
@@ -669,7 +669,7 @@ public class BabyDatabase extends DatabaseHelper {
     sqlQuery += " WHERE id_category=" + idCat;
     sqlQuery += " AND s.item_type='" + CategoryType.CLOTHE.toString() + "'";
     sqlQuery += " AND s.extras LIKE '%:" + minSize + "%'";
-    LOG2.logVerbose("query : " + sqlQuery);
+    LOG.logVerbose("query : " + sqlQuery);
 
     List<ItemGroup> list = queryItemSets(sqlQuery, null, true);
     for (ItemGroup is : list) {
@@ -680,7 +680,7 @@ public class BabyDatabase extends DatabaseHelper {
         }
       }
     }
-    LOG2.logVerbose(minSize + " & max " + maxSize + " return null");
+    LOG.logVerbose(minSize + " & max " + maxSize + " return null");
     return null;
 
   }
@@ -709,7 +709,7 @@ public class BabyDatabase extends DatabaseHelper {
         set = new ClotheSet();
         break;
       default:
-        LOG2.logWarning("Error : not supported " + type);
+        LOG.logWarning("Error : not supported " + type);
     }
 
     set.setId(cursor.getLong(0));
@@ -766,7 +766,7 @@ public class BabyDatabase extends DatabaseHelper {
         }
       }
     } catch (SQLException e) {
-      LOG2.logWarning("()", e);
+      LOG.logWarning("()", e);
       if (cursor != null) cursor.close();
     }
     return result;
@@ -779,7 +779,7 @@ public class BabyDatabase extends DatabaseHelper {
   public List<ItemGroup> queryItemSetsByType(CategoryType categoryType, long idCat,
                                              boolean withItem) {
 
-    LOG2.logVerbose("(idCat:{}, selectClothes:{})", idCat, withItem);
+    LOG.logVerbose("(idCat:{}, selectClothes:{})", idCat, withItem);
 
     String querySetsByType = null;
     String typeClause = "";
@@ -804,12 +804,12 @@ public class BabyDatabase extends DatabaseHelper {
     querySetsByType = SELECT_ALL_ITEM_SETS_QUERY +
             typeClause + catClause + SETS_ORDER_BY;
 
-    LOG2.logVerbose("query : " + querySetsByType);
+    LOG.logVerbose("query : " + querySetsByType);
     return queryItemSets(querySetsByType, null, withItem);
   }
 
   private boolean updateItemSet(ItemGroup set) {
-    LOG2.logVerbose("(" + set + ")");
+    LOG.logVerbose("(" + set + ")");
 
     SQLiteStatement statement = null;
 
@@ -825,7 +825,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + set + ")", e);
+      LOG.logWarning("(" + set + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -843,10 +843,10 @@ public class BabyDatabase extends DatabaseHelper {
       if (cursor != null) {
         ret = (cursor.getCount() > 0);
         cursor.close();
-        LOG2.logVerbose("exist : " + ret);
+        LOG.logVerbose("exist : " + ret);
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
     return ret;
@@ -857,7 +857,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   public boolean categoryNameExists(String name, CategoryType type, long id) {
 
-    LOG2.logVerbose("(" + name + ")");
+    LOG.logVerbose("(" + name + ")");
 
     Cursor cursor = null;
     try {
@@ -873,7 +873,7 @@ public class BabyDatabase extends DatabaseHelper {
         return result;
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error (" + name + ")", e);
+      LOG.logWarning("error (" + name + ")", e);
       if (cursor != null) cursor.close();
     }
     return false;
@@ -884,7 +884,7 @@ public class BabyDatabase extends DatabaseHelper {
    * in both the INSERT and the UPDATE; for example, extras is slot 13 and merge_msg is slot 14.
    */
   private void bindItemSet(ItemGroup set, SQLiteStatement statement) {
-    LOG2.logInfo("{}", set);
+    LOG.logInfo("{}", set);
 
     statement.bindString(1, set.getKind().toString());
 
@@ -920,7 +920,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error (id=" + idSet + ")", e);
+      LOG.logWarning("error (id=" + idSet + ")", e);
       if (cursor != null) cursor.close();
     }
     return ret;
@@ -932,7 +932,7 @@ public class BabyDatabase extends DatabaseHelper {
    * their subquery matches nothing. Those links are left for deleteOrphanLabelOfItems.
    */
   public boolean deleteCategoryById(long idCat) {
-    LOG2.logVerbose("(" + idCat + ")");
+    LOG.logVerbose("(" + idCat + ")");
 
     this.deleteItemsOfCategory(idCat);
 
@@ -958,7 +958,7 @@ public class BabyDatabase extends DatabaseHelper {
    * item pass after it also catches items of those sets.
    */
   private boolean deleteOrphanItemSets() {
-    LOG2.logEmptyVerbose();
+    LOG.logEmptyVerbose();
 
     boolean result = false;
 
@@ -997,7 +997,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   public boolean deleteItem(long itemId) {
 
-    LOG2.logVerbose("(" + itemId + ")");
+    LOG.logVerbose("(" + itemId + ")");
 
     SQLiteStatement statement = null;
 
@@ -1025,7 +1025,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   public boolean deleteItemsOfCategory(long idCat) {
 
-    LOG2.logVerbose("(" + idCat + ")");
+    LOG.logVerbose("(" + idCat + ")");
 
     SQLiteStatement statement = null;
 
@@ -1046,7 +1046,7 @@ public class BabyDatabase extends DatabaseHelper {
 
   public boolean deleteItemsOfItemSet(long idSet) {
 
-    LOG2.logVerbose("(" + idSet + ")");
+    LOG.logVerbose("(" + idSet + ")");
 
     SQLiteStatement statement = null;
 
@@ -1081,7 +1081,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + item + ")", e);
+      LOG.logWarning("(" + item + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -1142,7 +1142,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + item + ")", e);
+      LOG.logWarning("(" + item + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -1150,7 +1150,7 @@ public class BabyDatabase extends DatabaseHelper {
   }
 
   boolean clearItemMergeMsgs() {
-    LOG2.logEmptyVerbose();
+    LOG.logEmptyVerbose();
 
     SQLiteStatement statement = null;
 
@@ -1163,7 +1163,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("", e);
+      LOG.logWarning("", e);
 
       if (statement != null) statement.close();
       return false;
@@ -1182,7 +1182,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error (id=" + id + ")", e);
+      LOG.logWarning("error (id=" + id + ")", e);
       if (cursor != null) cursor.close();
     }
     return ret;
@@ -1205,7 +1205,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
     return result;
@@ -1228,7 +1228,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
     return result;
@@ -1258,7 +1258,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + item + ")", e);
+      LOG.logWarning("(" + item + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -1271,7 +1271,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   public List<Long> getLabelIdsOfItem(long idItem) {
 
-    LOG2.logVerbose("(idItem:" + idItem + ")");
+    LOG.logVerbose("(idItem:" + idItem + ")");
     List<Long> result = new ArrayList<>();
     Cursor cursor = null;
     try {
@@ -1285,11 +1285,11 @@ public class BabyDatabase extends DatabaseHelper {
           long idLabel = cursor.getLong(1);
           result.add(idLabel);
         }
-        LOG2.logVerbose("found : " + result.size());
+        LOG.logVerbose("found : " + result.size());
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logVerbose("()", e);
+      LOG.logVerbose("()", e);
       if (cursor != null) cursor.close();
     }
     return result;
@@ -1307,7 +1307,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
     return ret;
@@ -1325,7 +1325,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
     return ret;
@@ -1396,7 +1396,7 @@ public class BabyDatabase extends DatabaseHelper {
         + "LEFT JOIN Item i on link.id_item=i.id "
         + "GROUP BY l.id ORDER BY l.id";
 
-    LOG2.logInfo(selectQuery);
+    LOG.logInfo(selectQuery);
 
     Cursor cursor = null;
     try {
@@ -1412,7 +1412,7 @@ public class BabyDatabase extends DatabaseHelper {
           // Read as float because the wrapper stores float values. An item linked twice to one
           // label is counted twice.
           float itemCount = cursor.getFloat(7);
-          LOG2.logInfo("label:{}, count:{}", label, itemCount);
+          LOG.logInfo("label:{}, count:{}", label, itemCount);
 
           result.add(null, label, itemCount);
         }
@@ -1420,12 +1420,12 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
 
     }
 
-    LOG2.logInfo("wrapper:{}", result);
+    LOG.logInfo("wrapper:{}", result);
     return result;
   }
 
@@ -1440,7 +1440,7 @@ public class BabyDatabase extends DatabaseHelper {
   }
 
   private boolean deleteOrphanItems() {
-    LOG2.logEmptyVerbose();
+    LOG.logEmptyVerbose();
 
     boolean result = false;
 
@@ -1479,7 +1479,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("()", e);
+      LOG.logWarning("()", e);
       if (cursor != null) cursor.close();
     }
     return list;
@@ -1510,10 +1510,10 @@ public class BabyDatabase extends DatabaseHelper {
 
         cursor.close();
 
-        LOG2.logVerbose("found : " + list.size());
+        LOG.logVerbose("found : " + list.size());
       }
     } catch (SQLException e) {
-      LOG2.logVerbose("()", e);
+      LOG.logVerbose("()", e);
       if (cursor != null) cursor.close();
     }
     return list;
@@ -1534,7 +1534,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logVerbose("()", e);
+      LOG.logVerbose("()", e);
       if (cursor != null) cursor.close();
     }
     return label;
@@ -1545,7 +1545,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   public boolean saveLabel(Label label) {
 
-    LOG2.logVerbose("(" + label + ")");
+    LOG.logVerbose("(" + label + ")");
 
     if (hasLabel(label.getId())) {
       return updateLabel(label);
@@ -1564,7 +1564,7 @@ public class BabyDatabase extends DatabaseHelper {
     boolean result = false;
 
     if (label != null) {
-      LOG2.logVerbose("(" + label.describe() + ")");
+      LOG.logVerbose("(" + label.describe() + ")");
 
       SQLiteStatement statement = null;
 
@@ -1600,7 +1600,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + label + ")", e);
+      LOG.logWarning("(" + label + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -1619,7 +1619,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error (id=" + id + ")", e);
+      LOG.logWarning("error (id=" + id + ")", e);
       if (cursor != null) cursor.close();
     }
     return ret;
@@ -1644,7 +1644,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + label + ")", e);
+      LOG.logWarning("(" + label + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -1656,7 +1656,7 @@ public class BabyDatabase extends DatabaseHelper {
     Label object = new Label(cursor.getLong(0), CursorHelper.readString(cursor, 1),
             CursorHelper.readString(cursor, 2), CursorHelper.readString(cursor, 3), cursor.getInt(4),
             cursor.getLong(5), cursor.getLong(6));
-    LOG2.logVerbose("Label :" + object);
+    LOG.logVerbose("Label :" + object);
     return object;
   }
 
@@ -1665,7 +1665,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   public boolean labelNameExists(String name, long id) {
 
-    LOG2.logVerbose("(" + name + ")");
+    LOG.logVerbose("(" + name + ")");
 
     Cursor cursor = null;
     try {
@@ -1680,7 +1680,7 @@ public class BabyDatabase extends DatabaseHelper {
         return result;
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error (" + name + ")", e);
+      LOG.logWarning("error (" + name + ")", e);
       if (cursor != null) cursor.close();
     }
     return false;
@@ -1702,7 +1702,7 @@ public class BabyDatabase extends DatabaseHelper {
 
   public List<LabelItemPair> getAllLabelItemPairs() {
 
-    LOG2.logEmptyVerbose();
+    LOG.logEmptyVerbose();
     List<LabelItemPair> list = new ArrayList<LabelItemPair>();
     Cursor cursor = null;
     try {
@@ -1719,11 +1719,11 @@ public class BabyDatabase extends DatabaseHelper {
           list.add(item);
         }
 
-        LOG2.logVerbose("found : " + list.size());
+        LOG.logVerbose("found : " + list.size());
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logVerbose("()", e);
+      LOG.logVerbose("()", e);
       if (cursor != null) cursor.close();
     }
     return list;
@@ -1734,7 +1734,7 @@ public class BabyDatabase extends DatabaseHelper {
    * is always inserted, even if the same label and item are already linked.
    */
   public boolean saveLabelOfItem(LabelItemPair pair) {
-    LOG2.logVerbose("(" + pair + ")");
+    LOG.logVerbose("(" + pair + ")");
     if (labelOfItemExists(pair)) {
       return updateLabelOfItem(pair);
     }
@@ -1747,7 +1747,7 @@ public class BabyDatabase extends DatabaseHelper {
    * Both passes always run. The result is false if either one fails.
    */
   boolean deleteOrphanLabelOfItems() {
-    LOG2.logEmptyVerbose();
+    LOG.logEmptyVerbose();
 
     boolean result = true;
 
@@ -1758,7 +1758,7 @@ public class BabyDatabase extends DatabaseHelper {
       statement.close();
 
     } catch (SQLException e) {
-      LOG2.logWarning("", e);
+      LOG.logWarning("", e);
       closeWithError(statement, e);
       result = false;
     }
@@ -1774,7 +1774,7 @@ public class BabyDatabase extends DatabaseHelper {
 
 
     } catch (SQLException e) {
-      LOG2.logWarning("", e);
+      LOG.logWarning("", e);
       closeWithError(statement2, e);
       result = false;
     }
@@ -1795,7 +1795,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("", e);
+      LOG.logWarning("", e);
       closeWithError(statement, e);
       return false;
     }
@@ -1806,7 +1806,7 @@ public class BabyDatabase extends DatabaseHelper {
    * and ItemSet.
    */
   boolean deleteLabelOfItemsOfCategory(long idCat) {
-    LOG2.logVerbose("({})", idCat);
+    LOG.logVerbose("({})", idCat);
 
     SQLiteStatement statement = null;
 
@@ -1819,7 +1819,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("", e);
+      LOG.logWarning("", e);
       closeWithError(statement, e);
       return false;
     }
@@ -1829,7 +1829,7 @@ public class BabyDatabase extends DatabaseHelper {
    * Must run before the items of the set are deleted, for the same reason.
    */
   boolean deleteLabelOfItemsOfItemSet(long idSet) {
-    LOG2.logVerbose("({})", idSet);
+    LOG.logVerbose("({})", idSet);
 
     SQLiteStatement statement = null;
 
@@ -1842,14 +1842,14 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("", e);
+      LOG.logWarning("", e);
       closeWithError(statement, e);
       return false;
     }
   }
 
   boolean deleteLabelOfItemsOfLabel(long idLabel) {
-    LOG2.logVerbose("({})", idLabel);
+    LOG.logVerbose("({})", idLabel);
 
     SQLiteStatement statement = null;
 
@@ -1862,7 +1862,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("", e);
+      LOG.logWarning("", e);
       closeWithError(statement, e);
       return false;
     }
@@ -1908,7 +1908,7 @@ public class BabyDatabase extends DatabaseHelper {
 
   private boolean updateLabelOfItem(LabelItemPair pair) {
 
-    LOG2.logInfo("{}", pair);
+    LOG.logInfo("{}", pair);
 
     SQLiteStatement statement = null;
 
@@ -1922,7 +1922,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + pair + ")", e);
+      LOG.logWarning("(" + pair + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -1935,7 +1935,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   private boolean labelOfItemExists(LabelItemPair pair) {
 
-    LOG2.logVerbose("({})", pair);
+    LOG.logVerbose("({})", pair);
     Cursor cursor = null;
     try {
       String sqlQuery = "SELECT 1 FROM LabelOfItem WHERE id=?";
@@ -1947,7 +1947,7 @@ public class BabyDatabase extends DatabaseHelper {
         return result;
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error ({})", pair, e);
+      LOG.logWarning("error ({})", pair, e);
       if (cursor != null) cursor.close();
     }
     return false;
@@ -1958,7 +1958,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
 
   private boolean insertLabelOfItem(LabelItemPair pair) {
-    LOG2.logVerbose("({})", pair);
+    LOG.logVerbose("({})", pair);
 
     SQLiteStatement statement = null;
 
@@ -1974,7 +1974,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("error ({}", pair, e);
+      LOG.logWarning("error ({}", pair, e);
 
       if (statement != null) statement.close();
       return false;
@@ -2010,11 +2010,11 @@ public class BabyDatabase extends DatabaseHelper {
           ClotheSize cs = readClotheSize(cursor);
           if (cs != null) list.add(cs);
         }
-        LOG2.logVerbose("found : " + list.size());
+        LOG.logVerbose("found : " + list.size());
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logVerbose("()", e);
+      LOG.logVerbose("()", e);
       if (cursor != null) cursor.close();
     }
     return list;
@@ -2035,7 +2035,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logVerbose("()", e);
+      LOG.logVerbose("()", e);
       if (cursor != null) cursor.close();
     }
     return object;
@@ -2064,7 +2064,7 @@ public class BabyDatabase extends DatabaseHelper {
    * check if this range exists
    */
   public boolean clotheSizeExists(int min, int max, long id) {
-    LOG2.logVerbose("(" + min + ", " + max + ")");
+    LOG.logVerbose("(" + min + ", " + max + ")");
 
     Cursor cursor = null;
     try {
@@ -2077,7 +2077,7 @@ public class BabyDatabase extends DatabaseHelper {
         return result;
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error (" + min + ", " + max + ")", e);
+      LOG.logWarning("error (" + min + ", " + max + ")", e);
       if (cursor != null) cursor.close();
     }
     return false;
@@ -2097,7 +2097,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + object + ")", e);
+      LOG.logWarning("(" + object + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -2116,7 +2116,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error (id=" + id + ")", e);
+      LOG.logWarning("error (id=" + id + ")", e);
       if (cursor != null) cursor.close();
     }
     return ret;
@@ -2141,7 +2141,7 @@ public class BabyDatabase extends DatabaseHelper {
       return true;
 
     } catch (SQLException e) {
-      LOG2.logWarning("(" + object + ")", e);
+      LOG.logWarning("(" + object + ")", e);
 
       if (statement != null) statement.close();
       return false;
@@ -2160,7 +2160,7 @@ public class BabyDatabase extends DatabaseHelper {
    * Only the size row is deleted. Sets that hold this range in their extras keep it.
    */
   public boolean deleteClotheSize(ClotheSize object) {
-    LOG2.logVerbose("(" + object + ")");
+    LOG.logVerbose("(" + object + ")");
 
     SQLiteStatement statement = null;
 
@@ -2184,7 +2184,7 @@ public class BabyDatabase extends DatabaseHelper {
 
   List<BabyItem> getLastAddedItems(CategoryType categoryType, int limit) {
 
-    LOG2.logVerbose("(selectLastAddedItems of type : " + categoryType + ")");
+    LOG.logVerbose("(selectLastAddedItems of type : " + categoryType + ")");
 
     String sqlQuery = SELECT_ALL_ITEMS_QUERY;
     String[] args;
@@ -2201,13 +2201,13 @@ public class BabyDatabase extends DatabaseHelper {
       args = new String[] {"" + limit};
     }
 
-    LOG2.logVerbose("query : " + sqlQuery);
+    LOG.logVerbose("query : " + sqlQuery);
     return queryItems(sqlQuery, args);
   }
 
   List<BabyItem> getLastNeededItems(CategoryType categoryType, int limit) {
 
-    LOG2.logVerbose("(selectLastNeededItems of " + categoryType + ")");
+    LOG.logVerbose("(selectLastNeededItems of " + categoryType + ")");
 
     String sqlQuery = SELECT_ALL_ITEMS_QUERY;
     String[] args;
@@ -2223,7 +2223,7 @@ public class BabyDatabase extends DatabaseHelper {
       args = new String[] {"" + limit};
     }
 
-    LOG2.logVerbose("query : " + sqlQuery);
+    LOG.logVerbose("query : " + sqlQuery);
     return queryItems(sqlQuery, args);
   }
 
@@ -2233,7 +2233,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   public List<BabyItem> getItemsByCategoryAndSize(CategoryType categoryType, long idCat,
                                                   int sizeClause) {
-    LOG2.logVerbose("(sizeClause :" + sizeClause + ")");
+    LOG.logVerbose("(sizeClause :" + sizeClause + ")");
 
     String typeClause = "";
     if (categoryType != null) {
@@ -2258,7 +2258,7 @@ public class BabyDatabase extends DatabaseHelper {
             typeClause + catClause +
             ITEMS_ORDER_BY_CAT_NAME;
 
-    LOG2.logVerbose("query : " + sqlQuery);
+    LOG.logVerbose("query : " + sqlQuery);
 
     List<BabyItem> list = queryItems(sqlQuery, null);
 
@@ -2282,7 +2282,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   List<BabyItem> getItemsByValidityStates(CategoryType categoryType,
                                           List<Integer> validityStates) {
-    LOG2.logVerbose("(selectItemsByValidityState of " + categoryType + ")");
+    LOG.logVerbose("(selectItemsByValidityState of " + categoryType + ")");
 
     String sqlQuery = SELECT_ALL_ITEMS_QUERY + " WHERE";
 
@@ -2301,7 +2301,7 @@ public class BabyDatabase extends DatabaseHelper {
       args = new String[] {categoryType.toString()};
     }
 
-    LOG2.logVerbose("query : " + sqlQuery);
+    LOG.logVerbose("query : " + sqlQuery);
 
     List<BabyItem> list = queryItems(sqlQuery, args);
     return list;
@@ -2312,7 +2312,7 @@ public class BabyDatabase extends DatabaseHelper {
    * ASCII case. A "%" or "_" typed by the user acts as a wildcard.
    */
   List<BabyItem> searchItems(String search) {
-    LOG2.logVerbose("(search '" + search + "')");
+    LOG.logVerbose("(search '" + search + "')");
 
     String pattern = "%" + search + "%";
     String sqlQuery = SELECT_ALL_ITEMS_QUERY +
@@ -2322,12 +2322,12 @@ public class BabyDatabase extends DatabaseHelper {
             " OR i.who like ?" +
             " OR s.name like ?" +
             " OR cat.name like ?";
-    LOG2.logInfo("query:{}", sqlQuery);
+    LOG.logInfo("query:{}", sqlQuery);
     return queryItems(sqlQuery, new String[] {pattern, pattern, pattern, pattern, pattern, pattern});
   }
 
   public List<BabyItem> getItemsOfItemSet(long idSet) {
-    LOG2.logVerbose("(" + idSet + ")");
+    LOG.logVerbose("(" + idSet + ")");
     // idSet is a long, so concatenating it cannot change the query. Creation stamps are numbers,
     // so NOCASE does not change their order.
     String sqlQuery = SELECT_ALL_ITEMS_QUERY + " WHERE id_set=" + idSet +
@@ -2376,7 +2376,7 @@ public class BabyDatabase extends DatabaseHelper {
    * entries.
    */
   public List<String> getPersonNames(LoanListFragment.ListType listType) {
-    LOG2.logEmptyVerbose();
+    LOG.logEmptyVerbose();
 
     List<String> list = new ArrayList<>();
     Cursor cursor = null;
@@ -2408,7 +2408,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
     return list;
@@ -2430,7 +2430,7 @@ public class BabyDatabase extends DatabaseHelper {
         args = new String[] {who};
       }
 
-      LOG2.logVerbose("query : " + sqlQuery);
+      LOG.logVerbose("query : " + sqlQuery);
 
       cursor = getReadableDatabase().rawQuery(sqlQuery, args);
       if (cursor != null) {
@@ -2439,7 +2439,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
     return result;
@@ -2450,7 +2450,7 @@ public class BabyDatabase extends DatabaseHelper {
    * name, ignoring ASCII case.
    */
   boolean hasItemWithImage(String image) {
-    LOG2.logVerbose("(" + image + ")");
+    LOG.logVerbose("(" + image + ")");
 
     if (TextUtils.isEmpty(image)) return false;
 
@@ -2467,15 +2467,15 @@ public class BabyDatabase extends DatabaseHelper {
         for (int i = 0; i < count; i++) {
           cursor.moveToPosition(i);
           String name = cursor.getString(0);
-          LOG2.logVerbose("found for image {} : {}", image, name);
+          LOG.logVerbose("found for image {} : {}", image, name);
         }
 
         cursor.close();
-        LOG2.logInfo(" return {}", count > 0);
+        LOG.logInfo(" return {}", count > 0);
       }
 
     } catch (SQLException e) {
-      LOG2.logWarning("error (" + image + ")", e);
+      LOG.logWarning("error (" + image + ")", e);
       if (cursor != null) cursor.close();
     }
     return count > 0;
@@ -2503,7 +2503,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
     return list;
@@ -2515,7 +2515,7 @@ public class BabyDatabase extends DatabaseHelper {
    */
   BabyItem getItem(long itemId) {
 
-    LOG2.logVerbose("({})", itemId);
+    LOG.logVerbose("({})", itemId);
     BabyItem item = null;
     Cursor cursor = null;
 
@@ -2533,11 +2533,11 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
 
         if (item == null) {
-          LOG2.logTrace("item not found!");
+          LOG.logTrace("item not found!");
         }
       }
     } catch (SQLException e) {
-      LOG2.logVerbose("()", e);
+      LOG.logVerbose("()", e);
       if (cursor != null) cursor.close();
     }
     return item;
@@ -2564,7 +2564,7 @@ public class BabyDatabase extends DatabaseHelper {
         item = new ClotheItem(cursor.getLong(2));
         break;
       default:
-        LOG2.logWarning("Error : not supported " + type);
+        LOG.logWarning("Error : not supported " + type);
     }
 
     item.setId(cursor.getLong(0));
@@ -2615,7 +2615,7 @@ public class BabyDatabase extends DatabaseHelper {
                   cursor.getString(24));
         } catch (Exception e) {
           Crashlytics.logException(e);
-          LOG2.logVerbose("createItemFromCursor error :" + e);
+          LOG.logVerbose("createItemFromCursor error :" + e);
         }
       }
     }
@@ -2710,20 +2710,20 @@ public class BabyDatabase extends DatabaseHelper {
           String cat = (cursor.getColumnCount() > 2) ? cursor.getString(2) : null;
           String key = cursor.getString(0);
           Float cost = cursor.getFloat(1);
-          LOG2.logInfo("type : {}, type : {}, value : {}", cat, key, cost);
+          LOG.logInfo("type : {}, type : {}, value : {}", cat, key, cost);
           listener.onRow(cat, key, cost);
         }
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
   }
 
   public List<DateStats> getDateStats(CategoryType categoryType) {
 
-    LOG2.logInfo("type:{}", categoryType);
+    LOG.logInfo("type:{}", categoryType);
     List<DateStats> wrapper = new ArrayList<>();
 
     String[] args = new String[] {categoryType.toString()};
@@ -2735,7 +2735,7 @@ public class BabyDatabase extends DatabaseHelper {
             + " WHERE i.item_type=? AND i.cost>0"
             + " GROUP BY month ORDER BY month";
 
-    LOG2.logInfo(sqlQuery);
+    LOG.logInfo(sqlQuery);
 
     Cursor cursor = null;
     try {
@@ -2748,7 +2748,7 @@ public class BabyDatabase extends DatabaseHelper {
           cursor.moveToPosition(i);
           DateStats dateStats = new DateStats(cursor.getLong(0), cursor.getInt(1), cursor.getFloat(2));
 
-          LOG2.logInfo("data:{}", dateStats);
+          LOG.logInfo("data:{}", dateStats);
 
           wrapper.add(dateStats);
         }
@@ -2756,7 +2756,7 @@ public class BabyDatabase extends DatabaseHelper {
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
 
@@ -2785,7 +2785,7 @@ public class BabyDatabase extends DatabaseHelper {
     // sorts as a string; for example, "12" comes before "3".
     sqlQuery += " GROUP BY extramin ORDER BY extramin ASC";
 
-    LOG2.logInfo("" + sqlQuery);
+    LOG.logInfo("" + sqlQuery);
 
     Cursor cursor = null;
     try {
@@ -2802,13 +2802,13 @@ public class BabyDatabase extends DatabaseHelper {
 
           wrapper.add(stats);
 
-          LOG2.logInfo("ageStats:{}", stats);
+          LOG.logInfo("ageStats:{}", stats);
         }
 
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
 
@@ -2817,7 +2817,7 @@ public class BabyDatabase extends DatabaseHelper {
 
   List<CategoryStats> getCategoryStats(CategoryType categoryType, int idMinSize) {
 
-    LOG2.logInfo("type:{}, sizeFilter:{}", categoryType, idMinSize);
+    LOG.logInfo("type:{}, sizeFilter:{}", categoryType, idMinSize);
     List<CategoryStats> wrapper = new ArrayList<>();
 
     // extramin takes the text of s.extras from position 18 onward. Its length is the larger of the
@@ -2849,7 +2849,7 @@ public class BabyDatabase extends DatabaseHelper {
     // The LEFT JOINs keep categories with no sets or items. Their sums are NULL, read as 0.
     sqlQuery += " GROUP BY cat.id ORDER BY cat.name ASC";
 
-    LOG2.logInfo("" + sqlQuery);
+    LOG.logInfo("" + sqlQuery);
 
     Cursor cursor = null;
     try {
@@ -2866,13 +2866,13 @@ public class BabyDatabase extends DatabaseHelper {
           categoryStats.setCostAndCount(cursor.getFloat(4), cursor.getInt(5));
           wrapper.add(categoryStats);
 
-          LOG2.logInfo("categoryStats:{}", categoryStats);
+          LOG.logInfo("categoryStats:{}", categoryStats);
         }
 
         cursor.close();
       }
     } catch (SQLException e) {
-      LOG2.logWarning("error", e);
+      LOG.logWarning("error", e);
       if (cursor != null) cursor.close();
     }
 
@@ -2883,7 +2883,7 @@ public class BabyDatabase extends DatabaseHelper {
    * Logs and closes. Callers decide the return value.
    */
   private void closeWithError(SQLiteStatement statement, SQLException e) {
-    LOG2.logWarning("" + e);
+    LOG.logWarning("" + e);
     if (statement != null) statement.close();
   }
 
