@@ -87,35 +87,27 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
     final void showImportResult() {
         if (!this.mergeResult.errors.isEmpty()) {
             if (StringUtils.isNotBlank(this.mergeResult.message)) {
-                MergeResult mergeResult = this.mergeResult;
-                mergeResult.message = mergeResult.message + "\n";
+                this.mergeResult.message += "\n";
             }
-            MergeResult mergeResult2 = this.mergeResult;
-            mergeResult2.message = String.valueOf(mergeResult2.message) + getString(R.string.merge_error_summary, Integer.valueOf(mergeResult2.errors.size()));
+            this.mergeResult.message += getString(R.string.merge_error_summary, this.mergeResult.errors.size());
         }
         if (this.mergeResult.addedCount > 0) {
             if (StringUtils.isNotBlank(this.mergeResult.message)) {
-                MergeResult mergeResult3 = this.mergeResult;
-                mergeResult3.message = mergeResult3.message + "\n";
+                this.mergeResult.message += "\n";
             }
-            MergeResult mergeResult4 = this.mergeResult;
-            mergeResult4.message = String.valueOf(mergeResult4.message) + getString(R.string.merge_merge_action_added, Integer.valueOf(mergeResult4.addedCount));
+            this.mergeResult.message += getString(R.string.merge_merge_action_added, this.mergeResult.addedCount);
         }
         if (this.mergeResult.updatedCount > 0) {
             if (StringUtils.isNotBlank(this.mergeResult.message)) {
-                MergeResult mergeResult5 = this.mergeResult;
-                mergeResult5.message = mergeResult5.message + "\n";
+                this.mergeResult.message += "\n";
             }
-            MergeResult mergeResult6 = this.mergeResult;
-            mergeResult6.message = String.valueOf(mergeResult6.message) + getString(R.string.merge_merge_action_updated, Integer.valueOf(mergeResult6.updatedCount));
+            this.mergeResult.message += getString(R.string.merge_merge_action_updated, this.mergeResult.updatedCount);
         }
         if (this.mergeResult.deletedCount > 0) {
             if (StringUtils.isNotBlank(this.mergeResult.message)) {
-                MergeResult mergeResult7 = this.mergeResult;
-                mergeResult7.message = mergeResult7.message + "\n";
+                this.mergeResult.message += "\n";
             }
-            MergeResult mergeResult8 = this.mergeResult;
-            mergeResult8.message = String.valueOf(mergeResult8.message) + getString(R.string.merge_merge_action_deleted, Integer.valueOf(mergeResult8.deletedCount));
+            this.mergeResult.message += getString(R.string.merge_merge_action_deleted, this.mergeResult.deletedCount);
         }
         if (StringUtils.isBlank(this.mergeResult.message)) {
             this.mergeResult.message = getString(R.string.settings_import_popup_result_msg_ok);
@@ -123,16 +115,13 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // Cleared here so a later import starts without the image list of this one.
         this.imagesPaths = null;
         if (this.mergeResult.newImagesCount > 0) {
-            MergeResult mergeResult9 = this.mergeResult;
-            mergeResult9.message = String.valueOf(mergeResult9.message) + getString(R.string.settings_import_images_count_new, Integer.valueOf(mergeResult9.newImagesCount));
+            this.mergeResult.message += getString(R.string.settings_import_images_count_new, this.mergeResult.newImagesCount);
         }
         if (this.mergeResult.updatedImagesCount > 0) {
-            MergeResult mergeResult10 = this.mergeResult;
-            mergeResult10.message = String.valueOf(mergeResult10.message) + getString(R.string.settings_import_images_count_updated, Integer.valueOf(mergeResult10.updatedImagesCount));
+            this.mergeResult.message += getString(R.string.settings_import_images_count_updated, this.mergeResult.updatedImagesCount);
         }
         if (this.mergeResult.updatedImagesCount == 0 && this.mergeResult.newImagesCount == 0) {
-            MergeResult mergeResult11 = this.mergeResult;
-            mergeResult11.message = String.valueOf(mergeResult11.message) + getString(R.string.settings_import_images_none_summary);
+            this.mergeResult.message += getString(R.string.settings_import_images_none_summary);
         }
         showDialog(getString(R.string.settings_import_popup_result_title), this.mergeResult.message);
     }
@@ -208,7 +197,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // The count is only sent with the analytics event.
         int allItemsCount = this.dataManager.getDatabase().getTotalCount();
         if (AnalyticsTracker.isNotOwner()) {
-            Answers.getInstance().logCustom(new CustomEvent("EVENT_ExportData").putCustomAttribute("all_items_count", Integer.valueOf(allItemsCount)));
+            Answers.getInstance().logCustom(new CustomEvent("EVENT_ExportData").putCustomAttribute("all_items_count", allItemsCount));
         }
         String exportDate = DateUtils.formatForFileName(BaseFragment.getInstallTime(requireActivity()));
         this.dataManager.getCountByType(new CountByTypeCallback(this, exportDate));
@@ -409,8 +398,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // Without a parsed model nothing is merged, and the caller is left with only the
         // read-error text appended to the message.
         if (modelFromFile == null) {
-            MergeResult mergeResult = this.mergeResult;
-            mergeResult.message = String.valueOf(mergeResult.message) + getString(R.string.settings_import_file_error_read);
+            this.mergeResult.message += getString(R.string.settings_import_file_error_read);
             return;
         }
         logger.logInfo("MERGE CLOTHES SIZES");
@@ -423,8 +411,8 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         for (ItemGroup clotheSet : modelFromFile.clotheSets) {
             if (mapCatIds.get(clotheSet.getCategoryId()) != null) {
                 Long newId = mapCatIds.get(clotheSet.getCategoryId());
-                logger.logInfo("REPLACE IDS : catID {}->{} for clothe set: {}", Long.valueOf(clotheSet.getCategoryId()), newId, clotheSet);
-                clotheSet.setCategoryId(newId.longValue());
+                logger.logInfo("REPLACE IDS : catID {}->{} for clothe set: {}", clotheSet.getCategoryId(), newId, clotheSet);
+                clotheSet.setCategoryId(newId);
             }
         }
         logger.logInfo("MERGE CLOTHES SETS");
@@ -432,10 +420,10 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         // used to rewrite the items' set ids just below.
         mergeModels(modelFromFile.creationDate, modelFromFile.clotheSets, currentModel.clotheSets, mapSetIds);
         for (BabyItem clotheFromFile : modelFromFile.clothes) {
-            Long newId2 = mapSetIds.get(clotheFromFile.getIdSet());
+            Long newId = mapSetIds.get(clotheFromFile.getIdSet());
             if (mapSetIds.get(clotheFromFile.getIdSet()) != null) {
-                logger.logInfo("REPLACE IDS : IdSet {}->{} for clotheFromFile: {}", Long.valueOf(clotheFromFile.getIdSet()), newId2, clotheFromFile);
-                clotheFromFile.setIdSet(newId2.longValue());
+                logger.logInfo("REPLACE IDS : IdSet {}->{} for clotheFromFile: {}", clotheFromFile.getIdSet(), newId, clotheFromFile);
+                clotheFromFile.setIdSet(newId);
             }
         }
         logger.logInfo("MERGE CLOTHES");
@@ -447,19 +435,19 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         mergeModels(modelFromFile.creationDate, modelFromFile.objectCategories, currentModel.objectCategories, mapCatIds);
         for (ItemGroup objectSet : modelFromFile.objectSets) {
             if (mapCatIds.get(objectSet.getCategoryId()) != null) {
-                Long newId3 = mapCatIds.get(objectSet.getCategoryId());
-                logger.logInfo("REPLACE IDS : catID {}->{} for obj set: {}", Long.valueOf(objectSet.getCategoryId()), newId3, objectSet);
-                objectSet.setCategoryId(newId3.longValue());
+                Long newId = mapCatIds.get(objectSet.getCategoryId());
+                logger.logInfo("REPLACE IDS : catID {}->{} for obj set: {}", objectSet.getCategoryId(), newId, objectSet);
+                objectSet.setCategoryId(newId);
             }
         }
         logger.logInfo("MERGE OBJECT SETS");
         mergeModels(modelFromFile.creationDate, modelFromFile.objectSets, currentModel.objectSets, mapSetIds);
         for (BabyItem objectFromFile : modelFromFile.objects) {
             logger.logInfo("objectFromFile " + objectFromFile);
-            Long newId4 = mapSetIds.get(objectFromFile.getIdSet());
+            Long newId = mapSetIds.get(objectFromFile.getIdSet());
             if (mapSetIds.get(objectFromFile.getIdSet()) != null) {
-                logger.logInfo("REPLACE IDS : IdSet {}->{} for objectFromFile: {}", Long.valueOf(objectFromFile.getIdSet()), newId4, objectFromFile);
-                objectFromFile.setIdSet(newId4.longValue());
+                logger.logInfo("REPLACE IDS : IdSet {}->{} for objectFromFile: {}", objectFromFile.getIdSet(), newId, objectFromFile);
+                objectFromFile.setIdSet(newId);
             }
         }
         logger.logInfo("MERGE OBJECTS");
@@ -497,20 +485,20 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             if (clothe.getWeather() == 1) {
                 // These ids are read after the merge, so they are the database ids the items were
                 // given, not the ids of the file.
-                summerIds.add(Long.valueOf(clothe.getId()));
+                summerIds.add(clothe.getId());
                 clothe.setWeather(0);
                 mustUpdate = true;
             } else if (clothe.getWeather() == 2) {
-                winterIds.add(Long.valueOf(clothe.getId()));
+                winterIds.add(clothe.getId());
                 clothe.setWeather(0);
                 mustUpdate = true;
             }
             if (clothe.isFavourite()) {
-                favouriteIds.add(Long.valueOf(clothe.getId()));
+                favouriteIds.add(clothe.getId());
                 clothe.setFavourite(false);
                 mustUpdate = true;
             } else if (clothe.isUseless()) {
-                uselessIds.add(Long.valueOf(clothe.getId()));
+                uselessIds.add(clothe.getId());
                 clothe.setUseless(false);
                 mustUpdate = true;
             }
@@ -550,26 +538,26 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
      * then adds a pair to the file model for each id. If creation fails and labelId stays
      * negative, no pair is added.
      */
-    private void addLabel(FullModel model2, List<Long> ids, long labelId, int labelNameId, String iconName, String colorName, boolean forceCreateLabels) {
-        long labelId2;
-        logger.logInfo("labelId:{}, forceCreateLabels: {}", Long.valueOf(labelId), Boolean.valueOf(forceCreateLabels));
+    private void addLabel(FullModel fileModel, List<Long> ids, long labelId, int labelNameId, String iconName, String colorName, boolean forceCreateLabels) {
+        long usedLabelId;
+        logger.logInfo("labelId:{}, forceCreateLabels: {}", labelId, forceCreateLabels);
         long now = System.currentTimeMillis();
         if ((!ids.isEmpty() || forceCreateLabels) && labelId < 0) {
             Label label = new Label(0, getString(labelNameId), iconName, colorName, 0, now, now);
             boolean createLabel = this.dataManager.getDatabase().saveLabel(label);
-            logger.logInfo("{} - created, success: {}", getString(labelNameId), Boolean.valueOf(createLabel));
+            logger.logInfo("{} - created, success: {}", getString(labelNameId), createLabel);
             if (!createLabel) {
-                labelId2 = labelId;
+                usedLabelId = labelId;
             } else {
-                labelId2 = label.getId();
+                usedLabelId = label.getId();
             }
         } else {
-            labelId2 = labelId;
+            usedLabelId = labelId;
         }
         // A label id of 0 or below counts as missing, so no pair is built for it.
-        if (!ids.isEmpty() && labelId2 > 0) {
+        if (!ids.isEmpty() && usedLabelId > 0) {
             for (Long id : ids) {
-                model2.labelPairs.add(new LabelItemPair(0, labelId2, id.longValue(), now, now));
+                fileModel.labelPairs.add(new LabelItemPair(0, usedLabelId, id, now, now));
             }
         }
     }
@@ -592,7 +580,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                     // Pairs with a negative label id still count for the newest date but not in
                     // the label list.
                     if (labelItemPair.getLabelId() >= 0) {
-                        labelIdsFile.add(Long.valueOf(labelItemPair.getLabelId()));
+                        labelIdsFile.add(labelItemPair.getLabelId());
                     }
                     if (lastDateUpdateForItemFile <= labelItemPair.getUpdatedAt()) {
                         lastDateUpdateForItemFile = labelItemPair.getUpdatedAt();
@@ -607,7 +595,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             if (pairsForItemDb != null) {
                 for (LabelItemPair pair : pairsForItemDb) {
                     if (pair.getLabelId() >= 0) {
-                        labelIdsInDb.add(Long.valueOf(pair.getLabelId()));
+                        labelIdsInDb.add(pair.getLabelId());
                     }
                     if (lastDateUpdateForItemDb <= pair.getUpdatedAt()) {
                         lastDateUpdateForItemDb = pair.getUpdatedAt();
@@ -630,7 +618,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
      * id is recorded in it so that children can be remapped.
      */
     private void mergeModels(long backupDate, List<? extends Entity> modelsFromFile, List<? extends Entity> modelsInDb, LongSparseArray<Long> idsHelper) {
-        logger.logInfo("modelsFromFile count: {} modelsFromDb count: {} ", Integer.valueOf(modelsFromFile.size()), Integer.valueOf(modelsInDb.size()));
+        logger.logInfo("modelsFromFile count: {} modelsFromDb count: {} ", modelsFromFile.size(), modelsInDb.size());
         // models of the db older than the backup and absent from the file are only flagged
         for (Entity modelFromDb : modelsInDb) {
             // Only rows last updated before the backup was made can be judged missing from it;
@@ -647,34 +635,34 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                 }
             }
         }
-        for (Entity modelFromFile2 : modelsFromFile) {
-            logger.logDebug("@start merge : from file : " + modelFromFile2);
-            String modelName = modelFromFile2.getSubtitle(getActivity());
-            Entity modelFromDb2 = findModelById(modelsInDb, modelFromFile2.getId());
+        for (Entity modelFromFile : modelsFromFile) {
+            logger.logDebug("@start merge : from file : " + modelFromFile);
+            String modelName = modelFromFile.getSubtitle(getActivity());
+            Entity modelFromDb = findModelById(modelsInDb, modelFromFile.getId());
             // An equal id that points to a different item is a coincidence of ids, so the file
             // model is treated as a new or similar one.
-            if (modelFromDb2 == null || !modelFromDb2.isSameItem(modelFromFile2)) {
-                long fileModelId = modelFromFile2.getId();
-                if (modelFromDb2 == null) {
+            if (modelFromDb == null || !modelFromDb.isSameItem(modelFromFile)) {
+                long fileModelId = modelFromFile.getId();
+                if (modelFromDb == null) {
                     logger.logInfo("no model with this id in DB");
                 } else {
                     // The id is cleared so that applyTo cannot overwrite the unrelated row that
                     // shares it; fileModelId keeps the original for the id map.
-                    modelFromFile2.setId(0);
-                    logger.logInfo("modelFromDbWithSameId is too different (same id found but was too different)). ModelFromDb: " + modelFromDb2);
+                    modelFromFile.setId(0);
+                    logger.logInfo("modelFromDbWithSameId is too different (same id found but was too different)). ModelFromDb: " + modelFromDb);
                 }
-                Entity modelSimilar = findSimilarModel(modelsInDb, modelFromFile2);
+                Entity modelSimilar = findSimilarModel(modelsInDb, modelFromFile);
                 if (modelSimilar != null) {
                     logger.logDebug("found modelSimilar in db : " + modelSimilar);
-                    logger.logTrace(modelFromFile2.getTitle(getActivity()) + " '" + modelName + "' is already present in current DB, update used id:" + fileModelId + "->" + modelSimilar.getId());
-                    logger.logInfo("modelSimilar date:{}, modelFromFile date:{}", DateUtils.formatDateTime(modelSimilar.getUpdatedAt()), DateUtils.formatDateTime(modelFromFile2.getUpdatedAt()));
+                    logger.logTrace(modelFromFile.getTitle(getActivity()) + " '" + modelName + "' is already present in current DB, update used id:" + fileModelId + "->" + modelSimilar.getId());
+                    logger.logInfo("modelSimilar date:{}, modelFromFile date:{}", DateUtils.formatDateTime(modelSimilar.getUpdatedAt()), DateUtils.formatDateTime(modelFromFile.getUpdatedAt()));
                     String changes = "";
                     // The similar row is updated only when the file copy is strictly newer and
                     // actually differs; its id is taken over so applyTo updates that row.
-                    if (modelSimilar.getUpdatedAt() < modelFromFile2.getUpdatedAt()) {
-                        if (modelSimilar.isChangedFrom(modelFromFile2)) {
-                            ArrayList<String> differences = modelSimilar.diffFrom(getActivity(), modelFromFile2);
-                            modelFromFile2.setId(modelSimilar.getId());
+                    if (modelSimilar.getUpdatedAt() < modelFromFile.getUpdatedAt()) {
+                        if (modelSimilar.isChangedFrom(modelFromFile)) {
+                            ArrayList<String> differences = modelSimilar.diffFrom(getActivity(), modelFromFile);
+                            modelFromFile.setId(modelSimilar.getId());
                             logger.logInfo("differences found for the similar model : " + differences);
                             Iterator<String> it = differences.iterator();
                             while (it.hasNext()) {
@@ -686,66 +674,66 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
                                 }
                                 changes = changes + difference;
                             }
-                            modelFromFile2.appendLog(getString(R.string.merge_model_message_updated) + changes);
+                            modelFromFile.appendLog(getString(R.string.merge_model_message_updated) + changes);
                             this.mergeResult.updatedCount++;
-                            this.mergeResult.reports.add(getString(R.string.merge_model_action_updated, modelFromFile2.getTitle(getActivity()), modelName, changes));
-                            logger.logTrace("---> similar " + modelFromFile2.getTitle(getActivity()) + " " + modelName + " is updated");
-                            modelFromFile2.applyTo(this.dataManager);
+                            this.mergeResult.reports.add(getString(R.string.merge_model_action_updated, modelFromFile.getTitle(getActivity()), modelName, changes));
+                            logger.logTrace("---> similar " + modelFromFile.getTitle(getActivity()) + " " + modelName + " is updated");
+                            modelFromFile.applyTo(this.dataManager);
                         } else {
                             logger.logInfo("--> similar is not different : keep version in db {}", modelName);
                         }
                     } else {
                         logger.logInfo("--> similar do nothing with : {}", modelName);
                     }
-                    modelFromFile2.setId(modelSimilar.getId());
+                    modelFromFile.setId(modelSimilar.getId());
                     // The mapping is recorded even when nothing was written, since children in the
                     // file still carry the file id.
                     if (idsHelper != null) {
                         logger.logTrace("ids: similar model updated, change id:" + fileModelId + "->" + modelSimilar.getId());
-                        idsHelper.put(fileModelId, Long.valueOf(modelSimilar.getId()));
+                        idsHelper.put(fileModelId, modelSimilar.getId());
                     }
                 } else {
                     // An id of 0 makes applyTo insert a new row; the id read afterwards is the one
                     // the database gave it.
-                    modelFromFile2.setId(0);
-                    modelFromFile2.applyTo(this.dataManager);
+                    modelFromFile.setId(0);
+                    modelFromFile.applyTo(this.dataManager);
                     this.mergeResult.addedCount++;
-                    this.mergeResult.reports.add(getString(R.string.merge_model_action_added, modelFromFile2.getTitle(getActivity()), modelName));
-                    logger.logInfo("---> added: " + modelFromFile2);
+                    this.mergeResult.reports.add(getString(R.string.merge_model_action_added, modelFromFile.getTitle(getActivity()), modelName));
+                    logger.logInfo("---> added: " + modelFromFile);
                     // A map entry is only needed when the new id differs from the file's.
-                    if (idsHelper == null || fileModelId == modelFromFile2.getId()) {
-                        logger.logInfo("ids: id NOT CHANGED: " + modelFromFile2);
+                    if (idsHelper == null || fileModelId == modelFromFile.getId()) {
+                        logger.logInfo("ids: id NOT CHANGED: " + modelFromFile);
                     } else {
-                        logger.logInfo("ids: save created id : " + fileModelId + "->" + modelFromFile2.getId());
-                        idsHelper.put(fileModelId, Long.valueOf(modelFromFile2.getId()));
+                        logger.logInfo("ids: save created id : " + fileModelId + "->" + modelFromFile.getId());
+                        idsHelper.put(fileModelId, modelFromFile.getId());
                     }
                 }
             } else {
                 // Same id and same item: the file wins only if strictly newer and really
                 // different; equal timestamps keep the database version.
-                if (modelFromDb2.getUpdatedAt() < modelFromFile2.getUpdatedAt()) {
-                    if (modelFromDb2.isChangedFrom(modelFromFile2)) {
-                        ArrayList<String> differences2 = modelFromDb2.diffFrom(getActivity(), modelFromFile2);
-                        logger.logInfo("sameId: differences found for the imported model : " + differences2);
-                        String changes2 = "";
-                        Iterator<String> it2 = differences2.iterator();
-                        while (it2.hasNext()) {
-                            String difference2 = it2.next();
-                            if (StringUtils.isNotBlank(changes2)) {
-                                changes2 = changes2 + ", ";
+                if (modelFromDb.getUpdatedAt() < modelFromFile.getUpdatedAt()) {
+                    if (modelFromDb.isChangedFrom(modelFromFile)) {
+                        ArrayList<String> differences = modelFromDb.diffFrom(getActivity(), modelFromFile);
+                        logger.logInfo("sameId: differences found for the imported model : " + differences);
+                        String changes = "";
+                        Iterator<String> it = differences.iterator();
+                        while (it.hasNext()) {
+                            String difference = it.next();
+                            if (StringUtils.isNotBlank(changes)) {
+                                changes = changes + ", ";
                             }
-                            changes2 = changes2 + difference2;
+                            changes = changes + difference;
                         }
-                        modelFromFile2.appendLog(getString(R.string.merge_model_message_updated) + changes2);
+                        modelFromFile.appendLog(getString(R.string.merge_model_message_updated) + changes);
                         this.mergeResult.updatedCount++;
-                        this.mergeResult.reports.add(getString(R.string.merge_model_action_updated, modelFromFile2.getTitle(getActivity()), modelName, changes2));
-                        logger.logTrace("---> sameId: " + modelFromFile2.getTitle(getActivity()) + " " + modelName + " is updated ");
-                        modelFromFile2.applyTo(this.dataManager);
+                        this.mergeResult.reports.add(getString(R.string.merge_model_action_updated, modelFromFile.getTitle(getActivity()), modelName, changes));
+                        logger.logTrace("---> sameId: " + modelFromFile.getTitle(getActivity()) + " " + modelName + " is updated ");
+                        modelFromFile.applyTo(this.dataManager);
                     } else {
                         logger.logInfo("--> sameId: is not different : {}", modelName);
                     }
                 } else {
-                    logger.logInfo("--> sameId: is not older db:{}/file:{} : {}", DateUtils.formatDateTime(modelFromDb2.getUpdatedAt()), DateUtils.formatDateTime(modelFromFile2.getUpdatedAt()), modelName);
+                    logger.logInfo("--> sameId: is not older db:{}/file:{} : {}", DateUtils.formatDateTime(modelFromDb.getUpdatedAt()), DateUtils.formatDateTime(modelFromFile.getUpdatedAt()), modelName);
                 }
             }
         }
@@ -768,9 +756,9 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
      * Returns the first entry with that id, or null.
      */
     private Entity findModelById(List<? extends Entity> models, long id) {
-        for (Entity model2 : models) {
-            if (model2.getId() == id) {
-                return model2;
+        for (Entity model : models) {
+            if (model.getId() == id) {
+                return model;
             }
         }
         return null;
