@@ -15,7 +15,7 @@ class ColorGalleryItemSelectedListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        LabelEditFragment.LOG.logVerbose("mColorGallery onItemSelected {}", Long.valueOf(id));
+        LabelEditFragment.LOG.logVerbose("mColorGallery onItemSelected {}", id);
         owner.hideKeyboard();
         // The old value is saved before being overwritten, so the previous selection stays
         // available.

@@ -18,7 +18,7 @@ class IconGalleryItemSelectedListener implements AdapterView.OnItemSelectedListe
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i,
                                long l) {
-        LabelEditFragment.LOG.logVerbose("mIconGallery onItemSelected {}", Long.valueOf(l));
+        LabelEditFragment.LOG.logVerbose("mIconGallery onItemSelected {}", l);
         owner.hideKeyboard();
         // The previous choice is kept before it is overwritten, so both values stay available.
         owner.previousIconSelection = owner.lastIconSelection;

@@ -37,12 +37,11 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
             return null;
         }
 
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        owner.textPaint = new Paint(1);
+        owner.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         owner.textPaint.setColor(owner.textColor);
         owner.textPaint.setTextAlign(Paint.Align.LEFT);
         owner.textPaint.setTypeface(Typeface.MONOSPACE);
-        ExportPdfFragment.LOG.logInfo("getStrokeWidth:{}", Float.valueOf(owner.textPaint.getStrokeWidth()));
+        ExportPdfFragment.LOG.logInfo("getStrokeWidth:{}", owner.textPaint.getStrokeWidth());
         owner.document = new PdfDocument();
         owner.pageNumber = 1;
         // 210 by 297 points is the A4 ratio in millimetres; all sizes below scale from the canvas.
@@ -83,7 +82,7 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
             owner.drawItemGroup(skipCategory, item);
             progress++;
             // Example: the 3rd of 8 sets gives round(300/8) = 38 percent.
-            publishProgress(new Integer[]{Integer.valueOf(Math.round((100.0f * progress) / total))});
+            publishProgress(Math.round((100.0f * progress) / total));
             // category carries over into the objects loop, so an object category equal to the last
             // clothe label skips its heading.
             category = category2;
@@ -112,7 +111,7 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
             }
             owner.drawItemGroup(skipCategory, item);
             progress++;
-            publishProgress(new Integer[]{Integer.valueOf(Math.round((progress * 100.0f) / total))});
+            publishProgress(Math.round((progress * 100.0f) / total));
             category = category2;
         }
         // The current page must be finished before the document is written and closed.
@@ -134,7 +133,7 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
             return;
         }
         if (!TextUtils.isEmpty(path)) {
-            Toast.makeText(owner.getActivity(), "Pdf crée : " + path, 0).show();
+            Toast.makeText(owner.getActivity(), "Pdf crée : " + path, Toast.LENGTH_SHORT).show();
             File file = new File(path);
             // A non-empty path whose file is missing only gets a log entry; the toast has already
             // been shown.
@@ -146,11 +145,11 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws.
                 Uri uri = FileProvider.getUriForFile(owner.getActivity(), "com.obvilor.baby.babyapp.contentprovider", file);
-                Intent target = new Intent("android.intent.action.VIEW");
+                Intent target = new Intent(Intent.ACTION_VIEW);
                 target.setData(uri);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the content
-                // URI; the chooser hands it on from the target.
-                target.setFlags(1);
+                // The chosen app may read the content URI; the chooser hands the grant on from the
+                // target.
+                target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(target, "Choose an application to open with:");
                 owner.startActivity(chooser);
             } catch (Exception e) {
@@ -158,7 +157,7 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
                 ExportPdfFragment.LOG.logWarning("onPostExecute ", e);
             }
         } else {
-            Toast.makeText(owner.getActivity(), "Sorry...", 0).show();
+            Toast.makeText(owner.getActivity(), "Sorry...", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -167,7 +166,7 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
         // Uses only the first value; an empty update, or one after the fragment is detached, is
         // ignored.
         if (params != null && params.length > 0 && owner.getActivity() != null) {
-            owner.updateProgress(owner.getString(R.string.pdf_export_progress, Integer.valueOf(params[0].intValue()))+owner.getString(R.string.percent));
+            owner.updateProgress(owner.getString(R.string.pdf_export_progress, params[0])+owner.getString(R.string.percent));
         }
     }
 }

@@ -178,13 +178,13 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 exportData();
             } else {
-                Toast.makeText(getActivity(), getString(R.string.settings_export_failed_msg_need_permission), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.settings_export_failed_msg_need_permission), Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 21) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 importData();
             } else {
-                Toast.makeText(getActivity(), getString(R.string.settings_import_failed_msg_need_permission), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.settings_import_failed_msg_need_permission), Toast.LENGTH_SHORT).show();
             }
         }
     }
