@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 12: labels and label edit, search and sort, reached from the home screen as a user
+ * Labels and label edit, search and sort, reached from the home screen as a user
  * reaches them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11: the needs lists, loans / gifts / lent-to and the maternity bag, reached from the home
+ * The needs lists, loans / gifts / lent-to and the maternity bag, reached from the home
  * screen's tiles as a user reaches them.
  */
 @RunWith(RobolectricTestRunner.class)
