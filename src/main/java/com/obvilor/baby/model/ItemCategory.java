@@ -117,10 +117,10 @@ public class ItemCategory extends Entity {
 
 
     /**
-     * Passes no metadata (null) to the base Entity.
+     * Passes no metadata (null) to the base Entity; log is the stored merge message.
      */
-    public ItemCategory(long id, CategoryType category, String name, String iconName, long createdAt,  long updatedAt, String data) {
-        super(id,data,null,createdAt,updatedAt);
+    public ItemCategory(long id, CategoryType category, String name, String iconName, long createdAt,  long updatedAt, String log) {
+        super(id,log,null,createdAt,updatedAt);
         this.category = category;
         this.name = name;
         this.iconName = iconName;
