@@ -15,6 +15,6 @@ class BooleanBackCallback implements BabyDataManager.BooleanCallback {
 
     @Override
     public void onResult(Boolean res) {
-        owner.nameEdit.post(new BackPressRunnable7(this));
+        owner.nameEdit.post(new LabelUpdatedBackPressRunnable(this));
     }
 }

@@ -17,6 +17,6 @@ class BooleanResultCallback implements BabyDataManager.BooleanCallback {
     @Override
     public void onResult (Boolean aBoolean) {
 
-        owner.headerText.post (new BackPressRunnable3 (this));
+        owner.headerText.post (new SetSavedBackPressRunnable (this));
     }
 }

@@ -21,7 +21,7 @@ class CategoryCallback implements BabyDataManager.ResultCallback<ItemCategory> {
         if (itemCategory == null) {
             // category not found
             ItemSetEditFragment.LOG.logTrace("category not found (id:{})!!! callBackPress", fragment.getCategoryId());
-            fragment.getActivity().runOnUiThread(new BackPressRunnable4(this));
+            fragment.getActivity().runOnUiThread(new MissingCategoryBackPressRunnable(this));
             return;
         }
         // The item set takes the id and name of the loaded category, and then the views refresh on

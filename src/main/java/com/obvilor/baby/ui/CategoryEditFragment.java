@@ -310,7 +310,7 @@ public class CategoryEditFragment extends BaseFragment {
             );
             contentView.setFirstButton(
                 getString(R.string.ok),
-                new DismissDialogListener2(this, errorDialog)
+                new CategoryEditDialogDismissListener(this, errorDialog)
             );
 
             errorDialog.show();

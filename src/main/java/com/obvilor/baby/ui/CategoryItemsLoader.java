@@ -25,7 +25,7 @@ class CategoryItemsLoader implements BabyDataManager.ResultCallback<List<BabyIte
             } else {
                 fragment.items = items;
                 ItemListFragment.LOG.logVerbose("onDataLoaded :  " + String.valueOf(fragment.items));
-                fragment.getActivity().runOnUiThread(new ViewCreatedRunnable9(this));
+                fragment.getActivity().runOnUiThread(new ItemListViewRunnable(this));
             }
         }
     }

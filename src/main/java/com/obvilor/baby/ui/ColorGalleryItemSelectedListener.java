@@ -22,7 +22,7 @@ class ColorGalleryItemSelectedListener implements AdapterView.OnItemSelectedList
         owner.previousColorSelection = owner.lastColorSelection;
         owner.lastColorSelection = id;
         // Posted rather than called directly, so the refresh runs on a later loop pass.
-        owner.colorGallery.post(new RefreshRunnable3(this));
+        owner.colorGallery.post(new LabelColorRefreshRunnable(this));
     }
 
     @Override

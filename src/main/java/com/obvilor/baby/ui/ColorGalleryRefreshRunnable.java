@@ -6,9 +6,9 @@ package com.obvilor.baby.ui;
  */
 class ColorGalleryRefreshRunnable implements Runnable {
 
-    final ColorGalleryItemSelectedListener2 owner;
+    final ItemColorSelectedListener owner;
 
-    ColorGalleryRefreshRunnable (final ColorGalleryItemSelectedListener2 colorGalleryItemSelectedListener) {
+    ColorGalleryRefreshRunnable (final ItemColorSelectedListener colorGalleryItemSelectedListener) {
 
         owner = colorGalleryItemSelectedListener;
     }

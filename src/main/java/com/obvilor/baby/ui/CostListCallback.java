@@ -19,6 +19,6 @@ class CostListCallback implements BabyDataManager.ResultCallback<List<BabyDataba
 
         // The stats list is handed to the UI thread, and the fragment is checked again there in
         // case it was detached in between.
-        fragment.requireActivity().runOnUiThread(new ListUpdateRunnable3(this, ts));
+        fragment.requireActivity().runOnUiThread(new TypeStatsRunnable(this, ts));
     }
 }

@@ -3,9 +3,9 @@ package com.obvilor.baby.ui;
 import java.util.List;
 
 class CostListRunnable implements Runnable {
-    final ClothesCostCallback2 owner;
+    final ClothesCostByAgeCallback owner;
     final List items;
-    CostListRunnable(ClothesCostCallback2 owner, List items) {
+    CostListRunnable(ClothesCostByAgeCallback owner, List items) {
         this.owner = owner;
         this.items = items;
     }

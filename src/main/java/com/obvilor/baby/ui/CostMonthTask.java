@@ -8,9 +8,9 @@ import com.obvilor.baby.model.ItemCategory;
  */
 class CostMonthTask implements Runnable {
 
-    final CostByMonthCallback2 holder;
+    final ClothesCostByMonthCallback holder;
 
-    CostMonthTask(CostByMonthCallback2 costByMonthCallback) {
+    CostMonthTask(ClothesCostByMonthCallback costByMonthCallback) {
         this.holder = costByMonthCallback;
     }
 

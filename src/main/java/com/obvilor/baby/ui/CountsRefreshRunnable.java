@@ -4,9 +4,9 @@ package com.obvilor.baby.ui;
  * Runs on the UI thread after the acquisition stats arrive; skipped if the fragment is detached.
  */
 class CountsRefreshRunnable implements Runnable {
-    final AcquisitionCountCallback2 owner;
+    final StatsAcquisitionCountCallback owner;
 
-    CountsRefreshRunnable(AcquisitionCountCallback2 owner) {
+    CountsRefreshRunnable(StatsAcquisitionCountCallback owner) {
         this.owner = owner;
     }
 

@@ -34,6 +34,6 @@ class CountsRunnable implements Runnable {
         // The cache is set before the refresh runnable runs, so the refresh reads the new counts.
         owner.fragment.cache.clothesCount = clothes;
         owner.fragment.cache.objectCount = objects;
-        owner.fragment.requireActivity().runOnUiThread(new RefreshRunnable6(this));
+        owner.fragment.requireActivity().runOnUiThread(new HomeCountsRefreshRunnable(this));
     }
 }

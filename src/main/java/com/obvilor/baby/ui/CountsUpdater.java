@@ -9,10 +9,10 @@ import java.util.Map;
  */
 class CountsUpdater implements Runnable
 {
-    final CountByTypeCallback2 outer;
+    final StatsCountByTypeCallback outer;
     final Map counts;
 
-    CountsUpdater(CountByTypeCallback2 outer, Map countByType)
+    CountsUpdater(StatsCountByTypeCallback outer, Map countByType)
     {
         super();
         this.outer = outer;

@@ -27,6 +27,6 @@ class DataLoadCallback implements BabyDataManager.ResultCallback<List<BabyItem>>
 
         fragment.items = items;
 
-        fragment.requireActivity().runOnUiThread(new ListUpdateRunnable4(this));
+        fragment.requireActivity().runOnUiThread(new SearchResultsRunnable(this));
     }
 }

@@ -6,10 +6,10 @@ import com.obvilor.baby.worker.BabyDataManager;
  * Closes the delete dialog once deletion reports back, whatever the result.
  */
 class DeleteResultCallback implements BabyDataManager.BooleanCallback {
-    final DeleteClickListener2 owner;
+    final SetEditDeleteClickListener owner;
 
-    DeleteResultCallback(DeleteClickListener2 deleteClickListener2) {
-        owner = deleteClickListener2;
+    DeleteResultCallback(SetEditDeleteClickListener setEditDeleteClickListener) {
+        owner = setEditDeleteClickListener;
     }
 
     @Override

@@ -26,7 +26,7 @@ class EntriesLoadedCallback implements BabyDataManager.ResultCallback<List<ItemG
         if (null != entriesResult) {
             owner.fragment.items = entriesResult;
 
-            owner.fragment.requireActivity ().runOnUiThread (new RefreshRunnable4 (this));
+            owner.fragment.requireActivity ().runOnUiThread (new SetListEntriesRefreshRunnable (this));
         }
     }
 }

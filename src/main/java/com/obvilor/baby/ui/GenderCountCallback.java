@@ -22,6 +22,6 @@ class GenderCountCallback implements BabyDataManager.ResultCallback<CategoryStat
         if (!fragment.isAdded()) {
             return;
         }
-        fragment.requireActivity().runOnUiThread(new ReloadRunnable3(this));
+        fragment.requireActivity().runOnUiThread(new GenderStatsRunnable(this));
     }
 }

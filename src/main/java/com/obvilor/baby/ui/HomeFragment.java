@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment {
 		dataManager.getAcquisitionStats(new AcquisitionCountCallback(this));
 		dataManager.loadValidityCount(new ValidityCountCallback(this));
 		dataManager.loadLentCount(new LentCountCallback(this));
-		dataManager.loadNeeds(ItemStatus.ALL_NEED,new ItemsLoadedCallback3(this));
+		dataManager.loadNeeds(ItemStatus.ALL_NEED,new HomeItemsLoadedCallback(this));
 
 		clothesHomeButton.setOnClickListener(new ClotheNavigationClick(this));
 		itemsHomeButton.setOnClickListener(new ItemHomeClick(this));
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment {
 			}
 		}
 
-		lastItemImage.setOnClickListener(new ItemEditClickListener3(this));
+		lastItemImage.setOnClickListener(new HomeLastItemClickListener(this));
 
 		//add sign for wanted item
 		if(item.isPending()) {

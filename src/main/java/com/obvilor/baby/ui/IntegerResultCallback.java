@@ -15,6 +15,6 @@ class IntegerResultCallback implements BabyDataManager.ResultCallback<Integer> {
         }
         // The result may come in off the main thread, so the list update is posted to the UI
         // thread.
-        fragment.requireActivity().runOnUiThread(new ListUpdateRunnable2(this, idSet));
+        fragment.requireActivity().runOnUiThread(new SetsVisibilityRunnable(this, idSet));
     }
 }

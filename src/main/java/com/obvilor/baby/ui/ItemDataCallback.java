@@ -19,12 +19,12 @@ class ItemDataCallback implements BabyDataManager.ResultCallback<ItemGroup> {
         }
         // A null set means nothing was loaded, so the screen is closed by going back.
         if (itemSet == null) {
-            fragment.getActivity().runOnUiThread(new BackPressRunnable5(this));
+            fragment.getActivity().runOnUiThread(new SetEditMissingSetBackPressRunnable(this));
             return;
         }
         ItemSetEditFragment.LOG.logVerbose("onDataLoaded :  " + itemSet);
         // The set is stored before the UI runnable so updateViews sees it.
         fragment.itemSet = itemSet;
-        fragment.getActivity().runOnUiThread(new ViewCreatedRunnable6(this));
+        fragment.getActivity().runOnUiThread(new SetEditViewRunnable(this));
     }
 }

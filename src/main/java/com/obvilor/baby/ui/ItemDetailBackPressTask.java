@@ -4,9 +4,9 @@ package com.obvilor.baby.ui;
  * Pops the item detail screen when the item group could not be loaded.
  */
 class ItemDetailBackPressTask implements Runnable {
-    final SetLoadCallback2 holder;
+    final ItemEditSetCallback holder;
 
-    ItemDetailBackPressTask(SetLoadCallback2 itemGroupLoadCallback) {
+    ItemDetailBackPressTask(ItemEditSetCallback itemGroupLoadCallback) {
         this.holder = itemGroupLoadCallback;
     }
 

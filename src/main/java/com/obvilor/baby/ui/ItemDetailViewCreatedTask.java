@@ -6,10 +6,10 @@ import com.obvilor.baby.model.ItemGroup;
  * Hands the loaded item group to the edit screen on the UI thread and logs the elapsed time.
  */
 class ItemDetailViewCreatedTask implements Runnable {
-    final SetLoadCallback2 holder;
+    final ItemEditSetCallback holder;
     final ItemGroup item;
 
-    ItemDetailViewCreatedTask(SetLoadCallback2 itemGroupLoadCallback, ItemGroup result) {
+    ItemDetailViewCreatedTask(ItemEditSetCallback itemGroupLoadCallback, ItemGroup result) {
         this.holder = itemGroupLoadCallback;
         this.item = result;
     }

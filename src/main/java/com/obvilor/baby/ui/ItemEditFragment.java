@@ -563,7 +563,7 @@ public class ItemEditFragment extends BaseFragment
         }
 
         // load categories
-        dataManager.getLabels(new CategoryDetailFragment(this));
+        dataManager.getLabels(new ItemLabelsCallback(this));
         // A set id above 0 means the item belongs to an existing set. The labels are loaded only
         // when the item id is also above 0, and a null result becomes an empty list so
         // selectLabels and saveItem can iterate over it.
@@ -578,7 +578,7 @@ public class ItemEditFragment extends BaseFragment
                 mLabelsOfItem = new ArrayList<>();
             }
             // load set of this item
-            dataManager.loadItemSet(idOfSet, new SetLoadCallback2(this, idOfSet, startDate));
+            dataManager.loadItemSet(idOfSet, new ItemEditSetCallback(this, idOfSet, startDate));
         } else {
             // No set means a brand new item with no group, so the form is bound straight away.
             mLabelsOfItem = new ArrayList<>();
@@ -993,7 +993,7 @@ public class ItemEditFragment extends BaseFragment
         dialogView.setFirstButton(getString(R.string.ok), new DeleteClickListener(this));
 
         // Cancel button
-        dialogView.setSecondButton(getString(R.string.cancel), new DismissClickListener2(this));
+        dialogView.setSecondButton(getString(R.string.cancel), new ItemDeleteDismissClickListener(this));
 
         // show dialog
         mDeleteDialog.show();
@@ -1246,7 +1246,7 @@ public class ItemEditFragment extends BaseFragment
         // enable fading effect
         mColorGallery.setHorizontalFadingEdgeEnabled(true);
         // set the listener
-        mColorGallery.setOnItemSelectedListener(new ColorGalleryItemSelectedListener2(this));
+        mColorGallery.setOnItemSelectedListener(new ItemColorSelectedListener(this));
 
         mUrgentStateView.setOnClickListener(new TabClickListener(this));
         mWaitStateView.setOnClickListener(new SecondTabClickListener(this));

@@ -412,8 +412,8 @@ public class ItemListFragment extends BaseFragment {
                 getString(R.string.item_delete_message),
                 deleteView
         );
-        deleteView.setFirstButton(getString(R.string.ok), new DeleteClickListener3(this));
-        deleteView.setSecondButton(getString(R.string.cancel), new DismissDialogClickListener4(this));
+        deleteView.setFirstButton(getString(R.string.ok), new ItemListDeleteClickListener(this));
+        deleteView.setSecondButton(getString(R.string.cancel), new ItemListDeleteDismissClickListener(this));
         deleteDialog.show();
     }
 

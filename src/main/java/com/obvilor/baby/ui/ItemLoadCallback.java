@@ -5,11 +5,11 @@ import com.obvilor.baby.model.ItemGroup;
 import com.obvilor.baby.worker.BabyDataManager;
 
 class ItemLoadCallback implements BabyDataManager.ResultCallback<BabyItem> {
-    final SetLoadCallback2 callback;
+    final ItemEditSetCallback callback;
     final long itemId;
     final ItemGroup group;
 
-    ItemLoadCallback(SetLoadCallback2 parent, long itemId, ItemGroup group) {
+    ItemLoadCallback(ItemEditSetCallback parent, long itemId, ItemGroup group) {
         this.callback = parent;
         this.itemId = itemId;
         this.group = group;

@@ -7,10 +7,10 @@ import com.obvilor.baby.worker.BabyDataManager;
  * whatever the result.
  */
 class ItemSetDeletedCallback implements BabyDataManager.BooleanCallback {
-    final DeleteClickListener3 owner;
+    final ItemListDeleteClickListener owner;
 
-    ItemSetDeletedCallback(DeleteClickListener3 deleteClickListener3) {
-        owner = deleteClickListener3;
+    ItemSetDeletedCallback(ItemListDeleteClickListener itemListDeleteClickListener) {
+        owner = itemListDeleteClickListener;
     }
 
     @Override

@@ -201,7 +201,7 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
 
             uniqueSizeButton.setSelected(true);
 
-            uniqueSizeButton.setOnClickListener(new SelectOnClickListener2(this));
+            uniqueSizeButton.setOnClickListener(new UniqueSizeClickListener(this));
 
             intervalSizeButton.setOnClickListener(new DeselectOnClickListener(this));
 
@@ -312,7 +312,7 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
                 getString(labelId), dialogView);
 
         // OK deletes the set and goes back; cancel only dismisses the dialog and clears the field.
-        dialogView.setFirstButton(getString(R.string.ok), new DeleteClickListener2(this));
+        dialogView.setFirstButton(getString(R.string.ok), new SetEditDeleteClickListener(this));
 
         dialogView.setSecondButton(getString(R.string.cancel), new DismissDialogClickListener(this));
 
@@ -548,7 +548,7 @@ public class ItemSetEditFragment extends BaseFragment implements NumberPickerGal
         // otherwise that single category; with an id the stored set is loaded.
         if (setId<0) {
             if (getCategoryId()<0) {
-                dataManager.getCategories(getItemType(), new ListLoadCallback2(this));
+                dataManager.getCategories(getItemType(), new SetEditCategoriesCallback(this));
             }
             else{
                 dataManager.loadCategory(getCategoryId(), new CategoryCallback(this));

@@ -34,7 +34,7 @@ class ItemSetLoadCallback implements BabyDataManager.ResultCallback<ItemGroup>
         if (result == null)
         {
             ItemListFragment.LOG.logTrace("itemSet not found (id:{})!!! callBackPress", itemSetId);
-            outer.requireActivity().runOnUiThread(new BackPressRunnable6(this));
+            outer.requireActivity().runOnUiThread(new ItemListMissingSetBackPressRunnable(this));
         }
         else
         {

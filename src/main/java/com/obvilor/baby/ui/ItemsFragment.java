@@ -56,7 +56,7 @@ public class ItemsFragment extends BaseFragment {
     private boolean gridMode = false;
 
     /** Click Handler. */
-    ItemAdapter.OnItemActionListener itemClickListener = new ItemClickListener2(this);
+    ItemAdapter.OnItemActionListener itemClickListener = new ItemsItemClickListener(this);
 
     ItemAdapter.ItemViewHolderFactory selectionListener = new ItemsHeaderAdapterDelegate(this);
 

@@ -31,7 +31,7 @@ class ItemsLoadedCallback implements BabyDataManager.ResultCallback<List<BabyIte
             LoanListFragment.log.logVerbose ("getItemsByPeopleAndSelection :  " + results.size ());
             fragment.items = results;
 
-            fragment.headerText.post (new ViewCreatedRunnable4 (this));
+            fragment.headerText.post (new LoanItemsViewRunnable (this));
         }
     }
 }

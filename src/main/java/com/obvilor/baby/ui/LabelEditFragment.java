@@ -286,7 +286,7 @@ public class LabelEditFragment extends BaseFragment {
         );
         contentView.setFirstButton(
             getString(R.string.ok),
-            new DismissDialogClickListener3(this, errorDialog)
+            new LabelEditDialogDismissListener(this, errorDialog)
         );
         errorDialog.show();
         return true;
@@ -316,7 +316,7 @@ public class LabelEditFragment extends BaseFragment {
         );
         contentView.setSecondButton(
             getString(R.string.cancel),
-            new DismissDialogClickListener2(this)
+            new LabelDeleteDismissClickListener(this)
         );
         deleteDialog.show();
     }

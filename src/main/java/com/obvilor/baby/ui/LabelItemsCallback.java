@@ -26,6 +26,6 @@ class LabelItemsCallback implements BabyDataManager.ResultCallback<List<BabyItem
         LabelsFragment.log.logVerbose("getItemsByLabel :  " + babyItems.size());
         fragment.items = babyItems;
 
-        fragment.requireActivity().runOnUiThread(new ViewCreatedRunnable2(this));
+        fragment.requireActivity().runOnUiThread(new LabelItemsViewRunnable(this));
     }
 }

@@ -2,10 +2,10 @@ package com.obvilor.baby.ui;
 
 class ListRefresher implements Runnable {
 
-    final ListLoadCallback2 callback;
+    final SetEditCategoriesCallback callback;
 
-    ListRefresher(ListLoadCallback2 listLoadCallback2) {
-        callback = listLoadCallback2;
+    ListRefresher(SetEditCategoriesCallback setEditCategoriesCallback) {
+        callback = setEditCategoriesCallback;
     }
 
     @Override

@@ -226,7 +226,7 @@ public class MaternityListFragment extends BaseFragment {
         // The start time is passed along so the load duration can be logged.
         long startTime = System.currentTimeMillis();
         dataManager.loadItemGroups(new NeedsCallback(this, startTime));
-        listView.setOnItemClickListener(new ItemSetClickListener2(this));
+        listView.setOnItemClickListener(new MaternitySetClickListener(this));
         headerGoParameters.setOnClickListener(new SettingsClickListener(this));
     }
 

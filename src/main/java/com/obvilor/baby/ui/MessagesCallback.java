@@ -24,7 +24,7 @@ class MessagesCallback implements BabyDataManager.ResultCallback<List<ClotheSize
         ClothesSizeFragment.log.logVerbose("list :  " + list);
         owner.categories = list;
         // update UI
-        owner.requireActivity().runOnUiThread(new RefreshRunnable2(this));
+        owner.requireActivity().runOnUiThread(new SizesRefreshRunnable(this));
     }
 
 

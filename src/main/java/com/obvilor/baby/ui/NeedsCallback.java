@@ -29,6 +29,6 @@ class NeedsCallback implements BabyDataManager.ResultCallback<List<ItemGroup>> {
         fragment.items = categories;
         // The start time travels with this callback so the runnable can log how long the whole
         // load took.
-        fragment.getActivity().runOnUiThread(new ViewCreatedRunnable5(this));
+        fragment.getActivity().runOnUiThread(new MaternityViewRunnable(this));
     }
 }

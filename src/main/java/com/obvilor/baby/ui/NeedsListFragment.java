@@ -325,7 +325,7 @@ public class NeedsListFragment extends BaseFragment {
 
         final long loadStart = System.currentTimeMillis();
         // Needs are loaded asynchronously; the callback receives the load start time.
-        dataManager.loadNeeds(getNeedStatus(), new ItemsLoadedCallback2(this, loadStart));
+        dataManager.loadNeeds(getNeedStatus(), new NeedsLoadedCallback(this, loadStart));
 
         needsListView.setOnItemClickListener(new ListItemClickListener(this));
     }

@@ -24,6 +24,6 @@ class NeedsLoadCallback implements BabyDataManager.ResultCallback<List<ItemGroup
         }
         fragment.items = itemGroups;
         // The items are set here and the views are updated on the UI thread.
-        fragment.requireActivity().runOnUiThread(new RefreshRunnable5(this));
+        fragment.requireActivity().runOnUiThread(new SetListNeedsRefreshRunnable(this));
     }
 }

@@ -34,7 +34,7 @@ class PeopleLoadedCallback implements BabyDataManager.ResultCallback<LinkedHashM
             fragment.personTotals = totalsResults;
 
             // The view refresh is posted onto the header view's queue.
-            fragment.headerText.post (new ViewCreatedRunnable3 (this));
+            fragment.headerText.post (new LoanPeopleViewRunnable (this));
         }
     }
 }

@@ -2,10 +2,10 @@ package com.obvilor.baby.ui;
 
 class ProgressRunnable implements Runnable {
 
-    final ItemListCallback2 fragment;
+    final SetListSetsCallback fragment;
 
-    ProgressRunnable(ItemListCallback2 itemListCallback2) {
-        fragment = itemListCallback2;
+    ProgressRunnable(SetListSetsCallback setListSetsCallback) {
+        fragment = setListSetsCallback;
     }
 
     @Override

@@ -5,9 +5,9 @@ package com.obvilor.baby.ui;
  */
 class ScreenRefreshTask implements Runnable {
 
-    final ItemsLoadedCallback3 holder;
+    final HomeItemsLoadedCallback holder;
 
-    ScreenRefreshTask(ItemsLoadedCallback3 holder) {
+    ScreenRefreshTask(HomeItemsLoadedCallback holder) {
         this.holder = holder;
     }
 

@@ -103,7 +103,7 @@ class SetHeaderDelegate implements ItemAdapter.ItemViewHolderFactory {
             viewHolder.editSetInMaternityLayout.setVisibility(maternityDisplayed ? View.VISIBLE : View.GONE);
             if(maternityDisplayed) {
                 viewHolder.editSetInMaternityAddButton.setOnClickListener(new CounterDecrementReloadClick(this, viewHolder));
-                viewHolder.caseBirthMinusButton.setOnClickListener(new DecrementClickListener2(this, viewHolder));
+                viewHolder.caseBirthMinusButton.setOnClickListener(new DoneCountDecrementClickListener(this, viewHolder));
 
                 viewHolder.caseBirthPlusButton.setOnClickListener(new CounterIncrementReloadClick(this, viewHolder));
                 viewHolder.caseMatMinusButton.setOnClickListener(new CounterDecrementClick(this, viewHolder));

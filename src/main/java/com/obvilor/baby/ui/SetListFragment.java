@@ -215,14 +215,14 @@ public class SetListFragment extends BaseFragment {
         } else if (getMinSize() > -1) {
             dataManager.loadNeeds(getMinSize(), getMaxSize(), new NeedsLoadCallback(this));
         } else {
-            dataManager.loadItemsByCategory(getItemType(), categoryId, new ItemListCallback2(this));
+            dataManager.loadItemsByCategory(getItemType(), categoryId, new SetListSetsCallback(this));
         }
 
         listView.setOnItemClickListener(new CategoryItemClickListener(this));
         AddButtonClickListener listener = new AddButtonClickListener(this);
         addButton.setOnClickListener(listener);
         addNewClotheSetLayout.setOnClickListener(new ItemSetEditClickListener(this));
-        addNewClotheLayout.setOnClickListener(new ItemEditClickListener2(this));
+        addNewClotheLayout.setOnClickListener(new SetListAddItemClickListener(this));
     }
 
     @Override public int getInitialPosition() {

@@ -29,6 +29,6 @@ class SetsLoadCallback implements BabyDataManager.ResultCallback<List<BabyItem>>
 
         fragment.items = (babyItems);
 
-        fragment.requireActivity().runOnUiThread(new ViewCreatedRunnable8(this));
+        fragment.requireActivity().runOnUiThread(new ItemsViewRunnable(this));
     }
 }

@@ -161,7 +161,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         updateUi();
         this.dataFillButton.setOnClickListener(new CheckedClickListener(this));
         this.dataFillMaternityButton.setOnClickListener(new SecondaryToggleClickListener(this));
-        this.resetButton.setOnClickListener(new ItemsRefreshClickListener2(this));
+        this.resetButton.setOnClickListener(new ResetDialogClickListener(this));
     }
 
     @Override
@@ -320,8 +320,8 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
         }
         DialogBaseView dialogView = new DialogBaseView(getActivity());
         this.dialog3 = DialogUtils.createTextDialog(getActivity(), maternityOnly ? R.drawable.ic_suitcase : R.drawable.ic_folder, getString(R.string.settings_data_fill_title), getString(maternityOnly ? R.string.settings_data_fill_maternity_message : R.string.settings_data_fill_message), dialogView);
-        dialogView.setFirstButton(getString(R.string.ok), new DismissDialogClickListener5(this, full, maternityOnly));
-        dialogView.setSecondButton(getString(R.string.cancel), new DismissDialogClickListener6(this));
+        dialogView.setFirstButton(getString(R.string.ok), new DataFillConfirmClickListener(this, full, maternityOnly));
+        dialogView.setSecondButton(getString(R.string.cancel), new SettingsDialogDismissClickListener(this));
         this.dialog3.show();
     }
 

@@ -28,7 +28,7 @@ class SortSelectionListener implements AdapterView.OnItemSelectedListener
 
         // Posted to the gallery so the refresh runs after the spinner's selection handling has
         // finished.
-        outer.iconGallery.post(new RefreshRunnable7(this));
+        outer.iconGallery.post(new CategoryIconRefreshRunnable(this));
     }
 
     @Override

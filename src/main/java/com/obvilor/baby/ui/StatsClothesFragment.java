@@ -79,7 +79,7 @@ public class StatsClothesFragment extends BaseFragment {
         // Both loads pass -1 as the second argument and fill their tab independently when they
         // return.
         dataManager.getCategoryStats(ItemCategory.CategoryType.CLOTHE, -1, new CostListCallback(this));
-        dataManager.getClotheCostByAge(-1, new ClothesCostCallback2(this));
+        dataManager.getClotheCostByAge(-1, new ClothesCostByAgeCallback(this));
 
 
         byTypeButton.setOnClickListener(new StatsTileClickListener(this));
@@ -115,7 +115,7 @@ public class StatsClothesFragment extends BaseFragment {
             // it into a large value or 0.
             final View topRowItem = StatisticsViews.createCategoryItem(byTypeContainer, layoutInflater, cat.catName, cat.icon, cat.totalCost, cat.totalCost / cat.purchaseCount, cat.count, (int) (100 * (cat.totalCost) / highestAmount), null);
             topRowItem.setTag(cat.catId);
-            topRowItem.setOnClickListener(new CategoryClickListener2(this));
+            topRowItem.setOnClickListener(new StatsClothesRowClickListener(this));
         }
     }
 

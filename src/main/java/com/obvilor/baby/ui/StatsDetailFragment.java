@@ -95,7 +95,7 @@ public class StatsDetailFragment extends BaseFragment {
             // A category title is set only once that category has loaded; with no category, the
             // generic by-age title is used.
             if (categoryId >= 0) {
-                dataManager.loadCategory(categoryId, new ItemLoadCallback2(this));
+                dataManager.loadCategory(categoryId, new StatsDetailCategoryCallback(this));
             } else {
                 requireActivity().setTitle(R.string.statistics_detail_by_age);
             }

@@ -194,12 +194,12 @@ public class StatsFragment extends BaseFragment {
         // Every load below is asynchronous, and each callback fills one field and redraws its own
         // part of the screen.
         dataManager.getCostTotals(new CostLoadCallback(this));
-        dataManager.getCountByType(new CountByTypeCallback2(this));
-        dataManager.getAcquisitionStats(new AcquisitionCountCallback2(this));
+        dataManager.getCountByType(new StatsCountByTypeCallback(this));
+        dataManager.getAcquisitionStats(new StatsAcquisitionCountCallback(this));
         dataManager.getGenderStats(new GenderCountCallback(this));
         dataManager.getColorStats(new ColorCountCallback(this));
 
-        dataManager.getCostByMonth(CategoryType.CLOTHE, new CostByMonthCallback2(this));
+        dataManager.getCostByMonth(CategoryType.CLOTHE, new ClothesCostByMonthCallback(this));
         dataManager.getCostByMonth(CategoryType.OBJECT, new CostByMonthCallback(this));
     }
 

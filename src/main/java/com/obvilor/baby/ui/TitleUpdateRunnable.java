@@ -7,10 +7,10 @@ import com.obvilor.baby.model.ItemCategory;
  */
 class TitleUpdateRunnable implements Runnable {
 
-    final ItemLoadCallback2 owner;
+    final StatsDetailCategoryCallback owner;
     final ItemCategory item;
 
-    TitleUpdateRunnable(ItemLoadCallback2 owner, ItemCategory item) {
+    TitleUpdateRunnable(StatsDetailCategoryCallback owner, ItemCategory item) {
         this.owner = owner;
         this.item = item;
     }

@@ -14,6 +14,6 @@ class VisibilityCallback implements BabyDataManager.BooleanCallback {
     public void onResult(Boolean visible) {
         // The item has its id now, so its labels are linked to it here.
         itemEditFragment.dataManager.saveItemWithLabels(itemEditFragment.mItem.getId(), itemEditFragment.mLabelsOfItem, null);
-        itemEditFragment.mImageView.post(new BackPressRunnable2(this));
+        itemEditFragment.mImageView.post(new ItemStoredBackPressRunnable(this));
     }
 }

@@ -140,7 +140,7 @@ public class BabyDataManager
         logger.logDebug(">>> called");
         long start =
         System.currentTimeMillis();
-        new Thread(new ItemDeleter2(this, category, start, callback)).start();
+        new Thread(new CategoryDeleter(this, category, start, callback)).start();
         }
 
     public void loadCategories(com.obvilor.baby.model.ItemCategory.CategoryType type, ResultCallback<Map<com.obvilor.baby.model.ItemCategory, List<com.obvilor.baby.model.ItemGroup>>> callback)

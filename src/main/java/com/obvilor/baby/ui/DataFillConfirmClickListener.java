@@ -1,0 +1,34 @@
+package com.obvilor.baby.ui;
+
+import android.view.View;
+
+/**
+ * Dismisses the open dialog, then fills the default data
+ */
+class DataFillConfirmClickListener implements View.OnClickListener
+{
+    final SettingsFragment outer;
+    final boolean full;
+    final boolean maternityOnly;
+
+    DataFillConfirmClickListener(SettingsFragment outer, boolean full, boolean maternityOnly)
+    {
+        super();
+        this.outer = outer;
+        this.full = full;
+        this.maternityOnly = maternityOnly;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Clears the field after dismissing so a second click does not dismiss it again; the
+        // data fill still runs either way.
+        if (outer.dialog3 != null)
+        {
+            outer.dialog3.dismiss();
+            outer.dialog3 = null;
+        }
+        outer.resetData(full, maternityOnly);
+    }
+}

@@ -1,0 +1,22 @@
+package com.obvilor.baby.ui;
+
+class SetEditViewRunnable implements Runnable {
+
+    final ItemDataCallback callback;
+    SetEditViewRunnable(ItemDataCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // The views are updated before the attach check; only the timing log is skipped when the
+        // fragment is detached.
+        callback.fragment.updateViews();
+        if (!callback.fragment.isAdded()) {
+            return;
+        }
+        // Time from the recorded start until the views were updated, for example 1500 minus 1200
+        // gives 300 ms.
+        ItemSetEditFragment.LOG.logVerbose("view created :  " + (System.currentTimeMillis()-callback.startTime) + " ms ");
+    }
+}
