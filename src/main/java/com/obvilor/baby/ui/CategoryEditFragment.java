@@ -57,7 +57,7 @@ public class CategoryEditFragment extends BaseFragment {
 
     ItemCategory category;
 
-    Dialog dialog4;
+    Dialog deleteDialog;
 
     /**
      * Last selected item position.
@@ -334,13 +334,13 @@ public class CategoryEditFragment extends BaseFragment {
             return;
         }
         // Dismisses any earlier delete dialog so only one is ever shown and referenced.
-        if (dialog4 != null) {
-            dialog4.dismiss();
+        if (deleteDialog != null) {
+            deleteDialog.dismiss();
         }
         DialogBaseView contentView = new DialogBaseView(getActivity());
 
         int drawable = DialogUtils.getDrawableId(getActivity(), category.getIconName());
-        dialog4 = DialogUtils.createTextDialog(
+        deleteDialog = DialogUtils.createTextDialog(
             getActivity(),
             drawable > 0 ? drawable : R.drawable.app_icon,
             getString(R.string.category_delete_title, category.getName()),
@@ -355,7 +355,7 @@ public class CategoryEditFragment extends BaseFragment {
             getString(R.string.cancel),
             new ClearDialogClickListener(this)
         );
-        dialog4.show();
+        deleteDialog.show();
     }
 
     @Override public String getScreenName() {

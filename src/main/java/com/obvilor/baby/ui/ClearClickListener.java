@@ -15,9 +15,9 @@ class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.fragment.dialog3 != null) {
-            holder.fragment.dialog3.dismiss();
-            holder.fragment.dialog3 = null;
+        if (holder.fragment.confirmDialog != null) {
+            holder.fragment.confirmDialog.dismiss();
+            holder.fragment.confirmDialog = null;
         }
         // The updated images are cleared before importImages(), so they are not imported.
         holder.fragment.updatedImagesToImport.clear();

@@ -10,13 +10,13 @@ class ClearDialogClickListener implements View.OnClickListener {
     }
 
     /**
-     * Clearing dialog4 after dismissing lets a later click find null and do nothing.
+     * Clearing deleteDialog after dismissing lets a later click find null and do nothing.
      */
     @Override
     public void onClick(View v) {
-        if (fragment.dialog4 != null) {
-            fragment.dialog4.dismiss();
-            fragment.dialog4 = null;
+        if (fragment.deleteDialog != null) {
+            fragment.deleteDialog.dismiss();
+            fragment.deleteDialog = null;
         }
     }
 }

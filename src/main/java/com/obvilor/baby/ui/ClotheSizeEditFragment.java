@@ -33,7 +33,7 @@ public class ClotheSizeEditFragment extends BaseFragment {
     StringPicker maxSizePicker;
 
     ClotheSize clotheSize;
-    Dialog dialog2;
+    Dialog deleteDialog;
 
     public static String getTagName() {
         return TAG;

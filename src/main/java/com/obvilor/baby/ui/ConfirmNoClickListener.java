@@ -14,9 +14,9 @@ class ConfirmNoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.dialog3 != null) {
-            owner.dialog3.dismiss();
-            owner.dialog3 = null;
+        if (owner.confirmDialog != null) {
+            owner.confirmDialog.dismiss();
+            owner.confirmDialog = null;
         }
         owner.resetModels(false);
 

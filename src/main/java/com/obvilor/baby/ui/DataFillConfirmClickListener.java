@@ -24,10 +24,10 @@ class DataFillConfirmClickListener implements View.OnClickListener
     {
         // Clears the field after dismissing so a second click does not dismiss it again; the
         // data fill still runs either way.
-        if (outer.dialog3 != null)
+        if (outer.confirmDialog != null)
         {
-            outer.dialog3.dismiss();
-            outer.dialog3 = null;
+            outer.confirmDialog.dismiss();
+            outer.confirmDialog = null;
         }
         outer.resetData(full, maternityOnly);
     }

@@ -3,7 +3,7 @@ package com.obvilor.baby.ui;
 import android.view.View;
 
 /**
- * Closes the settings dialog held in dialog3 and clears the field.
+ * Closes the settings dialog held in confirmDialog and clears the field.
  */
 class DialogDismissClick implements View.OnClickListener {
     final SettingsFragment fragment;
@@ -15,10 +15,10 @@ class DialogDismissClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The null check makes repeated clicks harmless.
-        if (fragment.dialog3 != null) {
-            fragment.dialog3.dismiss();
+        if (fragment.confirmDialog != null) {
+            fragment.confirmDialog.dismiss();
             // Clearing the field lets later code know no dialog is showing.
-            fragment.dialog3 = null;
+            fragment.confirmDialog = null;
         }
     }
 }

@@ -16,9 +16,9 @@ class DismissAndBackRunnable implements Runnable {
         if (!owner.owner.isAdded()) {
             return;
         }
-        if (owner.owner.dialog2 != null) {
-            owner.owner.dialog2.dismiss();
-            owner.owner.dialog2 = null;
+        if (owner.owner.deleteDialog != null) {
+            owner.owner.deleteDialog.dismiss();
+            owner.owner.deleteDialog = null;
         }
         owner.owner.requireActivity().onBackPressed();
 

@@ -18,9 +18,9 @@ class DismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The reference is cleared after dismiss so a second click does not dismiss the dialog
         // twice.
-        if (holder.fragment.dialog3 != null) {
-            holder.fragment.dialog3.dismiss();
-            holder.fragment.dialog3 = null;
+        if (holder.fragment.confirmDialog != null) {
+            holder.fragment.confirmDialog.dismiss();
+            holder.fragment.confirmDialog = null;
         }
         holder.fragment.importImages();
     }

@@ -12,9 +12,9 @@ class DismissDialogAndBackRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.owner.owner.dialog4 != null) {
-            owner.owner.owner.dialog4.dismiss();
-            owner.owner.owner.dialog4 = null;
+        if (owner.owner.owner.deleteDialog != null) {
+            owner.owner.owner.deleteDialog.dismiss();
+            owner.owner.owner.deleteDialog = null;
         }
         // Goes back only while the fragment is still attached.
         if (owner.owner.owner.isAdded()) {

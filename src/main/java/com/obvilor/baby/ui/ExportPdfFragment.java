@@ -50,7 +50,7 @@ public class ExportPdfFragment extends BaseFragment {
      */
     FullModel shoppingList;
 
-    ProgressDialog progressDialog2;
+    ProgressDialog exportProgressDialog;
 
     PdfExportTask task;
 
@@ -117,12 +117,12 @@ public class ExportPdfFragment extends BaseFragment {
     void startExport() {
         shoppingList.clotheSets = stillToGet(shoppingList.clotheSets);
         shoppingList.objectSets = stillToGet(shoppingList.objectSets);
-        progressDialog2 = new ProgressDialog(getActivity());
-        progressDialog2.setTitle(getString(R.string.pdf_export_title));
-        progressDialog2.setMessage(getString(R.string.pdf_export_progress, 0) + getString(R.string.percent));
-        progressDialog2.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogOkClickListener(this));
-        progressDialog2.setOnCancelListener(new DialogCancelListener(this));
-        progressDialog2.show();
+        exportProgressDialog = new ProgressDialog(getActivity());
+        exportProgressDialog.setTitle(getString(R.string.pdf_export_title));
+        exportProgressDialog.setMessage(getString(R.string.pdf_export_progress, 0) + getString(R.string.percent));
+        exportProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogOkClickListener(this));
+        exportProgressDialog.setOnCancelListener(new DialogCancelListener(this));
+        exportProgressDialog.show();
         task = new PdfExportTask(this);
         task.execute();
     }
@@ -144,9 +144,9 @@ public class ExportPdfFragment extends BaseFragment {
             task.cancel(true);
             task = null;
         }
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
-            progressDialog2 = null;
+        if (exportProgressDialog != null) {
+            exportProgressDialog.dismiss();
+            exportProgressDialog = null;
         }
     }
 
@@ -154,8 +154,8 @@ public class ExportPdfFragment extends BaseFragment {
      * Called on the UI thread with the progress text.
      */
     void updateProgress(String message) {
-        if (progressDialog2 != null) {
-            progressDialog2.setMessage(message);
+        if (exportProgressDialog != null) {
+            exportProgressDialog.setMessage(message);
         }
     }
 

@@ -18,7 +18,7 @@ class ImportDuplicatesRunnable implements Runnable {
         DialogBaseView importImagesDialogView = new DialogBaseView(fragment.getActivity());
         // The dialog is stored on the fragment so the click and cancel listeners can reach and
         // dismiss it.
-        fragment.dialog3 = DialogUtils.createTextDialog(
+        fragment.confirmDialog = DialogUtils.createTextDialog(
                 fragment.getActivity(),
                 R.drawable.ic_settings_white,
                 fragment.getString(R.string.settings_import_popup_result_title),
@@ -27,7 +27,7 @@ class ImportDuplicatesRunnable implements Runnable {
         importImagesDialogView.setFirstButton(fragment.getString(R.string.settings_import_duplicates_images_erase), new DismissClickListener(this));
         importImagesDialogView.setSecondButton(fragment.getString(R.string.settings_import_duplicates_images_missing_only), new ClearClickListener(this));
         // Cancelling by back or an outside tap gets its own handler, separate from both buttons.
-        fragment.dialog3.setOnCancelListener(new CancelImagesListener(this));
-        fragment.dialog3.show();
+        fragment.confirmDialog.setOnCancelListener(new CancelImagesListener(this));
+        fragment.confirmDialog.show();
     }
 }

@@ -41,12 +41,12 @@ class LoanOrGiftItemClickListener implements AdapterView.OnItemClickListener {
         }
         bundle.putInt ("pos", fragment.listView.getFirstVisiblePosition ());
 
-        final Bundle bundle2 = new Bundle ();
+        final Bundle args = new Bundle ();
         // The clicked position indexes the person totals in key order, so the list rows must
         // follow that same order.
-        bundle2.putString ("person_name",
+        args.putString ("person_name",
                 new ArrayList<> (fragment.personTotals.keySet ()).get (position));
-        bundle2.putString ("selection", selection.toString ());
-        fragment.listener.showScreenWithArguments (Screen.SCREEN_LOAN_OR_GIFT, bundle2);
+        args.putString ("selection", selection.toString ());
+        fragment.listener.showScreenWithArguments (Screen.SCREEN_LOAN_OR_GIFT, args);
     }
 }

@@ -61,31 +61,31 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
         if (owner.shoppingList.clotheSets.size() > 0) {
             owner.drawSubheading(owner.getString(R.string.pdf_export_clothes_title));
         }
-        String category = null;
+        String lastHeading = null;
         float progress = 0.0f;
         for (ItemGroup item : owner.shoppingList.clotheSets) {
             if (isCancelled()) {
                 return null;
             }
-            String category2 = MonthFormatter.formatRangeShort(owner.requireActivity(), ((ClotheSet) item).getMinSizeMonths(), null);
+            String heading = MonthFormatter.formatRangeShort(owner.requireActivity(), ((ClotheSet) item).getMinSizeMonths(), null);
             boolean skipCategory;
             // A heading is drawn only when the category changes; equal consecutive categories
             // share one heading.
-            if (category != null && category2.equals(category)) {
-                category2 = category;
+            if (lastHeading != null && heading.equals(lastHeading)) {
+                heading = lastHeading;
                 skipCategory = true;
             } else {
-                ExportPdfFragment.LOG.logInfo("print : " + category2);
-                owner.drawHeading(category2);
+                ExportPdfFragment.LOG.logInfo("print : " + heading);
+                owner.drawHeading(heading);
                 skipCategory = false;
             }
             owner.drawItemGroup(skipCategory, item);
             progress++;
             // Example: the 3rd of 8 sets gives round(300/8) = 38 percent.
             publishProgress(Math.round((100.0f * progress) / total));
-            // category carries over into the objects loop, so an object category equal to the last
-            // clothe label skips its heading.
-            category = category2;
+            // lastHeading carries over into the objects loop, so an object category equal to the
+            // last clothe label skips its heading.
+            lastHeading = heading;
         }
         if (owner.shoppingList.clotheSets.size() > 0) {
             // Objects start on a fresh page only when clothes were drawn.
@@ -99,20 +99,20 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
             if (isCancelled()) {
                 return null;
             }
-            String category2 = item.getNameCategory();
+            String heading = item.getNameCategory();
             boolean skipCategory;
-            if (category != null && category2.equals(category)) {
-                category2 = category;
+            if (lastHeading != null && heading.equals(lastHeading)) {
+                heading = lastHeading;
                 skipCategory = true;
             } else {
-                ExportPdfFragment.LOG.logInfo("print : " + category2);
-                owner.drawHeading(category2);
+                ExportPdfFragment.LOG.logInfo("print : " + heading);
+                owner.drawHeading(heading);
                 skipCategory = false;
             }
             owner.drawItemGroup(skipCategory, item);
             progress++;
             publishProgress(Math.round((progress * 100.0f) / total));
-            category = category2;
+            lastHeading = heading;
         }
         // The current page must be finished before the document is written and closed.
         owner.document.finishPage(owner.page);
@@ -125,9 +125,9 @@ class PdfExportTask extends AsyncTask<Void, Integer, String> {
     protected void onPostExecute(String path) {
         ExportPdfFragment.LOG.logInfo("path:{}", path);
         // Dismissed before the result is checked, so it closes on both success and failure.
-        if (owner.progressDialog2 != null) {
-            owner.progressDialog2.dismiss();
-            owner.progressDialog2 = null;
+        if (owner.exportProgressDialog != null) {
+            owner.exportProgressDialog.dismiss();
+            owner.exportProgressDialog = null;
         }
         if (owner.getActivity() == null) {
             return;

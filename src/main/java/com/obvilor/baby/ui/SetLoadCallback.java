@@ -35,9 +35,9 @@ class SetLoadCallback implements BabyDataManager.ResultCallback<CategoryStats<La
 
             // A fresh list is built so a null key set leaves an empty list, not the previous one.
             fragment.labels = new ArrayList<Label>();
-            Set<Label> keys2 = fragment.valuation.getKeys(null);
-            if(keys2 != null) {
-                fragment.labels.addAll(keys2);
+            Set<Label> keys = fragment.valuation.getKeys(null);
+            if(keys != null) {
+                fragment.labels.addAll(keys);
                 Collections.sort(fragment.labels, comparator);
             }
             // requireActivity() is safe to call here only because isAdded() was checked above.

@@ -14,9 +14,9 @@ class SettingsDialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.dialog3 != null) {
-            fragment.dialog3.dismiss();
-            fragment.dialog3 = null;
+        if (fragment.confirmDialog != null) {
+            fragment.confirmDialog.dismiss();
+            fragment.confirmDialog = null;
         }
     }
 }

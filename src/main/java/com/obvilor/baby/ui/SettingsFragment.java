@@ -52,7 +52,7 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
     HashMap<String, String> imagesPaths;
     HashMap<String, String> newImagesToImport;
     HashMap<String, String> updatedImagesToImport;
-    Dialog dialog3;
+    Dialog confirmDialog;
     public static final String TAG = "Xe";
     @InjectView(R.id.settings_baby_birthday_btn)
     View birthdayButton;
@@ -300,29 +300,29 @@ public class SettingsFragment extends BaseFragment implements DatePickerFragment
     }
 
     protected void showResetDialog() {
-        // Any dialog still shown is closed first, since only one is kept in dialog3.
-        Dialog dialog = this.dialog3;
+        // Any dialog still shown is closed first, since only one is kept in confirmDialog.
+        Dialog dialog = this.confirmDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
         DialogBaseView dialogView = new DialogBaseView(getActivity());
-        this.dialog3 = DialogUtils.createTextDialog(getActivity(), R.drawable.ic_menu_delete, getString(R.string.settings_reset_desc), getString(R.string.settings_reset_message), dialogView);
+        this.confirmDialog = DialogUtils.createTextDialog(getActivity(), R.drawable.ic_menu_delete, getString(R.string.settings_reset_desc), getString(R.string.settings_reset_message), dialogView);
         dialogView.setFirstButton(getString(R.string.settings_reset_btn_default), new ConfirmYesClickListener(this));
         dialogView.setSecondButton(getString(R.string.settings_reset_btn_full), new ConfirmNoClickListener(this));
         dialogView.setThirdButton(getString(R.string.cancel), new DialogDismissClick(this));
-        this.dialog3.show();
+        this.confirmDialog.show();
     }
 
     protected void showDataFillDialog(boolean full, boolean maternityOnly) {
-        Dialog dialog = this.dialog3;
+        Dialog dialog = this.confirmDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
         DialogBaseView dialogView = new DialogBaseView(getActivity());
-        this.dialog3 = DialogUtils.createTextDialog(getActivity(), maternityOnly ? R.drawable.ic_suitcase : R.drawable.ic_folder, getString(R.string.settings_data_fill_title), getString(maternityOnly ? R.string.settings_data_fill_maternity_message : R.string.settings_data_fill_message), dialogView);
+        this.confirmDialog = DialogUtils.createTextDialog(getActivity(), maternityOnly ? R.drawable.ic_suitcase : R.drawable.ic_folder, getString(R.string.settings_data_fill_title), getString(maternityOnly ? R.string.settings_data_fill_maternity_message : R.string.settings_data_fill_message), dialogView);
         dialogView.setFirstButton(getString(R.string.ok), new DataFillConfirmClickListener(this, full, maternityOnly));
         dialogView.setSecondButton(getString(R.string.cancel), new SettingsDialogDismissClickListener(this));
-        this.dialog3.show();
+        this.confirmDialog.show();
     }
 
     void resetData(boolean full, boolean maternityOnly) {
