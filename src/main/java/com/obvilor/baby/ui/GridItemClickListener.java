@@ -22,7 +22,7 @@ class GridItemClickListener implements ItemAdapter.OnItemActionListener {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) fragment.recyclerView.getLayoutManager();
         // This returns the first completely visible position for each span; with a null argument a
         // new array is allocated.
-        int[] firstCompletelyVisibleItemPositions = layoutManager.findFirstCompletelyVisibleItemPositions((int[]) null);
+        int[] firstCompletelyVisibleItemPositions = layoutManager.findFirstCompletelyVisibleItemPositions(null);
 
         LabelsFragment.log.logTrace("firstCompletelyVisibleItemPositions : " + firstCompletelyVisibleItemPositions[0]);
 

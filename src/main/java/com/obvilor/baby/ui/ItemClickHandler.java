@@ -23,8 +23,7 @@ class ItemClickHandler implements ItemAdapter.OnItemActionListener {
         ItemListFragment.LOG.logInfo("onItemClick position : " + position);
 
         int[] indexes =
-            ((StaggeredGridLayoutManager) fragment.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPositions(
-                (int[]) null);
+            ((StaggeredGridLayoutManager) fragment.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPositions(null);
         ItemListFragment.LOG.logTrace("findFirstCompletelyVisibleItemPositions : " + indexes[0]);
 
         fragment.saveScrollPosition(indexes[0]);

@@ -19,7 +19,7 @@ class ItemClickListener implements ItemAdapter.OnItemActionListener {
     public void onItemAction(final int position, final BabyItem babyItem) {
         LoanListFragment.log.logInfo("onItemClick position : " + position);
         int[] firstCompletelyVisibleItemPositions = ((StaggeredGridLayoutManager) listFragment.recyclerView.getLayoutManager())
-                .findFirstCompletelyVisibleItemPositions((int[]) null);
+                .findFirstCompletelyVisibleItemPositions(null);
         LoanListFragment.log.logTrace("firstCompletelyVisibleItemPositions : " + firstCompletelyVisibleItemPositions[0]);
         listFragment.saveScrollPosition(firstCompletelyVisibleItemPositions[0]);
         Bundle bundle = new Bundle();

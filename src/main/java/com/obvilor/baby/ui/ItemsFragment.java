@@ -242,7 +242,7 @@ public class ItemsFragment extends BaseFragment {
             requireActivity().invalidateOptionsMenu();
             // UI
             int[] indexes =
-                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPositions((int[]) null);
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPositions(null);
             LOG.logTrace("firstCompletelyVisibleItemPositions : " + indexes[0]);
             // Saves the first fully visible position so the new layout can scroll back to it.
             saveScrollPosition(indexes[0]);

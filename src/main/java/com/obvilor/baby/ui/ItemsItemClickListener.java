@@ -27,7 +27,7 @@ class ItemsItemClickListener implements ItemAdapter.OnItemActionListener {
         if (layoutManager != null) {
             // Takes the first entry of the per-span positions array returned by the layout
             // manager.
-            int scrollPosition = layoutManager.findFirstCompletelyVisibleItemPositions((int[]) null)[0];
+            int scrollPosition = layoutManager.findFirstCompletelyVisibleItemPositions(null)[0];
             ItemsFragment.LOG.logTrace("firstCompletelyVisibleItemPositions : " + scrollPosition);
             fragment.saveScrollPosition(scrollPosition);
         }

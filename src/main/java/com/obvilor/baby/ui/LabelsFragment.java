@@ -285,7 +285,7 @@ public class LabelsFragment extends BaseFragment {
       // Save scroll position
       StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
       // Only the first span's position is kept for restoring after the layout is rebuilt.
-      int[] firstCompletelyVisibleItemPositions = layoutManager.findFirstCompletelyVisibleItemPositions((int[]) null);
+      int[] firstCompletelyVisibleItemPositions = layoutManager.findFirstCompletelyVisibleItemPositions(null);
       log.logTrace("firstCompletelyVisibleItemPositions : " + firstCompletelyVisibleItemPositions[0]);
       saveScrollPosition(firstCompletelyVisibleItemPositions[0]);
 

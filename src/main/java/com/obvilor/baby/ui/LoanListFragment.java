@@ -309,7 +309,7 @@ public class LoanListFragment extends BaseFragment {
             // Saves the position before the recycler is rebuilt, so it can be restored after the
             // change of layout.
             int[] firstCompletelyVisibleItemPositions = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager())
-                    .findFirstCompletelyVisibleItemPositions((int[]) null);
+                    .findFirstCompletelyVisibleItemPositions(null);
             log.logTrace("firstCompletelyVisibleItemPositions : " + firstCompletelyVisibleItemPositions[0]);
             saveScrollPosition(firstCompletelyVisibleItemPositions[0]);
 

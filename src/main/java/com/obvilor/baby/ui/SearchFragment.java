@@ -175,7 +175,7 @@ public class SearchFragment extends BaseFragment
             requireActivity().invalidateOptionsMenu();
             int[] firstVisiblePos = ((StaggeredGridLayoutManager) searchRecyclerView
                     .getLayoutManager())
-                    .findFirstCompletelyVisibleItemPositions((int[]) null);
+                    .findFirstCompletelyVisibleItemPositions(null);
             LOG.logTrace("findFirstCompletelyVisibleItemPositions : {}", firstVisiblePos[0]);
             saveScrollPosition(firstVisiblePos[0]);
             setupAdapter();

@@ -37,7 +37,7 @@ class SearchItemClickListener implements ItemAdapter.OnItemActionListener
         // so returning from the edit screen restores roughly this spot.
         int[] firstVisiblePos = ((StaggeredGridLayoutManager) outer.searchRecyclerView
                 .getLayoutManager())
-                .findFirstCompletelyVisibleItemPositions((int[]) null);
+                .findFirstCompletelyVisibleItemPositions(null);
         outer.saveScrollPosition(firstVisiblePos[0]);
 
         final Bundle bundle = new Bundle();

@@ -163,7 +163,7 @@ public class NumberPicker extends Gallery {
                 // Only values that are whole multiples of step * divisor get a label. For example,
                 // step 0.1 and divisor 10 label 40, 41, and so on, and show a small mark in
                 // between.
-                boolean round = ((value / (Float) (step * divisor))) == (Math.floor((Float) value / (Float) (step * divisor)));
+                boolean round = (value / (step * divisor)) == Math.floor(value / (step * divisor));
                 if (round) {
                     holder.valueView.setVisibility(View.VISIBLE);
                     // Commas are replaced so locales with a decimal comma still display a point.
