@@ -50,7 +50,8 @@ class AndroidLoggerAdapter extends MarkerIgnoringBase {
         Log.println(level, name, message);
     }
 
-    // The rest of org.slf4j.Logger: every form of each level goes through log.
+    // The rest of org.slf4j.Logger: every form of each level goes through log, whose formatter
+    // takes a lone Throwable argument as the entry's throwable.
 
     @Override
     public boolean isTraceEnabled() {
@@ -79,9 +80,7 @@ class AndroidLoggerAdapter extends MarkerIgnoringBase {
 
     @Override
     public void trace(String message, Throwable throwable) {
-        if (isLoggable(Log.VERBOSE)) {
-            logInternal(Log.VERBOSE, message, throwable);
-        }
+        log(Log.VERBOSE, message, throwable);
     }
 
     @Override
@@ -111,9 +110,7 @@ class AndroidLoggerAdapter extends MarkerIgnoringBase {
 
     @Override
     public void debug(String message, Throwable throwable) {
-        if (isLoggable(Log.DEBUG)) {
-            logInternal(Log.DEBUG, message, throwable);
-        }
+        log(Log.DEBUG, message, throwable);
     }
 
     @Override
@@ -138,9 +135,7 @@ class AndroidLoggerAdapter extends MarkerIgnoringBase {
 
     @Override
     public void info(String message, Throwable throwable) {
-        if (isLoggable(Log.INFO)) {
-            logInternal(Log.INFO, message, throwable);
-        }
+        log(Log.INFO, message, throwable);
     }
 
     @Override
@@ -165,9 +160,7 @@ class AndroidLoggerAdapter extends MarkerIgnoringBase {
 
     @Override
     public void warn(String message, Throwable throwable) {
-        if (isLoggable(Log.WARN)) {
-            logInternal(Log.WARN, message, throwable);
-        }
+        log(Log.WARN, message, throwable);
     }
 
     @Override
@@ -192,8 +185,6 @@ class AndroidLoggerAdapter extends MarkerIgnoringBase {
 
     @Override
     public void error(String message, Throwable throwable) {
-        if (isLoggable(Log.ERROR)) {
-            logInternal(Log.ERROR, message, throwable);
-        }
+        log(Log.ERROR, message, throwable);
     }
 }

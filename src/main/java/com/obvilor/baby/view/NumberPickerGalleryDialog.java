@@ -82,8 +82,7 @@ public class NumberPickerGalleryDialog extends DialogFragment {
     protected void loadArguments() {
         if (null != getArguments()) {
             dialogId = getArguments().getInt("id_dialog", -1);
-            // Truncation to int means a fractional bound such as 2.5 arrives as
-            // 2.
+            // Truncation to int means a fractional bound such as 2.5 arrives as 2.
             maxValue = (int) getArguments().getFloat("max_value", 0);
             minValue = (int) getArguments().getFloat("min_value", 0);
             initValue = getArguments().getFloat("init_value", 0);
