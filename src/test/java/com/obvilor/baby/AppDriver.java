@@ -315,6 +315,18 @@ public final class AppDriver {
         return views;
     }
 
+    /** Waits until no other thread runs the app's code, leaving what it posted back unrun. */
+    public static void awaitBackgroundWork() {
+        for (int i = 0; i < 1000 && appThreadBusy(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     private static void idle() {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();

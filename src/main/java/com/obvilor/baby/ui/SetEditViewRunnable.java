@@ -9,12 +9,11 @@ class SetEditViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The views are updated before the attach check; only the timing log is skipped when the
-        // fragment is detached.
-        callback.fragment.updateViews();
+        // The fragment may have been detached while the set was loading.
         if (!callback.fragment.isAdded()) {
             return;
         }
+        callback.fragment.updateViews();
         // Time from the recorded start until the views were updated, for example 1500 minus 1200
         // gives 300 ms.
         ItemSetEditFragment.LOG.logVerbose("view created :  " + (System.currentTimeMillis()-callback.startTime) + " ms ");

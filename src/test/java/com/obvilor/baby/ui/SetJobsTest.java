@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.obvilor.baby.MainActivity;
+import com.obvilor.baby.fragment.base.BaseFragment;
 import com.obvilor.baby.babyapp.R;
 import com.obvilor.baby.model.ClotheSet;
 import com.obvilor.baby.model.ClotheSize;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obvilor.baby.AppDriver.args;
+import static com.obvilor.baby.AppDriver.awaitBackgroundWork;
 import static com.obvilor.baby.AppDriver.category;
 import static com.obvilor.baby.AppDriver.closeDialog;
 import static com.obvilor.baby.AppDriver.clotheSet;
@@ -468,6 +471,21 @@ public class SetJobsTest {
         assertFalse(message, message.contains("for the stay than needed"));
         closeDialog();
         assertTrue(current(activity) instanceof ItemSetEditFragment);
+    }
+
+    @Test
+    public void leavingTheSetEditBeforeItsSetIsLoadedGoesBackSafely() {
+        MainActivity activity = start();
+        ObjectSet stroller = objectSet(category(CategoryType.OBJECT, "Walks", "ic_baby_stroller"), "Stroller", 1);
+        MainActivity.startScreenWithBundle(activity, BaseFragment.Screen.SCREEN_ITEM_SET_EDIT,
+                args("set_id", stroller.getId(), "item_type", "OBJECT"));
+        assertTrue(current(activity) instanceof ItemSetEditFragment);
+        awaitBackgroundWork();
+
+        activity.onBackPressed();
+        settle();
+
+        assertTrue(current(activity) instanceof HomeFragment);
     }
 
     @Test
