@@ -317,7 +317,10 @@ public final class AppDriver {
 
     /** Waits until no other thread runs the app's code, leaving what it posted back unrun. */
     public static void awaitBackgroundWork() {
-        for (int i = 0; i < 1000 && appThreadBusy(); i++) {
+        for (int i = 0; i < 1000; i++) {
+            if (!appThreadBusy()) {
+                return;
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -325,6 +328,7 @@ public final class AppDriver {
                 return;
             }
         }
+        fail("the app's background work did not finish");
     }
 
     private static void idle() {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.obvilor.baby.MainActivity;
-import com.obvilor.baby.fragment.base.BaseFragment;
 import com.obvilor.baby.babyapp.R;
+import com.obvilor.baby.fragment.base.BaseFragment;
 import com.obvilor.baby.model.ClotheSet;
 import com.obvilor.baby.model.ClotheSize;
 import com.obvilor.baby.model.ItemCategory;
